@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.evtanix.android.component.CaptialStockListDragableTable;
+
+public class CaptialStockModel extends TableModel {
+   final CaptialStockListDragableTable stockTable;
+
+   public CaptialStockModel(CaptialStockListDragableTable table) {
+      super(table);
+      this.stockTable = table;
+      // This value matches none of the values ColumnAdapter tests, so that adapter would use its
+      // default row layout.
+      this.fixedCount = 6969;
+      this.columnIds = CaptialStockListDragableTable.getStockColumnIds();
+      this.titles = CaptialStockListDragableTable.getStockTitles(table);
+   }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+
+import com.evtanix.android.component.FirstPageChangCheng;
+
+public class ChangChengHandler extends Handler {
+	final FirstPageChangCheng changCheng;
+
+	private ChangChengHandler(FirstPageChangCheng paramFirstPageChangCheng) {
+		this.changCheng = paramFirstPageChangCheng;
+	}
+
+	public ChangChengHandler(FirstPageChangCheng paramFirstPageChangCheng, ChangChengLoadTask paramLoadTask) {
+		this(paramFirstPageChangCheng);
+	}
+
+	/**
+	 * what 0 and what 5 set and clear the loading flag. what 0 also needs a Bitmap in obj for the
+	 * icon. Any what value other than 0, 3, 4 or 5 is ignored.
+	 */
+	public void handleMessage(Message paramMessage) {
+		switch (paramMessage.what) {
+		default:
+			break;
+		case 0:
+			FirstPageChangCheng.setLoading(changCheng, true);
+			Bitmap localBitmap = (Bitmap) paramMessage.obj;
+			FirstPageChangCheng.getIconView(changCheng).setImageBitmap(localBitmap);
+			break;
+		case 3:
+			FirstPageChangCheng.refreshBadges(changCheng);
+			break;
+		case 4:
+			Toaster
+					.makeText(
+							changCheng.getContext(),
+							changCheng.getContext().getResources()
+									.getString(R.string.change_chengg_toast),
+							2000, 1).show();
+			break;
+		case 5:
+			FirstPageChangCheng.setLoading(changCheng, false);
+			break;
+		}
+	}
+}

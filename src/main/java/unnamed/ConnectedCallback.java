@@ -1,0 +1,21 @@
+package unnamed;
+
+class ConnectedCallback implements ConnectCallback {
+	final NewsCommunicationManager manager;
+	final ServerAddress address;
+
+	ConnectedCallback(NewsCommunicationManager communicationManager, ServerAddress serverAddress) {
+		this.manager = communicationManager;
+		this.address = serverAddress;
+	}
+
+	@Override
+	public void onAbort() {
+		manager.notifyStatus(1);
+	}
+
+	@Override
+	public void onSuccess(int code) {
+		manager.connect(address);
+	}
+}

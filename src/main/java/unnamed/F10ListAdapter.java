@@ -1,0 +1,100 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evtanix.android.component.F10List;
+
+public class F10ListAdapter extends BaseAdapter {
+	private LayoutInflater inflater;
+	final F10List list;
+
+	public F10ListAdapter(F10List list) {
+		this.list = list;
+
+		// "layout_inflater" is the Context.LAYOUT_INFLATER_SERVICE key, so the inflater comes from
+		// the list's activity.
+		this.inflater = ((LayoutInflater) F10List.getActivity(list).getSystemService("layout_inflater"));
+	}
+
+	public F10ListItem getEntry(int position) {
+		// Returns null while no entries are set; otherwise the index must be within entries.
+		return list.entries == null ? null : (F10ListItem) list.entries.get(position);
+	}
+
+	public String getValue(int position) {
+		F10ListItem localF10ListItem = getEntry(position);
+		return localF10ListItem.getValue() == null ? null : localF10ListItem.getValue();
+	}
+
+	public int getCount() {
+		// No entries counts as an empty list, not an error.
+		return list.entries == null ? 0 : list.entries.size();
+	}
+
+	public Object getItem(int position) {
+		return getEntry(position);
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public int getItemViewType(int position) {
+		// Any nonzero type maps to view type 1, so the results stay within the two types reported
+		// by getViewTypeCount.
+		return getEntry(position).getType() == 0 ? 0 : 1;
+	}
+
+	/**
+	 * A new row is inflated on every call and convertView is not reused. The row's tag is its
+	 * position as a string.
+	 */
+	public View getView(int position, View convertView, ViewGroup parent) {
+		int i = getItemViewType(position);
+		F10ListItem localF10ListItem = getEntry(position);
+		switch (i) {
+		case 0:
+			TextView localTextView2 = (TextView) this.inflater.inflate(R.layout.f10_card_title, null);
+			localTextView2.setText(localF10ListItem.getText());
+			localTextView2.setTag(position + "");
+			return localTextView2;
+		case 1:
+			LinearLayout localLayout = (LinearLayout) this.inflater.inflate(R.layout.f10_card_content, null);
+			TextView localTextView3 = (TextView) localLayout.findViewById(R.id.f10_card_content_name);
+			TextView valueView = (TextView) localLayout.findViewById(R.id.f10_card_content_value);
+			localTextView3.setText(localF10ListItem.getTitle());
+			// A missing value shows the colon followed by the placeholder string, so the row still
+			// reads as "name: value".
+			if (localF10ListItem.getValue() == null)
+				valueView.setText(list.getResources().getString(R.string.f10_card_content_colon) + list.getResources().getString(R.string.f10_card_content_value));
+			else
+				valueView.setText(list.getResources().getString(R.string.f10_card_content_colon) + localF10ListItem.getValue());
+			localLayout.setTag(position + "");
+			return localLayout;
+		}
+		return convertView;
+	}
+
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	/**
+	 * A row is clickable only if it is a content row and its value is non-null; title rows are
+	 * never enabled.
+	 */
+	public boolean isEnabled(int position) {
+		boolean enabled = false;
+
+		if (getItemViewType(position) != 0) {
+			enabled = true;
+		}
+		return getValue(position) != null ? enabled : false;
+	}
+
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+
+import com.evtanix.android.component.FirstPage;
+
+public class FirstPageHandler extends Handler {
+	final FirstPage page;
+
+	private FirstPageHandler(FirstPage paramFirstPage) {
+		this.page = paramFirstPage;
+	}
+
+	public FirstPageHandler(FirstPage paramFirstPage, FirstPageTabListener paramListener) {
+		this(paramFirstPage);
+	}
+
+	/**
+	 * what 0 starts a fetch, and what 1 needs a Bitmap in obj for the ad image. For what 2, arg1 0
+	 * hides the ad and any other arg1 shows it.
+	 */
+	public void handleMessage(Message paramMessage) {
+		switch (paramMessage.what) {
+		default:
+			break;
+		case 0:
+			FirstPage.triggerFetch(page);
+			break;
+		case 1:
+			Bitmap localBitmap = (Bitmap) paramMessage.obj;
+			FirstPage.getAdImage(page).setImageBitmap(localBitmap);
+			break;
+		case 2:
+			switch (paramMessage.arg1) {
+			default:
+				FirstPage.setAdVisibility(page, true);
+				break;
+			case 0:
+				FirstPage.setAdVisibility(page, false);
+				break;
+			}
+
+		}
+	}
+}

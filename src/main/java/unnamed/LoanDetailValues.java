@@ -1,0 +1,57 @@
+package unnamed;
+
+import com.evtanix.android.component.xed.XedLoan;
+
+public class LoanDetailValues {
+	final XedLoan loan;
+	/**
+	 * Sized by the detail names, but only slots 0 to 3 can be read or written.
+	 */
+	private String[] values;
+
+	public LoanDetailValues(XedLoan loan2) {
+		this.loan = loan2;
+		this.values = null;
+		this.values = new String[XedLoan.getDetailNames(loan2).length];
+	}
+
+	public String getValue(int paramInt) {
+		String str = null;
+		// Any index other than 0 to 3 returns null. A slot that was never set is also null.
+		switch (paramInt) {
+		default:
+			break;
+		case 0:
+			str = this.values[0];
+			break;
+		case 1:
+		    str = this.values[1];
+			break;
+		case 2:
+			str = this.values[2];
+			break;
+		case 3:
+			str = this.values[3];
+		}
+		return str;
+	}
+
+	public void setValue(int paramInt, String paramString) {
+		// Indices outside 0 to 3 are ignored without error.
+		switch (paramInt) {
+		default:
+			break;
+		case 0:
+			this.values[0] = paramString;
+			break;
+		case 1:
+            this.values[1] = paramString;
+			break;
+		case 2:
+			this.values[2] = paramString;
+			break;
+		case 3:
+			this.values[3] = paramString;
+		}
+	}
+}

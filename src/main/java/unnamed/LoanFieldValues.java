@@ -1,0 +1,69 @@
+package unnamed;
+
+import com.evtanix.android.component.xed.XedLoan;
+
+public class LoanFieldValues {
+	final XedLoan loan;
+	private String[] values;
+
+	public LoanFieldValues(XedLoan loan2) {
+		this.loan = loan2;
+		this.values = null;
+		// Ids map to slots 2103→0, 2102→1, 2125→2, 2121→3, 2718→4, 2124→5. getFieldNames therefore
+		// needs at least six entries.
+		this.values = new String[XedLoan.getFieldNames(loan2).length];
+	}
+
+	// maps a field id to its slot in the value array
+	public String getValue(int paramInt) {
+		String str = null;
+		// An unknown id returns null.
+		switch (paramInt) {
+		default:
+			break;
+		case 2125:
+			str = this.values[2];
+			break;
+		case 2718:
+			str = this.values[4];
+			break;
+		case 2103:
+			str = this.values[0];
+			break;
+		case 2102:
+			str = this.values[1];
+			break;
+		case 2124:
+			str = this.values[5];
+			break;
+		case 2121:
+			str = this.values[3];
+		}
+		return str;
+	}
+
+	public void setValue(int paramInt, String paramString) {
+		switch (paramInt) {
+		// An unknown id is ignored and nothing is stored.
+		default:
+			break;
+		case 2125:
+			this.values[2] = paramString;
+			break;
+		case 2718:
+			this.values[4] = paramString;
+			break;
+		case 2103:
+			this.values[0] = paramString;
+			break;
+		case 2102:
+			this.values[1] = paramString;
+			break;
+		case 2124:
+			this.values[5] = paramString;
+			break;
+		case 2121:
+			this.values[3] = paramString;
+		}
+	}
+}

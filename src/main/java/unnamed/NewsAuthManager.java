@@ -1,0 +1,158 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.evtanix.plat.android.CommunicationService;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+public class NewsAuthManager implements DataCallback, StatusChangeListener {
+	private static PassportStore passportStore;
+	protected static boolean authSuccess = false;
+	protected static boolean authInProgress = false;
+	protected AccountManager accountManager;
+	private Context context;
+	private NewsCommunicationManager communication;
+
+	public NewsAuthManager(Context context) {
+		this.context = context;
+		if (accountManager == null) {
+			accountManager = new AccountManager(null, context);
+		}
+		passportStore = new PassportStore(context);
+	}
+
+	private void onAuthReply(NetResponse reply, NewsAuthRequest req) {
+		Log2.info("NewsAuthManager", "openHqSessionReply");
+
+		refreshServiceState();
+
+		authInProgress = false;
+
+		if (reply instanceof DataResponse) {
+			DataResponse treply = (DataResponse) reply;
+			String auth = treply.getContent();
+			if (req != null) {
+				req.onPassport(auth);
+			}
+		} else if (reply instanceof AuthResponse) {
+			AuthResponse auth = (AuthResponse) reply;
+			String passport = auth.getPassport();
+			if (passport != null) {
+				communication.setConnectedToServer(true);
+				authSuccess = true;
+				Log2.info("NewsAuthManager", "News auth success");
+				try{
+					AppContext.get().refreshNews();
+				}catch(Exception e){
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	private void refreshServiceState() {
+		CommunicationService service = CommunicationService.getInstance();
+		boolean disabled = service == null || service.getRetryCount() != 2;
+		AppUtil.setNewsDisabled(disabled);
+	}
+
+	final void sendPassport() {
+		byte[] passport = getPassport();
+		String account = communication.getPassportId();
+		int passportLen = passport != null ? passport.length : 0;
+		int accountLen = account != null ? account.length() : 0;
+		
+		FrameHeader frameHeader = new FrameHeader();
+		frameHeader.setSeq(0);
+		frameHeader.setFlags(frameHeader.getFrameId() | 0x70000);
+		frameHeader.setLength(accountLen + 2 + 2 + passportLen);
+		frameHeader.setCommand(-256);
+		frameHeader.setFrameId(0);
+		frameHeader.setBodyLength(0);
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		FrameOutputStream dos = new FrameOutputStream(bos);
+		frameHeader.writeHeader(dos);
+		try {
+			dos.writeShort(accountLen);
+			if (accountLen > 0) {
+				dos.writeString(account);
+			}
+			dos.writeShort(passportLen);
+			if (passportLen > 0) {
+				dos.write(passport, 0, passportLen);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			try {
+				dos.close();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
+		}
+		byte[] buffer = bos.toByteArray();
+		communication.sendBuffer3(buffer);
+	}
+
+	private byte[] getPassport() {
+		return passportStore.readFile("passport.dat");
+	}
+
+	private void clearNewsPassport() {
+		context.deleteFile("passport_news.dat");
+	}
+
+	public String getPassportText() {
+		return passportStore.getText();
+	}
+	
+	@Override
+	public void onStatusChanged(int status) {
+		switch (status) {
+			case 5 :
+				requestAuth();
+				break;
+			default:
+				break;
+		}
+	}
+	
+	public void sendRequest(BaseRequestHandler request){
+		request.setOwner(this);
+		request.request();
+	}
+	
+	public void setCommunication(NewsCommunicationManager communication) {
+		this.communication = communication;
+		communication.addStatusListener(this);
+	}
+	
+	public void reset() {
+		clearNewsPassport();
+		communication.resetConnection();
+		communication.reconnect();
+	}
+
+	public void requestAuth() {
+		authSuccess = false;
+		NewsAuthRequest req = new NewsAuthRequest(this);
+		req.setType(2);
+		sendRequest(req);
+	}
+	
+	@Override
+	public void receiveData(NetResponse data, final BaseRequestHandler request) {
+		int type = request.getType();
+		switch (type) {
+			case 2 : 
+				if (request instanceof NewsAuthRequest) {
+					onAuthReply(data, (NewsAuthRequest) request);
+				}
+				break;
+			default:
+				break;
+		}
+	}
+}

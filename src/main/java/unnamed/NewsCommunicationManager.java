@@ -1,0 +1,823 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+public class NewsCommunicationManager implements SessionStatusListener, ReceiveListener {
+	private DataCallback2 dataCallback;
+	private NetworkInfo2 networkState;
+	private ServerAddress serverAddress;
+	private String sessionKey;
+	boolean needsReset = true;
+	protected Vector bufferedRequests = new Vector();
+	ScheduledExecutorService timeoutExecutor = null;
+	protected int sendSeq = 0;
+	private int currentNetType = 0;
+	private int lastNetType = 0;
+	// 方便新闻连接状态每次注册监听器时能够获取到最后一次的状态值
+	private int lastStatus = -1;
+	protected boolean connectedToServer = false;
+	private int pendingIndex = -1;
+	private List statusListeners;
+	protected int protocolVersion = 0;
+	private Vector checkedInRequests = new Vector(20);
+	protected Vector requestQueue = new Vector();
+	private Vector sentRequests = new Vector();
+
+	private RsaCipher rsaCipher;
+	private DesCipher desCipher;
+	// bits 0-3: connection state, bits 4-11: retry count, bits 12-15: session flag
+	private int statusBits;
+	private SocketFactory socketHub;
+	private Session session;
+	private int connectFailCount = 0;
+	private ResponseListener resultCallback;
+	private ConnectionHandler connectionHandler;
+
+	public NewsCommunicationManager() {
+		setState(1);
+		setSessionFlag(false);
+		connectFailCount = 0;
+	}
+
+	private void bumpRetryCount() {
+		int retryCount = getRetryCount();
+		if (retryCount != 0xFF) {
+			statusBits = ((retryCount + 1) << 4) | (statusBits & ~0xFF0);
+		}
+	}
+	
+	private void flushRequestBuffer() {
+		synchronized (requestQueue) {
+			if (requestQueue.size() > 20) {
+				requestQueue.removeAllElements();
+			}
+			requestQueue.setSize(bufferedRequests.size());
+			Collections.copy(requestQueue, bufferedRequests);
+			bufferedRequests.clear();
+		}
+	}
+
+	private void enqueueRequest(int frameId, int flags, String text, byte[] body, int bodyOffset, int bodyLen,
+			int protocolType, int businessType, boolean noReply, int priority, boolean autoRequest) {
+		Log2.debug("NewsCommunicationManager", "request frameid=" + frameId + " pageid" + businessType);
+		if (text != null) {
+			Log2.debug("NewsCommunicationManager", text);
+		}
+		RequestInfo reqInfo = new RequestInfo();
+		reqInfo.setFrameId(frameId);
+		reqInfo.setCommand(65280);
+		reqInfo.setFlags(flags);
+		reqInfo.setSubtype(protocolType);
+		reqInfo.setNeedReply(noReply ? false : true);
+		reqInfo.setPriority(priority);
+		if (text != null && text.length() > 0) {
+			reqInfo.setText(text);
+		}
+		if (body != null && bodyLen > 0) {
+			reqInfo.setBody(body);
+		}
+		Log2.trace("NewsCommunicationManager", "request() synchronized (m_Array_Request)");
+		synchronized (requestQueue) {
+			if (!isConnectedToServer()) {
+				requestQueue.removeAllElements();
+			}
+			if (requestQueue.size() > 20) {
+				requestQueue.removeAllElements();
+			}
+			Log2.trace("NewsCommunicationManager", "request() add(pReq)");
+			requestQueue.add(reqInfo);
+		}
+		Log2.trace("NewsCommunicationManager", "request() before checkSessionIsExist(nAddrTpye)");
+		if (hasOpenSession()) {
+			sendBufferedRequests();
+		} else {
+			if (!autoRequest) {
+				Log2.trace("NewsCommunicationManager", "request is not send!!! reason: session is null, now try to connect");
+				setListener(new RetryCallback(this));
+			} else {
+				Log2.trace("NewsCommunicationManager", "auto reuqest, seesion is null, no need to reconnect");
+			}
+		}
+	}
+
+	private void sendRequest2(RequestInfo request) {
+		Log2.trace("NewsCommunicationManager", "sendRequest() with RequestInfo");
+		byte[] desKey = null;
+		byte[] data = null;
+		if (request == null || session == null) {
+			Log2.trace("NewsCommunicationManager",
+					"sendRequest Fail!!! reason: requestInfo is null, this is impossible! or session is null, maybe network just off!");
+			return;
+		}
+		byte[] bodyBuffer = request.getBody();
+		int flags = 0;
+		if (request.getFlags() != 0) {
+			flags = request.getFlags();
+		} else {
+			flags = 65536;
+		}
+		String text = request.getText();
+		int headerLen = 0;
+		if (text != null) {
+			headerLen = text.length() * 2;
+		}
+		int bodyLen = 0;
+		if (bodyBuffer != null) {
+			bodyLen = bodyBuffer.length;
+		}
+		boolean needEncrypt = false;
+		if (headerLen == 0 && bodyLen > 0 && request.getFrameId() == 2602) {
+			needEncrypt = true;
+		}
+		FrameHeader frameHeader = new FrameHeader();
+		frameHeader.setFrameId(request.getFrameId());
+		frameHeader.setCommand(request.getCommand());
+		byte[] rsaEncBuf = null;
+		if (needEncrypt) {
+			desKey = randomDesKey();
+			setDesKey(desKey);
+			DesKeyHolder.setKey(desKey);
+			rsaEncBuf = rsaEncryptKey(desKey);
+			if (rsaEncBuf != null) {
+				frameHeader.setBodyLength(rsaEncBuf.length);
+			}
+		} else {
+			frameHeader.setBodyLength(headerLen);
+		}
+		frameHeader.setLength(bodyLen);
+		if (flags == 524288 || frameHeader.getCommand() == 8000
+				|| frameHeader.getCommand() == 9002) {
+			frameHeader.setSeq(Integer.MAX_VALUE);
+		} else if (flags == Integer.MAX_VALUE) {
+			frameHeader.setSeq(Integer.MAX_VALUE);
+			flags = 65536;
+		} else if (flags == 1179650) {
+			frameHeader.setSeq(Integer.MAX_VALUE);
+		} else {
+			frameHeader.setSeq(++sendSeq);
+		}
+		frameHeader.setFlags(flags | frameHeader.getFrameId());
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		FrameOutputStream dos = new FrameOutputStream(bos);
+		frameHeader.writeHeader(dos, sendSeq);
+		int requestId = request.getRequestId();
+		boolean needLog = requestId != 0 && frameHeader.getSeq() != Integer.MAX_VALUE;
+		if (needLog) {
+			this.socketHub.logFrame(request.getFrameId(), frameHeader.getSeq(), requestId);
+		}
+		try {
+			if (text != null && text.length() > 0) {
+				dos.writeChars(text);
+			} else if (needEncrypt) {
+				if (rsaEncBuf != null && rsaEncBuf.length > 0) {
+					dos.write(rsaEncBuf);
+				}
+			}
+			if (bodyBuffer != null && bodyBuffer.length > 0) {
+				dos.write(bodyBuffer);
+			}
+			data = bos.toByteArray();
+		} catch (IOException e) {
+			Log2.trace("NewsCommunicationManager", e.getLocalizedMessage());
+		} finally {
+			try {
+				dos.close();
+			} catch (IOException e) {
+			}
+		}
+		request.setSendSeq(sendSeq);
+		checkInRequest(request);
+		if (request.needsCallback() && resultCallback != null) {
+			resultCallback.onResponse(sendSeq, request.getRequestId());
+		}
+		sendBuffer3(data);
+	}
+
+	private void openSession(String host, int port, int type) {
+		session = new TcpSession();
+		session.setStatusListener(this);
+		session.setReceiveListener(this);
+		session.setHost(host);
+		session.setPort(port);
+		session.setType(type);
+		boolean preferable = false;
+		if (currentNetType != lastNetType) {
+			if (type == 4) {
+				preferable = true;
+			}
+		}
+		session.setNetChanged(preferable);
+	}
+
+	private byte[] encryptFrame(byte[] buffer, FrameHeader frameHeader) {
+		boolean needEncrypt = false;
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		FrameOutputStream dos = new FrameOutputStream(bos);
+		try {
+			dos.writeShort(frameHeader.getSeq());
+			dos.writeShort(protocolVersion);
+			dos.writeShort(frameHeader.getFrameId() & 0xFFFF);
+			int headerLen = frameHeader.getBodyLength();
+			int bodyLen = frameHeader.getPrefixLength();
+			if (headerLen > 0 && bodyLen > 0) {
+				if (frameHeader.getCommand() == 2602) {
+					needEncrypt = true;
+				}
+			}
+			if (needEncrypt) {
+				dos.write(buffer, frameHeader.getHeaderLength() + bodyLen, headerLen);
+			} else {
+				if (headerLen + bodyLen > 0) {
+					dos.write(buffer, frameHeader.getHeaderLength(), headerLen
+							+ bodyLen);
+				}
+			}
+			int size = dos.getLength();
+			int remain = size % 8;
+			if (remain > 0) {
+				for (int i = remain; i < 8; i++) {
+					dos.write(0);
+				}
+			}
+			byte[] out = bos.toByteArray();
+			desCipher.process(out, 0, out.length, true);
+			bos.reset();
+			if (needEncrypt) {
+				frameHeader.setFlags(frameHeader.getFrameId() | 0x50000000);
+				frameHeader.setLength(out.length);
+			} else {
+				frameHeader.setFlags(frameHeader.getFrameId() | 0x10000000);
+				frameHeader.setLength(out.length - bodyLen);
+			}
+			frameHeader.writeHeader(dos);
+			if (needEncrypt) {
+				dos.write(buffer, frameHeader.getHeaderLength(), bodyLen);
+			}
+			dos.write(out, 0, out.length);
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			try {
+				dos.close();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
+		}
+		return bos.toByteArray();
+	}
+
+	private void checkInRequest(RequestInfo request) {
+		if (checkedInRequests == null) {
+			return;
+		}
+		if (checkedInRequests.size() >= 20) {
+			Log2.trace("NewsCommunicationManager", "requestInfoCheckIn:remove");
+			checkedInRequests.remove(0);
+		}
+		checkedInRequests.add(request);
+	}
+
+	private byte[] encryptOutgoing(byte[] buffer) {
+		FrameHeader frameHeader = FrameHeader.parse(buffer, 0, buffer.length);
+		if (frameHeader == null) {
+			Log2.info("NewsCommunicationManager", "encrypt::illegimate buf");
+		} else {
+			Log2.logFrame(frameHeader.getCommand(), -1, frameHeader.getSize(), 6, "FRAME_REQUEST");
+			boolean needEncry = isFeatureEnabled(frameHeader.getCommand());
+			if (!needEncry) {
+				Log2.info("NewsCommunicationManager", "need't encrypt " + frameHeader.getCommand());
+			} else if (desCipher != null) {
+				buffer = encryptFrame(buffer, frameHeader);
+			}
+		}
+		return buffer;
+	}
+
+	private void setSessionFlag(boolean newStatus) {
+		statusBits = ((newStatus ? 0x1000 : 0x2000) | (statusBits & ~0xF000));
+	}
+
+	private byte[] rsaEncryptKey(byte[] key) {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		FrameOutputStream dos = new FrameOutputStream(bos);
+		try {
+			dos.writeShort(protocolVersion);
+			dos.write(key, 0, key.length);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		byte[] clean = bos.toByteArray();
+		byte[] data = key;
+		try {
+			data = loadRsaCipher().encrypt(clean, 0, clean.length);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return data;
+	}
+
+	private void setNetType(int newType) {
+		lastNetType = currentNetType;
+		currentNetType = newType;
+	}
+
+	private void setDesKey(byte[] key) {
+		if (desCipher == null) {
+			desCipher = new DesCipher(key);
+		} else {
+			desCipher.setKey(key);
+		}
+	}
+
+	private void setState(int newState) {
+		statusBits = ((statusBits & ~0xF) | newState);
+	}
+
+	final void notifyStatus(int status) {
+		lastStatus = status;
+		if (statusListeners != null) {
+			int len = statusListeners.size();
+			for (int i = 0; i < len; ++i) {
+				StatusChangeListener listener = (StatusChangeListener) statusListeners
+						.get(i);
+				listener.onStatusChanged(status);
+			}
+		}
+	}
+
+	private byte[] randomDesKey() {
+		byte[] key = new byte[8 * 2];
+		SecureRandom random = new SecureRandom();
+		random.nextBytes(key);
+		return key;
+	}
+
+	private void clearRequestQueue() {
+		if (requestQueue != null) {
+			requestQueue.removeAllElements();
+		}
+	}
+
+	private boolean hasOpenSession() {
+		boolean isOpen = false;
+		isOpen = session != null && getState() != 1;
+		return isOpen;
+	}
+
+	private RsaCipher loadRsaCipher() {
+		RsaCipher cipher = null;
+		if (rsaCipher != null) {
+			cipher = rsaCipher;
+		} else {
+			byte[] key = AppUtil.readFile("pubkey.dat");
+			if (key != null && key.length >= 258) {
+				byte[] modulus = new byte[64];
+				System.arraycopy(key, 194, modulus, 0, 64);
+				rsaCipher = new RsaCipher();
+				rsaCipher.init(true, new RsaKeyParam(1, modulus),
+						new RsaKeyParam(new byte[] { 1, 0, 1 }));
+				cipher = rsaCipher;
+			}
+		}
+		return cipher;
+	}
+
+	public void startConnect() {
+		connectionHandler.beforeConnect(currentNetType, networkState.getNetType());
+		ServerAddress address = connectionHandler.getServerAddress();
+		notifyStatus(8);
+		setListener(new ConnectedCallback(this, address));
+	}
+
+	public void enqueueFrame(int frameId, int businessType, int subtype, byte[] buffer, int bodyOffset, int bodyLen,
+			boolean noReply, boolean autoRequest) {
+		enqueueRequest(frameId, subtype, null, buffer, bodyOffset, bodyLen,
+				4, 0xFF00, noReply, 1, autoRequest);
+	}
+
+	public void setListener(ConnectCallback listener){
+		if (networkState != null) {
+			networkState.setCallback(listener);
+		}
+	}
+	
+	public void init(ConnectionHandler connectionHandler, NetworkInfo2 networkState) {
+		this.connectionHandler = connectionHandler;
+		this.socketHub = SocketFactory.create();
+		this.currentNetType = networkState.getInitialNetType();
+		this.networkState = networkState;
+	}
+	
+	public void connect(ServerAddress serverAddress) {
+		if (serverAddress != null) {
+			Log2.info("NewsCommunicationManager", "before connect to address=" + serverAddress.getHost() + " port="
+					+ serverAddress.getPort());
+
+			synchronized (this) {
+				if (getState() != 1) {
+					return;
+				}
+				setState(2);
+				bumpRetryCount();
+			}
+			this.serverAddress = serverAddress;
+			Log2.info("NewsCommunicationManager", "connect to address=" + serverAddress.getHost() + " port="
+					+ serverAddress.getPort());
+
+			openSession(serverAddress.getHost(), serverAddress.getPort(), serverAddress.getType());
+			connectionHandler.afterConnect();
+		}
+	}
+	
+	public void setResultCallback(ResponseListener callback){
+		resultCallback = callback;
+	}
+
+	public void addStatusListener(StatusChangeListener listener) {
+		if (listener == null) {
+			return;
+		}
+		if (statusListeners == null) {
+			statusListeners = new ArrayList();
+		}
+		if (statusListeners.contains(listener)) {
+			return;
+		}
+		statusListeners.add(listener);
+		Log2.info("NewsCommunicationManager", "registerStatusChangeListener and notify last status:" + lastStatus);
+		listener.onStatusChanged(lastStatus);
+	}
+
+	public void setDataCallback(DataCallback2 callback){
+		dataCallback = callback;
+	}
+	
+	public void reconnectAuthManagers() {
+		if (statusListeners != null) {
+			for (Iterator iterator = statusListeners.iterator(); iterator.hasNext();) {
+				((NewsAuthManager)iterator.next()).requestAuth();
+			}
+		}
+	}
+
+	public void setPassportId(String passport) {
+		sessionKey = passport;
+	}
+	
+	public void requestHiddenFrame(boolean hidden){
+		String text = hidden ? "[frame]\r\nid=9002\r\nhidden=1\r\n"
+				: "[frame]\r\nid=9002\r\nhidden=0\r\n";
+		ConfigStore store = AppUtil.getConfigStore();
+		boolean requestHidden = true;
+		if (store != null) {
+			int pageCount = store.getInt("request_9002", 0);
+			if (pageCount == 10000) {
+				requestHidden = false;
+			}
+		}
+		if (requestHidden) {
+			enqueueRequest(9002, 65536, text, null, 0, 0, 4, 0xFF00, true, 0, true);
+		}
+	}
+	
+	public void sendBuffer3(byte[] data) {
+		Log2.trace("NewsCommunicationManager", "sendBuffer() with buffer");
+		if (session != null) {
+			synchronized (session) {
+				byte[] out = encryptOutgoing(data);
+				session.send(out);
+			}
+		} else {
+			Log2.trace("NewsCommunicationManager",
+					"sendBuffer Fail!!! reason: session is null, maybe network just off!");
+		}
+	}
+
+	@Override
+	public void onReceive(byte[] buffer, int off, int len, int command) {
+		Log2.info("NewsCommunicationManager", "recivedata");
+		if (dataCallback != null) {
+			dataCallback.onData(buffer, off, len, command);
+		}
+	}
+
+	public boolean isFeatureEnabled(int frameId) {
+		FeatureConfig fc = AppContext.get().getFeatureConfig();
+		return fc != null ? fc.isEnabled(frameId) : false;
+	}
+
+	public void retryConnect() {
+		AppUtil.logEvent(1, -1);
+		ServerAddress serverAddress = connectionHandler.getServerAddress();
+		if (serverAddress == null) {
+			connectFailCount++;
+			if (connectFailCount == 3) {
+				AppUtil.logEvent(9, -1);
+			}
+			Log2.info("NewsCommunicationManager", "getNetworkConnectionStatus="
+					+ networkState.getNetworkStatus());
+			switch (networkState.getNetworkStatus()) {
+			case 0:
+				Log2.info("NewsCommunicationManager", "currentConnectNetworkType="
+						+ currentNetType);
+				boolean goNext = true;
+				if (currentNetType == 2) {
+					int apnType = networkState.getApnType();
+					Log2.info("NewsCommunicationManager", "apnType=" + apnType);
+					switch (apnType) {
+					case 2:
+					case 4:
+					case 6:
+					case 8: {
+						goNext = false;
+						notifyStatus(10);
+					}
+						break;
+					}
+				}
+				if (goNext)
+					notifyStatus(4);
+				break;
+			default:
+				notifyStatus(12);
+				break;
+			}
+		}
+		setListener(new GoNextCallback(this, serverAddress));
+	}
+
+	public void onConnectLost(int faultCode) {
+		resetConnection();
+		notifyStatus(1);
+	}
+	
+	@Override
+	public void onSendStatus(int length, int errorCode) {
+		switch (errorCode) {
+		case 11:
+			Log2.info("NewsCommunicationManager", "DATA_STATUS_SENT_SUCCESSFUL");
+			break;
+		case 9:
+			Log2.info("NewsCommunicationManager", "数据发送失败");
+			closeSession();
+			notifyStatus(7);
+			break;
+		case 10:
+			Log2.info("NewsCommunicationManager", "数据接收失败");
+			closeSession();
+			notifyStatus(6);
+			break;
+		}
+	}
+
+	public void removeStatusListener(StatusChangeListener listener) {
+		if (statusListeners == null) {
+			return;
+		}
+		statusListeners.remove(listener);
+	}
+
+	public void setConnectedToServer(boolean connected) {
+		connectedToServer = connected;
+	}
+	
+	public void reconnect() {
+		connectionHandler.onDisconnect(currentNetType, networkState.getNetType());
+		closeSession();
+		notifyStatus(8);
+		
+		retryConnect();
+	}
+
+	public void onNetworkConnected(int newNetType) {
+		StringBuffer debugInfo = new StringBuffer();
+		debugInfo.append("NewsCommunicationManager").append("'s onNetworkConnected: connectionStatus=")
+			.append(getState()).append("\n");
+		debugInfo.append("currNT=").append(currentNetType).append(", netType=")
+			.append(newNetType).append("\n");
+		debugInfo.append("onNetworkConnected isConnected =");
+	
+		boolean reconnect =true;
+		int statusCode = getState();
+		switch (statusCode) {
+		case 3:
+			debugInfo.append("connected");
+			if (currentNetType == 0
+					|| newNetType != currentNetType) {
+				resetConnection();
+				break;
+			}
+			reconnect = false;
+			break;
+		case 2:
+			debugInfo.append("connecting");
+			reconnect = false;
+			break;
+		case 4:
+			debugInfo.append("disconnecting");
+			break;
+		case 1:
+			debugInfo.append("disconnect");
+			break;
+		default:
+			debugInfo.append("unknown");
+			reconnect = false;
+			break;
+		}
+		setNetType(newNetType);
+		if(reconnect){
+			reconnect();
+		}
+		debugInfo.append("\nafter currNT=").append(currentNetType).append(",lastNT=").append(lastNetType);
+		Log2.info("ConnectionChangeReceiver", "" + debugInfo.toString());
+	}
+	
+	@Override
+	public void onConnectionStatus(int type, int status) {
+		switch (status) {
+		case 4 :
+			setSessionFlag(true);
+			setState(3);
+			notifyStatus(5);
+			if(connectionHandler != null){
+				connectionHandler.onConnected(serverAddress, getSessionHost(),
+						currentNetType, networkState.getNetType());
+			}
+			break;
+			
+		case 8 :
+			setState(1);
+			break;
+			
+		case 6 :
+			connectedToServer = false;
+			setState(1);
+			break;
+			
+		case 9 :
+			AppUtil.logEvent(7, -1);
+			closeSession();
+			retryConnect();
+			break;
+			
+		case 7 :
+			closeSession();
+			retryConnect();
+			break;
+			
+		default :
+			break;
+		}
+	}
+
+	public String getPassportId() {
+		return sessionKey;
+	}
+
+	public void clearSentRequests() {
+		sentRequests.clear();
+		pendingIndex = -1;
+	}
+
+	public void sendBufferedRequests() {
+		Log2.trace("NewsCommunicationManager", "sendReqeustInBuffer："
+				+ "m_bConnectToServer=" + connectedToServer + ",connStatus="
+				+ getState());
+		if(!connectedToServer && needsReset && isSessionFlagSet() && 
+				getState() == 3) {
+			needsReset = false;
+			timeoutExecutor = Executors.newScheduledThreadPool(1);
+			timeoutExecutor.schedule(new ConnectTimeoutTask(this), 10, TimeUnit.SECONDS);
+		}
+		RequestInfo pSendReq = null;
+		synchronized (requestQueue) {
+			int count = requestQueue.size();
+			if (connectedToServer == false || count == 0) {
+				Log2.trace("NewsCommunicationManager",
+						"queryRequestAndSend Fail!!! reason: count ==" + count
+								+ ",m_bConnectToServer=" + connectedToServer);
+				return;
+			}
+			int pos = 0;
+			Log2.trace("NewsCommunicationManager",
+					"queryRequestAndSend() before synchronized (m_Array_Request)");
+			for (int i = 0; i < count; i++) {
+				RequestInfo pReq = (RequestInfo) requestQueue.elementAt(i);
+				if (pReq != null) {
+					if (pSendReq == null) {
+						pos = i;
+						pSendReq = pReq;
+					} else {
+						if (pReq.getPriority() > pSendReq.getPriority()) {
+							pos = i;
+							pSendReq = pReq;
+						}
+					}
+				}
+			}
+			if (pos < count && pos >= 0) {
+				requestQueue.removeElementAt(pos);
+			}
+			Log2.trace("NewsCommunicationManager",
+					"queryRequestAndSend() after synchronized (m_Array_Request)");
+		}
+		if (pSendReq == null) {
+			Log2
+					.trace("NewsCommunicationManager",
+							"queryRequestAndSend Fail!!! reason: pSendReq == null");
+		} else {
+			sendRequest2(pSendReq);
+		}
+	}
+
+	public boolean isConnectedToServer() {
+		return connectedToServer;
+	}
+
+	public void resetConnection() {
+		clearRequestQueue();
+		closeSession();
+	}
+
+	public void shutdown() {
+		resetConnection();
+		if (dataCallback != null) {
+			dataCallback.release();
+			dataCallback = null;
+		}
+	}
+	
+	public void closeSession() {
+		synchronized (this) {
+			if (getState() == 4) {
+				return;
+			}
+			setState(4);
+			this.connectedToServer = false;
+			if (session != null) {
+				if (session.type != 6) {
+					session.close();
+				}
+				session = null;
+			}
+			if (getState() != 1) {
+				setState(1);
+			}
+		}
+	}
+	
+	public int getProtocolType() {
+		return networkState.getNetType();
+	}
+
+	public int getApnType() {
+		return networkState.getApnType();
+	}
+
+	public int getCurrentNetType() {
+		return currentNetType;
+	}
+
+	public String getSessionHost() {
+		return session != null ? session.getHost() : null;
+	}
+	
+	public String getSessionAddress() {
+		return session != null ? session.getAddress() : null;
+	}
+
+	public int getSessionPort() {
+		return session != null ? session.getPort() : 0;
+	}
+
+	public int getState() {
+		return statusBits & 0xF;
+	}
+
+	public int getRetryCount() {
+		return (statusBits & 0xFF0) >> 4;
+	}
+
+	public boolean isSessionFlagSet() {
+		int maskedBits = statusBits & 0xF000;
+		return maskedBits == 0x1000;
+	}
+	
+	public void flushBuffer() {
+		flushRequestBuffer();
+	}
+	
+	public void clearResultCallback(){
+		resultCallback = null;
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evtanix.android.component.xed.XedLoan;
+
+public class ResetPageClickListener implements DialogInterface.OnClickListener {
+	final XedLoan loan;
+
+	ResetPageClickListener(XedLoan loan2) {
+		this.loan = loan2;
+	}
+
+	/**
+	 * dialog may be null. The page is reset either way.
+	 */
+	public void onClick(DialogInterface dialog, int position) {
+		if (dialog != null)
+			dialog.dismiss();
+		this.loan.resetPage();
+	}
+}

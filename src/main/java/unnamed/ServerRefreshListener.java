@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.evtanix.android.component.ChangeServer;
+
+/**
+ * On error it reports status 1. On any result, whatever its value, it applies the currently
+ * selected server.
+ */
+public class ServerRefreshListener implements ConnectCallback {
+   final ChangeServer server;
+
+   public ServerRefreshListener(ChangeServer server) {
+      this.server = server;
+   }
+
+   @Override
+   public void onError() {
+      ChangeServer.getDispatcher(this.server).notifyStatus(1);
+   }
+
+   @Override
+   public void onResult(int result) {
+      ChangeServer.getDispatcher(this.server).applyServer(ChangeServer.getSelectedServer(this.server));
+   }
+}
