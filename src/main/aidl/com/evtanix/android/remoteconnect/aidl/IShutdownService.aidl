@@ -1,0 +1,4 @@
+package com.evtanix.android.remoteconnect.aidl;
+
+interface IShutdownService {
+}

@@ -1,0 +1,7 @@
+package com.evtanix.android.supprtthirdqs.aidl;
+
+interface IQSCommunicationService {
+    void register(String tag);
+    String getCallInfo();
+    void notifyReturn();
+}
