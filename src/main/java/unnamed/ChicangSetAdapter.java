@@ -121,6 +121,8 @@ public class ChicangSetAdapter extends BaseAdapter {
          // through indexOf.
          if(ChicangSetTable.getCheckedCodes(this.table).size() > 0 && ChicangSetTable.getCheckedCodes(this.table).indexOf(code) >= 0) {
             checkView.setChecked(true);
+         } else {
+            checkView.setChecked(false);
          }
       }
 

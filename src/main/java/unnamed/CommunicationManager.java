@@ -123,7 +123,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 	private void resetSessionState() {
 		AppContext2 appContext = AppContext.getInstance();
 		if (appContext != null) {
-			CallSession callSession = appContext.getCallSession();
+			CallSession callSession = appContext.getCurrentCall();
 			if (callSession != null) {
 				if (AppUtil.getUiController() != null) {
 					Activity activity = AppUtil.getUiController().getActivity();
@@ -280,7 +280,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 
 		ByteArrayOutputStream bstream = new ByteArrayOutputStream();
 		FrameOutputStream sstream = new FrameOutputStream(bstream);
-		header.writeTo(sstream, sequenceNumber);
+		header.writeHeader(sstream);
 
 		if (isTrackable(requestInfo, header)) {
 			socketFactory.trackRequest(requestInfo.getFrameId(), header.getSequence(), requestInfo.getCallbackId());
@@ -320,7 +320,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 		session = new SocketSession();
 		session.setStatusListener((SessionStatusListener) this);
 		session.setReceiveListener((ReceiveListener) this);
-		session.setAddress(address);
+		session.setHost(address);
 		session.setPort(port);
 		session.setAddressType(addrType);
 		boolean changeIP = false;
@@ -361,7 +361,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 			}
 
 			// pad to the 8-byte DES block size
-			int mod = fos.getCount() % 8;
+			int mod = fos.size() % 8;
 			if (mod > 0) {
 				for (int i = mod; i < 8; i++) {
 					fos.write(0);
@@ -474,12 +474,12 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 	}
 
 	public void connectWithSettings() {
-		CallSession callSession = AppContext.getInstance().getCallSession();
+		CallSession callSession = AppContext.getInstance().getCurrentCall();
 		int waitSeconds = 0;
 		if (callSession != null) {
 			waitSeconds = callSession.getWaitSeconds();
 		}
-		manager.prepare(networkType, networkInfo.getVersion(), waitSeconds);
+		manager.prepare(networkType, networkInfo.getNetType(), waitSeconds);
 
 		ServerAddress info = manager.nextServer();
 		notifyStatus(8);
@@ -819,7 +819,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 	}
 
 	public void restartConnection() {
-		manager.reset(networkType, networkInfo.getVersion());
+		manager.reset(networkType, networkInfo.getNetType());
 		disconnect();
 		notifyStatus(8);
 		tryReconnect();
@@ -845,7 +845,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 
 			notifyStatus(5);
 			if (manager != null) {
-				manager.saveConnectedServer(serverAddress, getSessionAddress(), networkType, networkInfo.getVersion());
+				manager.saveConnectedServer(serverAddress, getSessionAddress(), networkType, networkInfo.getNetType());
 			}
 			if (serverInfoListener != null) {
 				serverInfoListener.serverInfoChange(serverAddress);
@@ -872,6 +872,14 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 
 	public void setConnectToServer(boolean isConnect) {
 		connectToServer = isConnect;
+	}
+
+	public void setRetry(int retry) {
+		statusFlags = (statusFlags & ~MASK_RETRY_COUNT) | ((retry & 0xff) << 4);
+	}
+
+	public String getServer() {
+		return serverAddress != null ? serverAddress.getAddress() : null;
 	}
 
 	public boolean isEncryptionEnabled(int id) {
@@ -1055,7 +1063,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 	}
 
 	public int getVersion() {
-		return networkInfo.getVersion();
+		return networkInfo.getNetType();
 	}
 
 	public int getSubVersion() {

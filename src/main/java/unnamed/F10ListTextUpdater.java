@@ -13,6 +13,6 @@ public class F10ListTextUpdater implements Runnable {
 	@Override
 	public void run() {
 		// Runs the label update as a task; list.queryItem must be non-null when it runs.
-		F10List.getTextView(list).setText(list.queryItem.name);
+		F10List.getTextView(list).setText(list.queryItem.getName());
 	}
 }

@@ -52,9 +52,9 @@ public class FirstPageImageAdapter extends BaseAdapter
       localView = paramView;
     }
     ImageView localImageView = (ImageView)localView.findViewById(R.id.iv);
-    // Only the second-to-last icon gets a 4 dp top padding, and only while push is enabled. Every
+    // Only the message-centre icon gets a 4 dp top padding, and only while push is enabled. Every
     // other cell gets 10 dp, which also overwrites padding left on a reused view.
-    if (paramInt == -2 + FirstPage.getIconIds(page).size()) {
+    if (paramInt == FirstPage.getIconIds(page).indexOf(2130837987)) {
       if (FirstPage.isPushEnabled(page))
         localImageView.setPadding(localImageView.getPaddingLeft(), dpToPx(4.0F), localImageView.getPaddingRight(), localImageView.getPaddingBottom());
       else

@@ -3,7 +3,7 @@ package unnamed;
 import com.evtanix.android.component.FirstPage;
 
 /**
- * Both callbacks act on the page's communicator. The tab index passed in is not used.
+ * Both callbacks act on the page's communicator. The network type passed in is not used.
  */
 public class FirstPageTabListener implements ConnectCallback {
 	final FirstPage page;
@@ -13,15 +13,15 @@ public class FirstPageTabListener implements ConnectCallback {
 	}
 
 	@Override
-	public void onTabSelected() {
+	public void onError() {
 
-		// Always selects tab 1, whichever tab triggered the call.
-		FirstPage.getCommunicator(page).selectTab(1);
+		// No network: reports status 1, as the manager's own connect callback does.
+		FirstPage.getCommunicator(page).notifyStatus(1);
 
 	}
 
 	@Override
-	public void onTabChanged(int index) {
+	public void onConnected(int index) {
 
 		FirstPage.getCommunicator(page).connect(FirstPage.getCurrentServer(page));
 

@@ -10,12 +10,12 @@ class GoNextCallback implements ConnectCallback {
 	}
 
 	@Override
-	public void onAbort() {
+	public void onError() {
 		manager.notifyStatus(1);
 	}
 	
 	@Override
-	public void onSuccess(int code) {
+	public void onConnected(int code) {
 		Log2.trace("NewsCommunicationManager", "goNextSuccess");
 		manager.connect(address);
 	}

@@ -57,7 +57,7 @@ class ItemSelectRunnable implements Runnable {
 			    WeituoXEDYqsq.getDateDialog(source.adapter.owner).dismiss();
 			}
 			// Choosing the already selected date sends no request.
-			if (!WeituoXEDYqsq.getSelectedDate(source.adapter.owner).equals((String)source.adapter.getItem(source.position))) {
+			if (!((String)source.adapter.getItem(source.position)).equals(WeituoXEDYqsq.getSelectedDate(source.adapter.owner))) {
 				WeituoXEDYqsq.setSelectedDate(source.adapter.owner, (String)source.adapter.getItem(source.position));
 				WeituoXEDYqsq.sendRequest(source.adapter.owner, WeituoXEDYqsq.getCurrentOrder(source.adapter.owner), WeituoXEDYqsq.getSelectedDate(source.adapter.owner), null);
 			}

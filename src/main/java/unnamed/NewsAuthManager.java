@@ -44,7 +44,7 @@ public class NewsAuthManager implements DataCallback, StatusChangeListener {
 				authSuccess = true;
 				Log2.info("NewsAuthManager", "News auth success");
 				try{
-					AppContext.get().refreshNews();
+					AppContext.getInstance().refreshNews();
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -65,19 +65,19 @@ public class NewsAuthManager implements DataCallback, StatusChangeListener {
 		int accountLen = account != null ? account.length() : 0;
 		
 		FrameHeader frameHeader = new FrameHeader();
-		frameHeader.setSeq(0);
-		frameHeader.setFlags(frameHeader.getFrameId() | 0x70000);
-		frameHeader.setLength(accountLen + 2 + 2 + passportLen);
-		frameHeader.setCommand(-256);
+		frameHeader.setSequence(0);
+		frameHeader.setFlags(frameHeader.getFlags() | 0x70000);
+		frameHeader.setDataLength(accountLen + 2 + 2 + passportLen);
+		frameHeader.setPageId(-256);
 		frameHeader.setFrameId(0);
-		frameHeader.setBodyLength(0);
+		frameHeader.setContentLength(0);
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		FrameOutputStream dos = new FrameOutputStream(bos);
 		frameHeader.writeHeader(dos);
 		try {
 			dos.writeShort(accountLen);
 			if (accountLen > 0) {
-				dos.writeString(account);
+				dos.writeBytes(account);
 			}
 			dos.writeShort(passportLen);
 			if (passportLen > 0) {

@@ -75,16 +75,16 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 		}
 		RequestInfo reqInfo = new RequestInfo();
 		reqInfo.setFrameId(frameId);
-		reqInfo.setCommand(65280);
-		reqInfo.setFlags(flags);
-		reqInfo.setSubtype(protocolType);
-		reqInfo.setNeedReply(noReply ? false : true);
+		reqInfo.setPageId(65280);
+		reqInfo.setRequestType(flags);
+		reqInfo.setAddressType(protocolType);
+		reqInfo.setNoReply(noReply);
 		reqInfo.setPriority(priority);
 		if (text != null && text.length() > 0) {
-			reqInfo.setText(text);
+			reqInfo.setContent(text);
 		}
 		if (body != null && bodyLen > 0) {
-			reqInfo.setBody(body);
+			reqInfo.setBinaryContent(body);
 		}
 		Log2.trace("NewsCommunicationManager", "request() synchronized (m_Array_Request)");
 		synchronized (requestQueue) {
@@ -119,14 +119,14 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 					"sendRequest Fail!!! reason: requestInfo is null, this is impossible! or session is null, maybe network just off!");
 			return;
 		}
-		byte[] bodyBuffer = request.getBody();
+		byte[] bodyBuffer = request.getBinaryContent();
 		int flags = 0;
-		if (request.getFlags() != 0) {
-			flags = request.getFlags();
+		if (request.getRequestType() != 0) {
+			flags = request.getRequestType();
 		} else {
 			flags = 65536;
 		}
-		String text = request.getText();
+		String text = request.getContent();
 		int headerLen = 0;
 		if (text != null) {
 			headerLen = text.length() * 2;
@@ -141,7 +141,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 		}
 		FrameHeader frameHeader = new FrameHeader();
 		frameHeader.setFrameId(request.getFrameId());
-		frameHeader.setCommand(request.getCommand());
+		frameHeader.setPageId(request.getPageId());
 		byte[] rsaEncBuf = null;
 		if (needEncrypt) {
 			desKey = randomDesKey();
@@ -149,31 +149,31 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 			DesKeyHolder.setKey(desKey);
 			rsaEncBuf = rsaEncryptKey(desKey);
 			if (rsaEncBuf != null) {
-				frameHeader.setBodyLength(rsaEncBuf.length);
+				frameHeader.setContentLength(rsaEncBuf.length);
 			}
 		} else {
-			frameHeader.setBodyLength(headerLen);
+			frameHeader.setContentLength(headerLen);
 		}
-		frameHeader.setLength(bodyLen);
-		if (flags == 524288 || frameHeader.getCommand() == 8000
-				|| frameHeader.getCommand() == 9002) {
-			frameHeader.setSeq(Integer.MAX_VALUE);
+		frameHeader.setDataLength(bodyLen);
+		if (flags == 524288 || frameHeader.getFrameId() == 8000
+				|| frameHeader.getFrameId() == 9002) {
+			frameHeader.setSequence(Integer.MAX_VALUE);
 		} else if (flags == Integer.MAX_VALUE) {
-			frameHeader.setSeq(Integer.MAX_VALUE);
+			frameHeader.setSequence(Integer.MAX_VALUE);
 			flags = 65536;
 		} else if (flags == 1179650) {
-			frameHeader.setSeq(Integer.MAX_VALUE);
+			frameHeader.setSequence(Integer.MAX_VALUE);
 		} else {
-			frameHeader.setSeq(++sendSeq);
+			frameHeader.setSequence(++sendSeq);
 		}
-		frameHeader.setFlags(flags | frameHeader.getFrameId());
+		frameHeader.setFlags(flags | frameHeader.getFlags());
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		FrameOutputStream dos = new FrameOutputStream(bos);
-		frameHeader.writeHeader(dos, sendSeq);
-		int requestId = request.getRequestId();
-		boolean needLog = requestId != 0 && frameHeader.getSeq() != Integer.MAX_VALUE;
+		frameHeader.writeHeader(dos);
+		int requestId = request.getCallbackId();
+		boolean needLog = requestId != 0 && frameHeader.getSequence() != Integer.MAX_VALUE;
 		if (needLog) {
-			this.socketHub.logFrame(request.getFrameId(), frameHeader.getSeq(), requestId);
+			this.socketHub.trackRequest(request.getFrameId(), frameHeader.getSequence(), requestId);
 		}
 		try {
 			if (text != null && text.length() > 0) {
@@ -195,10 +195,10 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 			} catch (IOException e) {
 			}
 		}
-		request.setSendSeq(sendSeq);
+		request.setSequence(sendSeq);
 		checkInRequest(request);
-		if (request.needsCallback() && resultCallback != null) {
-			resultCallback.onResponse(sendSeq, request.getRequestId());
+		if (request.needsResponse() && resultCallback != null) {
+			resultCallback.onRequestSent(sendSeq, request.getCallbackId());
 		}
 		sendBuffer3(data);
 	}
@@ -209,14 +209,14 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 		session.setReceiveListener(this);
 		session.setHost(host);
 		session.setPort(port);
-		session.setType(type);
+		session.setAddressType(type);
 		boolean preferable = false;
 		if (currentNetType != lastNetType) {
 			if (type == 4) {
 				preferable = true;
 			}
 		}
-		session.setNetChanged(preferable);
+		session.setChangeIp(preferable);
 	}
 
 	private byte[] encryptFrame(byte[] buffer, FrameHeader frameHeader) {
@@ -224,13 +224,13 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		FrameOutputStream dos = new FrameOutputStream(bos);
 		try {
-			dos.writeShort(frameHeader.getSeq());
+			dos.writeShort(frameHeader.getSequence());
 			dos.writeShort(protocolVersion);
-			dos.writeShort(frameHeader.getFrameId() & 0xFFFF);
-			int headerLen = frameHeader.getBodyLength();
-			int bodyLen = frameHeader.getPrefixLength();
+			dos.writeShort(frameHeader.getFlags() & 0xFFFF);
+			int headerLen = frameHeader.getDataLength();
+			int bodyLen = frameHeader.getContentLength();
 			if (headerLen > 0 && bodyLen > 0) {
-				if (frameHeader.getCommand() == 2602) {
+				if (frameHeader.getFrameId() == 2602) {
 					needEncrypt = true;
 				}
 			}
@@ -242,7 +242,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 							+ bodyLen);
 				}
 			}
-			int size = dos.getLength();
+			int size = dos.size();
 			int remain = size % 8;
 			if (remain > 0) {
 				for (int i = remain; i < 8; i++) {
@@ -253,11 +253,11 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 			desCipher.process(out, 0, out.length, true);
 			bos.reset();
 			if (needEncrypt) {
-				frameHeader.setFlags(frameHeader.getFrameId() | 0x50000000);
-				frameHeader.setLength(out.length);
+				frameHeader.setFlags(frameHeader.getFlags() | 0x50000000);
+				frameHeader.setDataLength(out.length);
 			} else {
-				frameHeader.setFlags(frameHeader.getFrameId() | 0x10000000);
-				frameHeader.setLength(out.length - bodyLen);
+				frameHeader.setFlags(frameHeader.getFlags() | 0x10000000);
+				frameHeader.setDataLength(out.length - bodyLen);
 			}
 			frameHeader.writeHeader(dos);
 			if (needEncrypt) {
@@ -292,10 +292,10 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 		if (frameHeader == null) {
 			Log2.info("NewsCommunicationManager", "encrypt::illegimate buf");
 		} else {
-			Log2.logFrame(frameHeader.getCommand(), -1, frameHeader.getSize(), 6, "FRAME_REQUEST");
-			boolean needEncry = isFeatureEnabled(frameHeader.getCommand());
+			Log2.logFrame(frameHeader.getFrameId(), -1, frameHeader.getBodyLength(), 6, "FRAME_REQUEST");
+			boolean needEncry = isFeatureEnabled(frameHeader.getFrameId());
 			if (!needEncry) {
-				Log2.info("NewsCommunicationManager", "need't encrypt " + frameHeader.getCommand());
+				Log2.info("NewsCommunicationManager", "need't encrypt " + frameHeader.getFrameId());
 			} else if (desCipher != null) {
 				buffer = encryptFrame(buffer, frameHeader);
 			}
@@ -393,8 +393,8 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 	}
 
 	public void startConnect() {
-		connectionHandler.beforeConnect(currentNetType, networkState.getNetType());
-		ServerAddress address = connectionHandler.getServerAddress();
+		connectionHandler.prepare(currentNetType, networkState.getNetType(), 0);
+		ServerAddress address = connectionHandler.nextServer();
 		notifyStatus(8);
 		setListener(new ConnectedCallback(this, address));
 	}
@@ -407,20 +407,20 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 
 	public void setListener(ConnectCallback listener){
 		if (networkState != null) {
-			networkState.setCallback(listener);
+			networkState.checkConnection(listener);
 		}
 	}
 	
 	public void init(ConnectionHandler connectionHandler, NetworkInfo2 networkState) {
 		this.connectionHandler = connectionHandler;
-		this.socketHub = SocketFactory.create();
-		this.currentNetType = networkState.getInitialNetType();
+		this.socketHub = SocketFactory.getInstance();
+		this.currentNetType = networkState.getNetworkType();
 		this.networkState = networkState;
 	}
 	
 	public void connect(ServerAddress serverAddress) {
 		if (serverAddress != null) {
-			Log2.info("NewsCommunicationManager", "before connect to address=" + serverAddress.getHost() + " port="
+			Log2.info("NewsCommunicationManager", "before connect to address=" + serverAddress.getAddress() + " port="
 					+ serverAddress.getPort());
 
 			synchronized (this) {
@@ -431,11 +431,11 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 				bumpRetryCount();
 			}
 			this.serverAddress = serverAddress;
-			Log2.info("NewsCommunicationManager", "connect to address=" + serverAddress.getHost() + " port="
+			Log2.info("NewsCommunicationManager", "connect to address=" + serverAddress.getAddress() + " port="
 					+ serverAddress.getPort());
 
-			openSession(serverAddress.getHost(), serverAddress.getPort(), serverAddress.getType());
-			connectionHandler.afterConnect();
+			openSession(serverAddress.getAddress(), serverAddress.getPort(), serverAddress.getAddressType());
+			connectionHandler.onConnecting();
 		}
 	}
 	
@@ -504,7 +504,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 	}
 
 	@Override
-	public void onReceive(byte[] buffer, int off, int len, int command) {
+	public void onDataReceived(byte[] buffer, int off, int len, int command) {
 		Log2.info("NewsCommunicationManager", "recivedata");
 		if (dataCallback != null) {
 			dataCallback.onData(buffer, off, len, command);
@@ -512,21 +512,21 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 	}
 
 	public boolean isFeatureEnabled(int frameId) {
-		FeatureConfig fc = AppContext.get().getFeatureConfig();
-		return fc != null ? fc.isEnabled(frameId) : false;
+		FeatureConfig fc = AppContext.getInstance().getFeatureConfig();
+		return fc != null ? fc.isEncryptEnabled(frameId) : false;
 	}
 
 	public void retryConnect() {
-		AppUtil.logEvent(1, -1);
-		ServerAddress serverAddress = connectionHandler.getServerAddress();
+		AppUtil.notifyEvent(1, -1);
+		ServerAddress serverAddress = connectionHandler.nextServer();
 		if (serverAddress == null) {
 			connectFailCount++;
 			if (connectFailCount == 3) {
-				AppUtil.logEvent(9, -1);
+				AppUtil.notifyEvent(9, -1);
 			}
 			Log2.info("NewsCommunicationManager", "getNetworkConnectionStatus="
-					+ networkState.getNetworkStatus());
-			switch (networkState.getNetworkStatus()) {
+					+ networkState.getConnectionStatus());
+			switch (networkState.getConnectionStatus()) {
 			case 0:
 				Log2.info("NewsCommunicationManager", "currentConnectNetworkType="
 						+ currentNetType);
@@ -562,7 +562,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 	}
 	
 	@Override
-	public void onSendStatus(int length, int errorCode) {
+	public void onSessionEvent(int length, int errorCode) {
 		switch (errorCode) {
 		case 11:
 			Log2.info("NewsCommunicationManager", "DATA_STATUS_SENT_SUCCESSFUL");
@@ -592,7 +592,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 	}
 	
 	public void reconnect() {
-		connectionHandler.onDisconnect(currentNetType, networkState.getNetType());
+		connectionHandler.reset(currentNetType, networkState.getNetType());
 		closeSession();
 		notifyStatus(8);
 		
@@ -643,14 +643,14 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 	}
 	
 	@Override
-	public void onConnectionStatus(int type, int status) {
+	public void onSessionStateChange(int type, int status) {
 		switch (status) {
 		case 4 :
 			setSessionFlag(true);
 			setState(3);
 			notifyStatus(5);
 			if(connectionHandler != null){
-				connectionHandler.onConnected(serverAddress, getSessionHost(),
+				connectionHandler.saveConnectedServer(serverAddress, getSessionHost(),
 						currentNetType, networkState.getNetType());
 			}
 			break;
@@ -665,7 +665,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 			break;
 			
 		case 9 :
-			AppUtil.logEvent(7, -1);
+			AppUtil.notifyEvent(7, -1);
 			closeSession();
 			retryConnect();
 			break;
@@ -765,7 +765,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 			setState(4);
 			this.connectedToServer = false;
 			if (session != null) {
-				if (session.type != 6) {
+				if (session.status != 6) {
 					session.close();
 				}
 				session = null;

@@ -38,8 +38,8 @@ public class PageNaviDialogClickListener implements DialogInterface.OnClickListe
         // Every button of the dialog sends the same request, and dialog and which are not read.
         // The packet is built anew per click, so repeated clicks send repeated requests.
         RequestPacket packet = new RequestPacket( 0, 3111 );
-        packet.addParam(new RequestParam(5, 3101));
-        AppUtil.send(packet);
+        packet.setParam(new RequestParam(5, 3101));
+        AppUtil.sendRequest(packet);
     }
 
 }

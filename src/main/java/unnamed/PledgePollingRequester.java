@@ -47,7 +47,7 @@ public class PledgePollingRequester extends BaseRequestHandler {
 	 */
 	public void cancelRequest() {
 	    RequestRegistry.removeInstance(this);
-	    SchedulerUtil.cancel(pendingTask, true);
+	    SchedulerUtil.cancelFuture(pendingTask, true);
 	    pendingTask = null;
 	}
 
@@ -62,7 +62,7 @@ public class PledgePollingRequester extends BaseRequestHandler {
 	@Override
 	public void request() {
 		PledgePollingTask task = new PledgePollingTask(this);
-		SchedulerUtil.cancel(pendingTask, true);
-		pendingTask = SchedulerUtil.getExecutor().schedule(task, delayMillis, timeUnit);
+		SchedulerUtil.cancelFuture(pendingTask, true);
+		pendingTask = SchedulerUtil.getScheduler().schedule(task, delayMillis, timeUnit);
 	}
 }

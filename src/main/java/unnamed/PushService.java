@@ -175,7 +175,6 @@ public class PushService implements DataListener, PushReceiver {
 		String title     = "";
 		long   pushId    = msg.getPushId();
 		todayCount = countTodayMessages();
-		todayCount = 0;
 		// Daily cap from total_count (default 100). Over-quota messages get a read-ack and are
 		// neither stored nor shown.
 		if (todayCount >= getLongProperty("total_count", 100)) {
@@ -262,7 +261,7 @@ public class PushService implements DataListener, PushReceiver {
 					SharedPreferences.Editor editor = prefs.edit();
 					AccountManager am = AppUtil.getAccountManager();
 					if (null != am) {
-						editor.putBoolean(am.getUserKey(), true);
+						editor.putBoolean(am.getAccountId(), true);
 					} else {
 						editor.putBoolean("is_new_push", true);
 					}
@@ -438,7 +437,7 @@ public class PushService implements DataListener, PushReceiver {
 	private void sendDisconnect() {
 		if (heartbeatTask != null) heartbeatTask.cancel();
 		heartbeatTask = null;
-		long version = getLongProperty("version", -1);
+		long version = pushVersion;
 		byte[] data = PacketBuilder.build(3, 
 				(int) version);
 		sendPacket(data);
@@ -522,7 +521,7 @@ public class PushService implements DataListener, PushReceiver {
 				((FrameManager) tracker).switchToFrame(0);
 			}
 			RequestPacket packet = new RequestPacket(1, 2062);
-			int qsType = AppUtil.getSettings().getInt("qs_type", 10000);
+			int qsType = AppUtil.getConfigStore().getInt("qs_type", 10000);
 			// When qs_type is 1, the stored body is opened as a one-item news list. If the JSON
 			// fails, an empty list is still sent.
 			if (qsType == 1) {
@@ -583,7 +582,7 @@ public class PushService implements DataListener, PushReceiver {
 				if (connected) {
 					stopPush(false);
 				}
-				CommunicationService.getInstance().getPushManager().refresh();
+				CommunicationService.getInstance().getPushManager().reconnectAuthManagers();
 			}
 		}
 	}
@@ -985,11 +984,11 @@ public class PushService implements DataListener, PushReceiver {
 		this.context = context;
 		//注册网络广播
 		ConnectionChangeReceiver.setReceiverEnabled(context, true);
-		reserveDays = (int) getLongProperty("message_reserve_day", 2L);
 		if (initialized) {
 			refreshDayRange();
 		} else if (loadPushProperties(context))  {			
 			pushVersion = parseVersionCode();
+			reserveDays = (int) getLongProperty("message_reserve_day", 2L);
 			openDatabase(context);
 			refreshDayRange();
 			initialized = true;

@@ -34,7 +34,7 @@ class RecalcTotalsTask implements Runnable {
 								[XedLoan.getTermIndex(confirmListener.amountHandler.adapter.loan)].length() - 1)) * 
 						Integer.parseInt(XedLoan.getTermDays(confirmListener.amountHandler.adapter.loan)
 								[XedLoan.getTermIndex(confirmListener.amountHandler.adapter.loan)]) / 36000)
-				.setScale(2, 4)));
+				).setScale(2, 4));
         
         // The rate here comes from the array captured when the amount dialog was opened.
         XedLoan.getInterestView(confirmListener.amountHandler.adapter.loan).setText("预计利息:"+
@@ -44,6 +44,6 @@ class RecalcTotalsTask implements Runnable {
         		[XedLoan.getTermIndex(confirmListener.amountHandler.adapter.loan)].length() - 1)) * 
         		Integer.parseInt(XedLoan.getTermDays(confirmListener.amountHandler.adapter.loan)
         				[XedLoan.getTermIndex(confirmListener.amountHandler.adapter.loan)]) / 36000.0D)
-        .setScale(2, 4)));		
+        ).setScale(2, 4));		
 	}
 }

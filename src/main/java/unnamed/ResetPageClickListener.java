@@ -7,7 +7,7 @@ import com.evtanix.android.component.xed.XedLoan;
 public class ResetPageClickListener implements DialogInterface.OnClickListener {
 	final XedLoan loan;
 
-	ResetPageClickListener(XedLoan loan2) {
+	public ResetPageClickListener(XedLoan loan2) {
 		this.loan = loan2;
 	}
 

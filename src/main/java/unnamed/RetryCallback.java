@@ -8,12 +8,12 @@ class RetryCallback implements ConnectCallback {
 	}
 
 	@Override
-	public void onAbort() {
+	public void onError() {
 		manager.notifyStatus(1);
 	}
 
 	@Override
-	public void onSuccess(int code) {
+	public void onConnected(int code) {
 		manager.notifyStatus(3);
 		manager.reconnect();
 	}

@@ -21,9 +21,9 @@ public class RiskSignClickListener implements DialogInterface.OnClickListener {
         if (MicroLoanRiskAndSign.getSignState(sign) != null) {
             if (MicroLoanRiskAndSign.getSignState(sign).isSigned()) {
                 // A signed state and an unsigned state dispatch different requests, 3101 and 3111.
-                AppUtil.dispatch(new RequestPacket(0, 3101));
+                AppUtil.sendRequest(new RequestPacket(0, 3101));
             } else {
-                AppUtil.dispatch(new RequestPacket(0, 3111));
+                AppUtil.sendRequest(new RequestPacket(0, 3111));
             }
         }
     }

@@ -17,6 +17,6 @@ public class SelectInvestConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AppUtil.dispatch(new RequestPacket(1, 2602));
+        AppUtil.sendRequest(new RequestPacket(1, 2602));
     }
 }

@@ -18,6 +18,6 @@ public class SelectInvestDismissListener implements DialogInterface.OnDismissLis
     @Override
     public void onDismiss(DialogInterface dialog) {
         // The same event runs on every dismiss, whatever closed the dialog.
-        AppUtil.getEventHandler().handle(2252, 0);
+        AppUtil.getEventHandler().notifyAction(2252);
     }
 }

@@ -19,6 +19,6 @@ public class ServerProductClickListener implements View.OnClickListener {
     public void onClick(View view) {
         RequestBase base = new RequestPacket(1, 2309);
         base.setParam(new RequestParam(0, product.getResources().getString(2131296435)));
-        AppUtil.dispatch(base);
+        AppUtil.sendRequest(base);
     }
 }

@@ -35,13 +35,11 @@ public class ServerProductFetcher implements Runnable {
             MyServerProduct.setResponse(product, content);
             MyServerProduct.getHandler(product).obtainMessage(3).sendToTarget();
             MyServerProduct.getHandler(product).obtainMessage(2).sendToTarget();
-        } catch (ClientProtocolException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             // The toast is posted through the view, so it runs on the view's thread.
             product.post(new TimeoutToastTask(this));
             MyServerProduct.getHandler(product).obtainMessage(2).sendToTarget();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 }

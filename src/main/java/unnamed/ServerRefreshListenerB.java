@@ -19,7 +19,7 @@ public class ServerRefreshListenerB implements ConnectCallback {
    }
 
    @Override
-   public void onResult(int result) {
-      ChangeServer.getDispatcher(this.server).applyServer(ChangeServer.getSelectedServer(this.server));
+   public void onConnected(int result) {
+      ChangeServer.getDispatcher(this.server).connect(ChangeServer.getSelectedServer(this.server));
    }
 }

@@ -11,7 +11,7 @@ public class TableModel {
    public int[] columnIds;
    public int[][] colorValues;
    public String[][] cellValues;
-   int fixedCount;
+   public int fixedCount;
    public int rowCount;
    public String[] titles;
    public int totalRows;

@@ -22,7 +22,7 @@ public class VerificationRetryListener implements DialogInterface.OnClickListene
             dialog.dismiss();
             RequestPacket packet = new RequestPacket(0, 3116);
             packet.setParam(new RequestParam(5, MicroLoanVerification.getParamValue(verification)));
-            AppUtil.dispatch(packet);
+            AppUtil.sendRequest(packet);
         }
     }
 }

@@ -43,7 +43,7 @@ public class VerificationTimedRequest extends BaseRequestHandler {
      */
     public void stop() {
         RequestRegistry.unregister(this);
-        SchedulerUtil.cancel(future, true);
+        SchedulerUtil.cancelFuture(future, true);
         future = null;
     }
 
@@ -60,7 +60,7 @@ public class VerificationTimedRequest extends BaseRequestHandler {
     public void request() {
         TimedRequestTask task = new TimedRequestTask(this);
         // Cancels the previous pending send, so repeated calls within 20 ms result in one send.
-        SchedulerUtil.cancel(future, true);
+        SchedulerUtil.cancelFuture(future, true);
         future = SchedulerUtil.getScheduler().schedule(task, delayMillis, unit);
     }
 }

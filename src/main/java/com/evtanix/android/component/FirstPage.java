@@ -66,7 +66,6 @@ import unnamed.PreferenceHelper;
 import unnamed.AppUtil;
 import unnamed.CommunicationManager;
 import unnamed.PassportStore;
-import unnamed.SettingStore;
 import unnamed.FirstPageTabListener;
 import unnamed.FirstPageAdapterRefresher;
 import unnamed.FirstPageReloader;
@@ -372,7 +371,7 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 	}
 
 	private void setLogoShown(boolean shown) {
-		SettingStore.putBoolean(this.getContext(), "Is_show_fistpagelogo", "fistpagead_verify",
+		PreferenceHelper.putBoolean(this.getContext(), "Is_show_fistpagelogo", "fistpagead_verify",
 				shown);
 	}
 
@@ -388,7 +387,7 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 			AccountManager accountManager = AppUtil.getAccountManager();
 			boolean newPush;
 			if (accountManager != null) {
-				newPush = preferences.getBoolean(accountManager.getAccount(), false);
+				newPush = preferences.getBoolean(accountManager.getAccountId(), false);
 			} else {
 				newPush = preferences.getBoolean("is_new_push", false);
 			}
@@ -404,7 +403,7 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 			}
 		}
 
-		this.iconBitmaps[this.iconIds.size() - 2] = ((BitmapDrawable) drawable)
+		this.iconBitmaps[this.iconIds.indexOf(2130837987)] = ((BitmapDrawable) drawable)
 				.getBitmap();
 		this.adapter.notifyDataSetChanged();
 		this.requestLayout();
@@ -434,7 +433,7 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 	}
 
 	private boolean isLogoShown() {
-		boolean shown = SettingStore.getBoolean(this.getContext(), "Is_show_fistpagelogo",
+		boolean shown = PreferenceHelper.getBoolean(this.getContext(), "Is_show_fistpagelogo",
 				"fistpagead_verify", true);
 		return shown;
 	}
@@ -501,10 +500,10 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 		String account;
 		if (AppUtil.getAccountManager() == null) {
 			account = "";
-		} else if (AppUtil.getAccountManager().getAccount() == null) {
+		} else if (AppUtil.getAccountManager().getAccountId() == null) {
 			account = "";
 		} else {
-			account = AppUtil.getAccountManager().getAccount();
+			account = AppUtil.getAccountManager().getAccountId();
 		}
 
 		String userId = "";
@@ -597,7 +596,7 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 		this.hasNewPush = true;
 		Drawable drawable = this.getContext().getResources()
 				.getDrawable(2130837988);
-		this.iconBitmaps[this.iconIds.size() - 2] = ((BitmapDrawable) drawable)
+		this.iconBitmaps[this.iconIds.indexOf(2130837987)] = ((BitmapDrawable) drawable)
 				.getBitmap();
 		this.post(new FirstPageAdapterRefresher(this));
 	}
@@ -657,7 +656,7 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 				this.communicator.resetRequests();
 				this.communicator.notifyStatus(8);
 				FirstPageTabListener serverListener = new FirstPageTabListener(this);
-				this.communicator.setServerInfoListener(serverListener);
+				this.communicator.setNetworkCallback(serverListener);
 				Log.e("服务器名称", this.currentServer.getName());
 			} catch (Exception e) {
 			}
@@ -754,7 +753,7 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 		int frameId;
 		frameId = 2790;
 		request = new RequestPacket(1, frameId);
-		CallSession callSession = AppContext.getInstance().getCallSession();
+		CallSession callSession = AppContext.getInstance().getCurrentCall();
 
 		if (this.frameIds.size() > position) {
 			frameId = ((Integer) this.frameIds.get(position)).intValue();
@@ -855,7 +854,7 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 				if (packageInfo == null) {
 					String url = getContext().getResources().getString(
 							2131296489);
-					HttpGet httpRequest = new HttpGet(url);
+					HttpGet httpRequest = new HttpGet(HttpHelper.resolve(url));
 					try {
 						HttpResponse httpResponse = new DefaultHttpClient()
 								.execute(httpRequest);

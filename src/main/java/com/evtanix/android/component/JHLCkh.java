@@ -165,7 +165,7 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 			listAdapter = new ItemAdapter(this, null);
 			listView.setAdapter(listAdapter);
 		}
-		kaihuFlag = AppUtil.getSettings().getInt("is_kfsjj_kaihu_info", 0);
+		kaihuFlag = AppUtil.getConfigStore().getInt("is_kfsjj_kaihu_info", 0);
 		userId = ActivityChecker.getInstance(getContext()).getUserId();
 	}
 
@@ -698,7 +698,7 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 	public void request() {
 		// A user who is not logged in starts the open flow instead. When logged in, the first load
 		// is queued only once.
-		if (!AppContext.getInstance().getUserManager().isLoggedIn()) {
+		if (!AppContext.getInstance().getUserInfo().isLoggedIn()) {
 			startOpenFlow();
 		} else if (!requestSent) {
 			if (viewType == 1) {
@@ -930,7 +930,7 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 		post(new OpenRunnable(this));
 		RequestPacket packet = new RequestPacket(0, 2602);
 		packet.setFlag(false);
-		AppUtil.execute(packet);
+		AppUtil.sendRequest(packet);
 	}
 
 	/**
@@ -956,9 +956,8 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 		}
 		if (checkCount > 0) {
 			StringBuilder builder = new StringBuilder();
-			// The count stays 19 whatever is appended below. Index 12 is never written, and
-			// indexes 13 to 17 are added only when accountType is 1.
-			int checksNum = 19;
+			// Indexes 12 to 16 are added only when accountType is 1.
+			int checksNum = accountType == 1 ? 17 : 12;
 			builder.append("ctrlcount=").append(checksNum)
 					.append("\nctrlid_0=36734\nctrlvalue_0=");
 			for (int i = 0; i < checkStates.length; i++) {
@@ -981,11 +980,11 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 					.append("\nctrlid_10=36842\nctrlvalue_10=").append(formData.inputIValue)
 					.append("\nctrlid_11=36843\nctrlvalue_11=").append(formData.choiceSpinnerIndex);
 			if (accountType == 1) {
-				builder.append("\nctrlid_13=36774\nctrlvalue_13=").append(formData.dialogValueA);
-				builder.append("\nctrlid_14=36775\nctrlvalue_14=").append(formData.dialogValueB);
-				builder.append("\nctrlid_15=36776\nctrlvalue_15=").append(formData.dialogValueC);
-				builder.append("\nctrlid_16=36777\nctrlvalue_16=").append(formData.dialogIdCode);
-				builder.append("\nctrlid_17=36778\nctrlvalue_17=").append(formData.dialogValueD);
+				builder.append("\nctrlid_12=36774\nctrlvalue_12=").append(formData.dialogValueA);
+				builder.append("\nctrlid_13=36775\nctrlvalue_13=").append(formData.dialogValueB);
+				builder.append("\nctrlid_14=36776\nctrlvalue_14=").append(formData.dialogValueC);
+				builder.append("\nctrlid_15=36777\nctrlvalue_15=").append(formData.dialogIdCode);
+				builder.append("\nctrlid_16=36778\nctrlvalue_16=").append(formData.dialogValueD);
 			}
 			if (viewType == 1) {
 				AppUtil.sendRequest(3047, openCodeB,

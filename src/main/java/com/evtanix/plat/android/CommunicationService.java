@@ -108,7 +108,7 @@ public class CommunicationService extends Service {
     private void initPushSession() {
         // 初始化统计
         initStatistics();
-        ConfigStore myApp = AppUtil.getConfig();
+        ConfigStore myApp = AppUtil.getConfigStore();
         // Push starts only for type 0; the default 10000 and any other value skip it.
         int type = PreferenceHelper.getInt(CommunicationService.this,
                 "sp_cbas_session_info", "_key_push_type",
@@ -205,34 +205,34 @@ public class CommunicationService extends Service {
      */
     public void notifyConnected(int netType) {
         if (sessionType == 1) {
-            hangqingManager.onConnected(netType);
+            hangqingManager.onNetworkConnected(netType);
         } else if (sessionType == 4) {
-            pushManager.onConnected(netType);
+            pushManager.onNetworkConnected(netType);
         } else {
-            hangqingManager.onConnected(netType);
-            pushManager.onConnected(netType);
+            hangqingManager.onNetworkConnected(netType);
+            pushManager.onNetworkConnected(netType);
         }
     }
 
     public void notifyDisconnected(int netType) {
         if (sessionType == 1) {
-            hangqingManager.onDisconnected(netType);
+            hangqingManager.resetAndNotify(netType);
         } else if (sessionType == 4) {
-            pushManager.onDisconnected(netType);
+            pushManager.onConnectLost(netType);
         } else {
-            hangqingManager.onDisconnected(netType);
-            pushManager.onDisconnected(netType);
+            hangqingManager.resetAndNotify(netType);
+            pushManager.onConnectLost(netType);
         }
     }
 
     public void pauseConnections() {
         if (sessionType == 1) {
-            hangqingManager.pause();
+            hangqingManager.resetRequests();
         } else if (sessionType == 4) {
-            pushManager.pause();
+            pushManager.resetConnection();
         } else {
-            hangqingManager.pause();
-            pushManager.pause();
+            hangqingManager.resetRequests();
+            pushManager.resetConnection();
         }
     }
 
@@ -242,27 +242,27 @@ public class CommunicationService extends Service {
      */
     public void restartConnections() {
         if (sessionType == 1) {
-            hangqingManager.close();
-            hangqingManager.open();
+            hangqingManager.disconnect();
+            hangqingManager.connectWithSettings();
         } else if (sessionType == 4) {
-            pushManager.close();
-            pushManager.open();
+            pushManager.closeSession();
+            pushManager.startConnect();
         } else {
-            hangqingManager.close();
-            hangqingManager.open();
-            pushManager.close();
-            pushManager.open();
+            hangqingManager.disconnect();
+            hangqingManager.connectWithSettings();
+            pushManager.closeSession();
+            pushManager.startConnect();
         }
     }
 
     public void resetConnections() {
         if (sessionType == 1) {
-            hangqingManager.reset();
+            hangqingManager.restartConnection();
         } else if (sessionType == 4) {
-            pushManager.reset();
+            pushManager.reconnect();
         } else {
-            hangqingManager.reset();
-            pushManager.reset();
+            hangqingManager.restartConnection();
+            pushManager.reconnect();
         }
     }
 
@@ -287,7 +287,7 @@ public class CommunicationService extends Service {
         // In a push-only session hangqingManager is never created, so hangqing sends are dropped
         // without notice.
         if (sessionType != 4) {
-            hangqingManager.sendBytes(channelId, primaryCmd, subCmd, data, offset, length,
+            hangqingManager.sendBinaryRequest(channelId, primaryCmd, subCmd, data, offset, length,
                     requireEncryption, expectResponse);
         }
     }
@@ -297,7 +297,7 @@ public class CommunicationService extends Service {
      */
     public void pushBytes(int channelId, int primaryCmd, int subCmd, byte[] data,
                           int offset, int length, boolean requireEncryption, boolean expectResponse) {
-        pushManager.sendBytes(channelId, primaryCmd, subCmd, data, offset, length,
+        pushManager.enqueueFrame(channelId, primaryCmd, subCmd, data, offset, length,
                 requireEncryption, expectResponse);
     }
 
@@ -305,32 +305,32 @@ public class CommunicationService extends Service {
     public void sendRequestEx(int channelId, int primaryCmd, int subCmd,
                               int requestId, String param, boolean isBaseParam, boolean isConnect) {
         if (sessionType != 4) {
-            hangqingManager.sendRequestEx(channelId, primaryCmd, subCmd, requestId, param, false, false);
+            hangqingManager.sendPageListWithFlags(channelId, primaryCmd, subCmd, requestId, param, false, false);
         }
     }
 
     public void sendMessage(int channelId, int primaryCmd, int subCmd, String message) {
         if (sessionType != 4) {
-            hangqingManager.sendMessage(channelId, primaryCmd, subCmd, message);
+            hangqingManager.sendRequestWithType(channelId, primaryCmd, subCmd, message, true, false);
         }
     }
 
     public void sendMessageEx(int channelId, int primaryCmd, int subCmd,
                               String message, boolean isEncrypt, boolean noResponse) {
         if (sessionType != 4) {
-            hangqingManager.sendMessageEx(channelId, primaryCmd, subCmd, message, isEncrypt, noResponse);
+            hangqingManager.sendRequestWithType(channelId, primaryCmd, subCmd, message, isEncrypt, noResponse);
         }
     }
 
     public void sendRequest(int channelId, int primaryCmd, int subCmd, int requestId, String param) {
         if (sessionType != 4) {
-            hangqingManager.sendRequest(channelId, primaryCmd, subCmd, requestId, param);
+            hangqingManager.sendPageList(channelId, primaryCmd, subCmd, requestId, param);
         }
     }
 
     public void stopHangqing() {
         if (sessionType != 4) {
-            hangqingManager.stop();
+            hangqingManager.shutdown();
         }
     }
 
@@ -338,11 +338,11 @@ public class CommunicationService extends Service {
      * Needs pushDataManager and pushManager, which exist only in session types 4 and 5.
      */
     public void attachPushSource() {
-        pushDataManager.setCommunicationManager(pushManager);
+        pushDataManager.setCommunication(pushManager);
     }
 
     public void setPushEnabled(boolean enable) {
-        pushManager.setEnabled(enable);
+        pushManager.setConnectedToServer(enable);
     }
 
     /* 更新推送sessionID */
@@ -355,13 +355,13 @@ public class CommunicationService extends Service {
             for (String str : values) {
                 if (str.startsWith("SessId")) {
                     String id = (str.split("="))[1];
-                    pushManager.setSessionId(id);
-                    if (pushManager.getSessionStatus() == 1) {
-                        pushManager.connect();
-                    } else if (pushManager.getSessionStatus() == 3) {
-                        pushManager.resume();
+                    pushManager.setPassportId(id);
+                    if (pushManager.getState() == 1) {
+                        pushManager.startConnect();
+                    } else if (pushManager.getState() == 3) {
+                        pushManager.reconnectAuthManagers();
                     } else {
-                        pushManager.open();
+                        pushManager.startConnect();
                     }
                 }
             }
@@ -370,13 +370,13 @@ public class CommunicationService extends Service {
 
     public void setHangqingEnabled(boolean enable) {
         if (sessionType != 4) {
-            hangqingManager.setEnabled(enable);
+            hangqingManager.setConnectToServer(enable);
         }
     }
 
     public void setHangqingPaused(boolean flag) {
         if (sessionType != 4) {
-            hangqingManager.setPaused(flag);
+            hangqingManager.requestHiddenFrame(flag);
         }
     }
 
@@ -427,7 +427,7 @@ public class CommunicationService extends Service {
         if (sessionType == 1) {
             key = dataManager.getSessionKey();
         } else if (sessionType == 4) {
-            key = pushDataManager.getSessionKey();
+            key = pushDataManager.getPassportText();
         } else {
             key = dataManager.getSessionKey();
         }
@@ -459,10 +459,10 @@ public class CommunicationService extends Service {
         if (sessionType == 1) {
             dataManager.pause();
         } else if (sessionType == 4) {
-            pushDataManager.pause();
+            pushManager.requestHiddenFrame(true);
         } else {
             dataManager.pause();
-            pushDataManager.pause();
+            pushManager.requestHiddenFrame(true);
         }
     }
 
@@ -477,7 +477,7 @@ public class CommunicationService extends Service {
      */
     public String getServer() {
         return sessionType == 1 ? hangqingManager
-                .getServer() : sessionType == 4 ? pushManager.getServer() : hangqingManager
+                .getServer() : sessionType == 4 ? pushManager.getSessionHost() : hangqingManager
                 .getServer();
     }
 
@@ -487,30 +487,30 @@ public class CommunicationService extends Service {
     public String getDebugInfo() {
         StringBuffer sb = new StringBuffer();
         if (sessionType == 4) {
-            sb.append("\nserver=").append(pushManager.getServer()).append("\nport=").append(pushManager.getPort())
-                    .append("\nusedserver=").append(pushManager.getUsedServer()).append("\nnettype=")
-                    .append(pushManager.getNetType()).append("\noperatortype=").append(pushManager.getOperatorType())
+            sb.append("\nserver=").append(pushManager.getSessionHost()).append("\nport=").append(pushManager.getSessionPort())
+                    .append("\nusedserver=").append(pushManager.getSessionAddress()).append("\nnettype=")
+                    .append(pushManager.getCurrentNetType()).append("\noperatortype=").append(pushManager.getProtocolType())
                     .append("\napntype=").append(pushManager.getApnType());
         } else if (sessionType == 5) {
             sb.append("\nserver=").append(hangqingManager.getServer()).append("\nport=")
-                    .append(hangqingManager.getPort()).append("\nusedserver=")
-                    .append(hangqingManager.getUsedServer()).append("\nnettype=")
-                    .append(hangqingManager.getNetType()).append("\noperatortype=")
-                    .append(hangqingManager.getOperatorType()).append("\napntype=")
-                    .append(hangqingManager.getApnType()).append("\nnewsserver=")
-                    .append(pushManager.getServer()).append("\nnewsport=")
-                    .append(pushManager.getPort()).append("\nnewsusedserver=")
-                    .append(pushManager.getUsedServer()).append("\nnewsnettype=")
-                    .append(pushManager.getNetType()).append("\nnewsoperatortype=")
-                    .append(pushManager.getOperatorType()).append("\nnewsapntype=")
+                    .append(hangqingManager.getSessionPort()).append("\nusedserver=")
+                    .append(hangqingManager.getSessionAddress()).append("\nnettype=")
+                    .append(hangqingManager.getNetworkType()).append("\noperatortype=")
+                    .append(hangqingManager.getVersion()).append("\napntype=")
+                    .append(hangqingManager.getSubVersion()).append("\nnewsserver=")
+                    .append(pushManager.getSessionHost()).append("\nnewsport=")
+                    .append(pushManager.getSessionPort()).append("\nnewsusedserver=")
+                    .append(pushManager.getSessionAddress()).append("\nnewsnettype=")
+                    .append(pushManager.getCurrentNetType()).append("\nnewsoperatortype=")
+                    .append(pushManager.getProtocolType()).append("\nnewsapntype=")
                     .append(pushManager.getApnType());
         } else {
             sb.append("\nserver=").append(hangqingManager.getServer()).append("\nport=")
-                    .append(hangqingManager.getPort()).append("\nusedserver=")
-                    .append(hangqingManager.getUsedServer()).append("\nnettype=")
-                    .append(hangqingManager.getNetType()).append("\noperatortype=")
-                    .append(hangqingManager.getOperatorType()).append("\napntype=")
-                    .append(hangqingManager.getApnType());
+                    .append(hangqingManager.getSessionPort()).append("\nusedserver=")
+                    .append(hangqingManager.getSessionAddress()).append("\nnettype=")
+                    .append(hangqingManager.getNetworkType()).append("\noperatortype=")
+                    .append(hangqingManager.getVersion()).append("\napntype=")
+                    .append(hangqingManager.getSubVersion());
         }
         return sb.toString();
     }
@@ -533,7 +533,7 @@ public class CommunicationService extends Service {
         sessionType = PreferenceHelper.getInt(CommunicationService.this,
                 "sp_cbas_session_info", "_key_session_type",
                 1);
-        ConfigStore myApp = AppUtil.getConfig();
+        ConfigStore myApp = AppUtil.getConfigStore();
         if (myApp != null) {
             int sessionTypeConfig = myApp
                     .getInt("session_type", 0);
@@ -675,7 +675,7 @@ public class CommunicationService extends Service {
         String connectPushFlag = intent.getStringExtra("hexin_connect_push_flag_key");
         if ("hexin_connect_hangqing_flag".equals(connectHangqingFlag)) {
             Log2.info("CommunicationService", "hexin_connect_hangqing_flag");
-            hangqingManager.connect();
+            hangqingManager.connectWithSettings();
         } else if ("hexin_connect_push_flag".equals(connectPushFlag)) {
             Log2.info("CommunicationService", "hexin_connect_push_flag");
             PushService.getInstance().registerScreenReceiver();

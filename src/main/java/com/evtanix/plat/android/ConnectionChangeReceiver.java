@@ -110,7 +110,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
             if (type == 0 && openPush) {
                 Intent svrInt = new Intent(context, CommunicationService.class);
                 svrInt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("hexin_connect_hangqing_flag_key",
+                svrInt.putExtra("hexin_connect_hangqing_flag_key",
                         "hexin_connect_hangqing_flag");
                 context.startService(svrInt);
             }

@@ -89,6 +89,7 @@ import unnamed.BaseActivity;
 import unnamed.SettingsStore;
 import unnamed.ResourceHelper;
 import unnamed.HashUtil;
+import unnamed.AppUtil;
 
 public class Hexin extends BaseActivity implements android.view.View.OnClickListener, FrameListener {
     private static Hexin instance;
@@ -523,7 +524,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
 
     private void openLandscapeMode() {
         final TradeFrame tradeFrame = Hexin.frameManager.getTradeFrame();
-        final int frameId = tradeFrame.getFrameId();
+        final int frameId = tradeFrame != null ? tradeFrame.getFrameId() : 0;
         final int resolveLandscapeFrame = OrientationHelper.resolveLandscapeFrame(frameId, 0);
         if (resolveLandscapeFrame != 0) {
             this.state.transitioning = true;
@@ -651,7 +652,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
                 String stockName = extras.getString("stockName");
                 PushContent pushContent = null;
                 if (string != null && stockName == null) {
-                    stockName = NetHub.getStockName(string);
+                    stockName = AppUtil.findStockName(string);
                     pushContent = new PushContent(stockName, string);
                 }
                 final int int1 = extras.getInt("portraitFrameId");
@@ -698,7 +699,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
         if (!this.state.transitioning && !this.state.isSwitching() && !this.suppressRotation) {
             try {
                 if (!this.state.transitioning && !this.state.isSwitching()) {
-                    final int sessionId = NetHub.getEnvironment().getSession().getSessionId();
+                    final int sessionId = NetHub.getEnvironment().getCurrentCall().getSessionId();
                     NetHub.getKeyReporter().reportPage(sessionId);
                     if (configuration.orientation == 2) {
                         this.openLandscapeMode();
@@ -776,7 +777,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
                 this.webView = null;
             }
             this.unbindService(this.shutdownConnection);
-            if (this.communicationConnection != null) {
+            if (this.communicationService != null) {
                 this.unbindService(this.communicationConnection);
             }
             ConnectionPool.getInstance().close();

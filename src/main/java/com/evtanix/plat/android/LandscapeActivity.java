@@ -1,0 +1,35 @@
+package com.evtanix.plat.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import unnamed.PageController;
+
+// 横屏页：按页面号显示横屏布局；结果总带回股票代码和竖屏页面号（横屏版与竖屏页同号），转回竖屏即关闭
+public class LandscapeActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final Bundle extras = getIntent().getExtras();
+        final int frameId = extras.getInt("landscapeFrameId");
+        final int layout = PageController.getLayout(this, frameId);
+        if (layout != 0) {
+            setContentView(layout);
+        }
+        final Intent data = new Intent();
+        data.putExtra("stockCode", extras.getString("stockCode"));
+        data.putExtra("portraitFrameId", frameId);
+        setResult(RESULT_OK, data);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            finish();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+// 电量低的广播；首个提交没有说收到后做什么，只记一笔
+public class BatteryLowReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Log2.info("BatteryLowReceiver", intent.getAction());
+	}
+}

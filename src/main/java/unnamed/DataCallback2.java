@@ -1,0 +1,11 @@
+package unnamed;
+
+// 收帧回调：onData 每次收到一个完整的应答帧
+public interface DataCallback2 {
+
+	void init();
+
+	void onData(byte[] data, int offset, int length, int sessionId);
+
+	void release();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+// 技术指标配置
+public class IndicatorConfig {
+}

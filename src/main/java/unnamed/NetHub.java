@@ -1,0 +1,67 @@
+package unnamed;
+
+import com.evtanix.android.supprtthirdqs.aidl.IQSCommunicationService;
+import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.HexinApplication;
+
+// 主界面用到的通讯入口：页面请求、数据请求、券商应用的服务、当前用户
+public class NetHub {
+
+	private static IQSCommunicationService communicationService;
+
+	private static KeyEventReporter keyReporter = new KeyEventReporter();
+
+	// 应用是否在后台
+	private static boolean background;
+
+	public static void send(RequestMessage message) {
+		if (Hexin.frameManager != null) {
+			Hexin.frameManager.handleRequest(message);
+		}
+	}
+
+	public static void sendAction(ActionPacket action) {
+		EventDispatcher.dispatch(action);
+	}
+
+	public static void sendRequest(int frameId, int pageId, int requestId, String content,
+			boolean encrypt, boolean needReply) {
+		AppUtil.sendRequest(frameId, pageId, requestId, content);
+	}
+
+	public static PageState getCurrentAccount() {
+		return HexinApplication.getInstance() == null ? null : new PageState(HexinApplication.getInstance());
+	}
+
+	public static IQSCommunicationService getCommunicationService() {
+		return communicationService;
+	}
+
+	public static void setCommunicationService(IQSCommunicationService service) {
+		communicationService = service;
+	}
+
+	public static AppContext2 getEnvironment() {
+		return UiHub.current();
+	}
+
+	// 通讯服务的统计；服务未启动时用本地的
+	public static KeyEventReporter getKeyReporter() {
+		CommunicationService service = CommunicationService.getInstance();
+		if (service != null && service.getStatistics() != null) {
+			return service.getStatistics();
+		}
+		return keyReporter;
+	}
+
+	public static void setAppVisible(boolean inBackground) {
+		background = inBackground;
+	}
+
+
+	public static void shutdown() {
+		communicationService = null;
+		keyReporter.release();
+	}
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+// 通行证：passport.dat 文件和渠道参数（for、sourceid）
+public class PassportStore {
+
+	private static final String FILE = "passport";
+
+	private Context context;
+
+	public PassportStore(Context context) {
+		this.context = context;
+	}
+
+	public String getValue(String key) {
+		return PreferenceHelper.getString(context, FILE, key);
+	}
+
+	// 文件不存在时返回 null
+	public byte[] readFile(String name) {
+		try {
+			InputStream in = context.openFileInput(name);
+			try {
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				byte[] buf = new byte[1024];
+				int n;
+				while ((n = in.read(buf)) != -1) {
+					out.write(buf, 0, n);
+				}
+				return out.toByteArray();
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	// 通行证文本
+	public String getText() {
+		byte[] data = readFile("passport.dat");
+		return data == null ? null : new String(data);
+	}
+}

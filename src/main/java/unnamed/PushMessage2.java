@@ -1,0 +1,38 @@
+package unnamed;
+
+// push_message 表中的一行
+public class PushMessage2 {
+	public int id;
+	public int importance;
+	public int type;
+	public int flag;
+	public String content;
+	public String stockCode;
+	public String seq;
+	public String time;
+	public String pushId;
+
+	public PushMessage2(PushService service) {
+	}
+
+	public String getStockCode() {
+		return stockCode;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getPushId() {
+		return pushId;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	// 资讯消息的正文为 JSON
+	public String getBody() {
+		return content;
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+// 唯一的界面上下文
+public class UiHub {
+
+	private static final TabManager current = new TabManager();
+
+	public static AppContext2 current() {
+		return current;
+	}
+}

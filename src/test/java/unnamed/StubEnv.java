@@ -1,0 +1,52 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import com.evtanix.plat.android.CommunicationService;
+
+import stubs.StubServer;
+
+// Test host: starts the stand-in server, points the app's server setting at it and starts the
+// communication service as Android would, then waits for the authorised session.
+public class StubEnv {
+
+	public final StubServer server = new StubServer();
+
+	private ServiceController<CommunicationService> controller;
+
+	public StubEnv start() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		server.start();
+		PreferenceHelper.putString(context, "hexin_server_setting", "server_list", server.serverList());
+		controller = Robolectric.buildService(CommunicationService.class).create();
+		waitFor(controller.get().getHangqingManager()::isConnectToServer);
+		return this;
+	}
+
+	public void stop() {
+		if (controller != null) {
+			controller.destroy();
+		}
+		server.stop();
+	}
+
+	// runs the main looper until done, at most 5 s
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+}
