@@ -23,6 +23,7 @@ public class StubHttp {
 		server.createContext("/push/message", PushStub.contentHandler());
 		server.createContext("/firstpage/", FirstPageAnswers.httpHandler());
 		server.createContext("/server/products", SettingsAnswers.productsHandler());
+		server.createContext("/changcheng/", FundAnswers.iconHandler());
 		server.start();
 	}
 

@@ -34,7 +34,7 @@ public class ChangChengHandler extends Handler {
 			FirstPageChangCheng.refreshBadges(changCheng);
 			break;
 		case 4:
-			Toaster
+			ToastUtil
 					.makeText(
 							changCheng.getContext(),
 							changCheng.getContext().getResources()

@@ -7,7 +7,7 @@ public class ChangChengLoadTask implements Runnable {
 	/**
 	 * There is no constructor, so this field must be assigned before run.
 	 */
-	FirstPageChangCheng changCheng;
+	public FirstPageChangCheng changCheng;
 
 	@Override
 	public void run() {

@@ -2,10 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-
 // 通行证：passport.dat 文件和渠道参数（for、sourceid）
 public class PassportStore {
 
@@ -23,22 +19,7 @@ public class PassportStore {
 
 	// 文件不存在时返回 null
 	public byte[] readFile(String name) {
-		try {
-			InputStream in = context.openFileInput(name);
-			try {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buf = new byte[1024];
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
-				}
-				return out.toByteArray();
-			} finally {
-				in.close();
-			}
-		} catch (IOException e) {
-			return null;
-		}
+		return AppUtil.readFile(name);
 	}
 
 	// 通行证文本

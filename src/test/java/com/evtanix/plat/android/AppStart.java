@@ -15,11 +15,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.ChartAnswers;
 import stubs.FirstPageAnswers;
+import stubs.FundAnswers;
 import stubs.LoanAnswers;
 import stubs.RepaymentAnswers;
 import stubs.SettingsAnswers;
 import stubs.StubHttp;
 import stubs.TableAnswers;
+import stubs.XedTradeAnswers;
 import unnamed.PreferenceHelper;
 import unnamed.StubEnv;
 
@@ -35,6 +37,8 @@ public class AppStart {
 		FirstPageAnswers.register();
 		LoanAnswers.register();
 		RepaymentAnswers.register();
+		XedTradeAnswers.register();
+		FundAnswers.register();
 		TableAnswers.register();
 		SettingsAnswers.register();
 		StubEnv env = new StubEnv();
