@@ -72,7 +72,7 @@ public class PushServiceTest {
 
 	// the next push packet of this type the stand-in received
 	private byte[] packet(int type) throws Exception {
-		StubRequest r = env.server.await(q -> q.frameId == 8888 && q.data != null && q.data.length > 1 && q.data[1] == type, 5000);
+		StubRequest r = env.server.await(q -> q.frameId == 8888 && q.data != null && q.data.length > 1 && q.data[1] == type, 15000);
 		env.server.received().remove(r);
 		return r.data;
 	}

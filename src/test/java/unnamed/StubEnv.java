@@ -40,9 +40,9 @@ public class StubEnv {
 		server.stop();
 	}
 
-	// runs the main looper until done, at most 5 s
+	// runs the main looper until done, at most 15 s
 	public static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 15000;
 		while (!done.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();

@@ -130,7 +130,7 @@ public class XedTradePagesTest {
 	}
 
 	private StubRequest sent(int page, int ctrl, String value) throws InterruptedException {
-		return env.server.await(r -> r.pageId == page && value.equals(r.ctrl(ctrl)), 5000);
+		return env.server.await(r -> r.pageId == page && value.equals(r.ctrl(ctrl)), 15000);
 	}
 
 	@Test

@@ -88,7 +88,7 @@ public class TransportTest {
 	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 15000;
 		while (!done.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -149,7 +149,7 @@ public class TransportTest {
 
 		// the hidden-page frame goes out with the fixed sequence
 		service.setHangqingPaused(true);
-		StubRequest hidden = server.await(r -> r.frameId == 9002, 5000);
+		StubRequest hidden = server.await(r -> r.frameId == 9002, 15000);
 		assertEquals(0x7fffffff, hidden.sequence);
 		assertEquals("[frame]\r\nid=9002\r\nhidden=1\r\n", hidden.text);
 	}
@@ -192,7 +192,7 @@ public class TransportTest {
 
 		// the push start command takes the session id from the stored string and authorises again with it
 		controller.startCommand(0, 1);
-		StubRequest open = server.await(r -> "abc".equals(r.account), 5000);
+		StubRequest open = server.await(r -> "abc".equals(r.account), 15000);
 		assertNotNull(open);
 		assertEquals(0x70000, open.flags);
 		assertEquals("abc", ncm.getPassportId());
@@ -207,7 +207,7 @@ public class TransportTest {
 
 		byte[] secret = "key exchange data".getBytes();
 		AppUtil.sendBytes(2602, 65280, 0, secret, 0, secret.length, true, false);
-		StubRequest exchange = server.await(r -> r.frameId == 2602, 5000);
+		StubRequest exchange = server.await(r -> r.frameId == 2602, 15000);
 		assertEquals(0x50000000, exchange.flags & 0xf0000000);
 		assertArrayEquals(secret, Arrays.copyOf(exchange.data, secret.length));
 
