@@ -35,9 +35,21 @@ public class StubEnv {
 
 	public void stop() {
 		if (controller != null) {
+			close(controller.get());
 			controller.destroy();
 		}
 		server.stop();
+	}
+
+	// the service leaves its managers connected; close their sessions so that a late peer close
+	// cannot reach the next test through the shared session key
+	public static void close(CommunicationService service) {
+		if (service.getHangqingManager() != null) {
+			service.getHangqingManager().disconnect();
+		}
+		if (service.getPushManager() != null) {
+			service.getPushManager().closeSession();
+		}
 	}
 
 	// runs the main looper until done, at most 15 s

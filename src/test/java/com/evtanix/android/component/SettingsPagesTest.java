@@ -157,6 +157,7 @@ public class SettingsPagesTest {
 			cs.findViewById(R.id.server_retry).performClick();
 			StubEnv.waitFor(() -> "未连接".equals(text(status)));
 		} finally {
+			StubEnv.close(service.get());
 			service.destroy();
 			a.stop();
 			b.stop();

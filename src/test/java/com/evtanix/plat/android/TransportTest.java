@@ -44,6 +44,7 @@ import unnamed.NetResponse;
 import unnamed.NewsCommunicationManager;
 import unnamed.PreferenceHelper;
 import unnamed.RequestRegistry;
+import unnamed.StubEnv;
 
 // The communication service against the stand-in server: connect and open the session, route a
 // reply to its listener, queue a request across a reconnect, the news auth, and the key exchange.
@@ -76,6 +77,7 @@ public class TransportTest {
 	@After
 	public void tearDown() {
 		if (controller != null) {
+			StubEnv.close(controller.get());
 			controller.destroy();
 		}
 		server.stop();
