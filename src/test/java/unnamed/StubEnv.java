@@ -41,11 +41,16 @@ public class StubEnv {
 		server.stop();
 	}
 
-	// the service leaves its managers connected; close their sessions so that a late peer close
-	// cannot reach the next test through the shared session key
+	// the service leaves its managers connected; close their sessions and drop the pending
+	// re-authorisation check, so that no late close or reconnect of this test's manager clears the
+	// shared session key in the next test
 	public static void close(CommunicationService service) {
-		if (service.getHangqingManager() != null) {
-			service.getHangqingManager().disconnect();
+		CommunicationManager cm = service.getHangqingManager();
+		if (cm != null) {
+			if (cm.scheduler != null) {
+				cm.scheduler.shutdownNow();
+			}
+			cm.disconnect();
 		}
 		if (service.getPushManager() != null) {
 			service.getPushManager().closeSession();
