@@ -984,11 +984,11 @@ public class PushService implements DataListener, PushReceiver {
 		this.context = context;
 		//注册网络广播
 		ConnectionChangeReceiver.setReceiverEnabled(context, true);
+		reserveDays = (int) getLongProperty("message_reserve_day", 2L);
 		if (initialized) {
 			refreshDayRange();
 		} else if (loadPushProperties(context))  {			
 			pushVersion = parseVersionCode();
-			reserveDays = (int) getLongProperty("message_reserve_day", 2L);
 			openDatabase(context);
 			refreshDayRange();
 			initialized = true;
