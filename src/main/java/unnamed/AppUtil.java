@@ -18,8 +18,6 @@ import com.evtanix.plat.android.R;
 // 各页面共用的入口：发请求、读配置和文件、网络状态
 public class AppUtil {
 
-	private static boolean newsDisabled;
-
 	private static String networkInfo;
 
 	private static CurrentPage currentPage;
@@ -142,8 +140,8 @@ public class AppUtil {
 		}
 	}
 
+	// 资讯不可用（通讯服务不在或不在前台重试）；工程中没有资讯页面读它
 	public static void setNewsDisabled(boolean disabled) {
-		newsDisabled = disabled;
 	}
 
 	// 页面框架，推送打开消息时用来切换页面

@@ -10,10 +10,8 @@ public class NetHub {
 
 	private static IQSCommunicationService communicationService;
 
-	private static KeyEventReporter keyReporter = new KeyEventReporter();
-
-	// 应用是否在后台
-	private static boolean background;
+	// 通讯服务不在时用的统计，由 StartupHelper.init 准备
+	static KeyEventReporter keyReporter = new KeyEventReporter();
 
 	public static void send(RequestMessage message) {
 		if (Hexin.frameManager != null) {
@@ -55,8 +53,8 @@ public class NetHub {
 		return keyReporter;
 	}
 
+	// 应用进入后台（true）或回到前台；工程中没有按它工作的部分
 	public static void setAppVisible(boolean inBackground) {
-		background = inBackground;
 	}
 
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.evtanix.plat.android.CommunicationService;
 
-// 启动：主界面启动通讯服务；服务启动时准备统计
+// 启动：主界面启动通讯服务；服务启动时准备服务不在时用的统计
 public class StartupHelper {
 
 	public static void start(Activity activity) {
@@ -14,6 +14,6 @@ public class StartupHelper {
 	}
 
 	public static void init(Context context) {
-		NetHub.getKeyReporter().init(context);
+		NetHub.keyReporter.init(context);
 	}
 }
