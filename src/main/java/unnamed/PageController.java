@@ -52,6 +52,22 @@ public class PageController extends FrameManager {
 		{ 2165, "page_company_notice" },
 		{ 2166, "page_order_list" },
 		{ 2167, "page_account_query" },
+		{ 2168, "page_change_server" },
+		{ 2169, "page_tech_setting" },
+		{ 2170, "page_param_setting" },
+		{ 2171, "page_server_product" },
+		{ 2172, "page_select_invest" },
+		{ 3107, "microloan_add_pledge_layout" }, // 小微贷追加质押
+		{ 3129, "microloan_pledge_table_layout" },
+		{ 2203, "page_quote_table" }, // 分类排名
+		{ 2271, "page_outer_futures" }, // 其它市场
+		{ 2173, "page_bankuai_gg" },
+		{ 2174, "page_bankuai_gegu_landscape" },
+		{ 2175, "page_bankuai_dde" },
+		{ 2176, "page_chicang_set" },
+		{ 2674, "page_cnjj_first" },
+		{ 2675, "page_hbjj_first" },
+		{ 3048, "page_jhlckh_query" },
 	};
 
 	private Hexin hexin;

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -13,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.plat.android.Hexin;
 
 import stubs.StubServer;
 
@@ -65,5 +68,36 @@ public class StubEnv {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
+	}
+
+	private static List<RequestBase> opened;
+
+	// launches Hexin as Android does; its page framework shows each request and notes the ones that
+	// the pages make in opened
+	public static Hexin launch(List<RequestBase> opened) {
+		StubEnv.opened = opened;
+		Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+		Hexin.frameManager = new PageController(hexin, null) {
+			@Override
+			public void handleRequest(RequestBase request) {
+				opened.add(request);
+				super.handleRequest(request);
+			}
+		};
+		Hexin.frameManager.addListener(hexin);
+		return hexin;
+	}
+
+	// opens a frame as the program's controls do, with its runtime parameter; returns the page shown
+	@SuppressWarnings("unchecked")
+	public static <T extends View> T open(int frameId, Object param) {
+		RequestPacket request = new RequestPacket(1, frameId);
+		if (param != null) {
+			request.setParam(new RequestParam(0, param));
+		}
+		AppUtil.sendRequest(request);
+		shadowOf(Looper.getMainLooper()).idle();
+		opened.clear();
+		return (T) Hexin.frameManager.getCurrentFrame().getView();
 	}
 }

@@ -40,6 +40,7 @@ public class ColumnDragableTable extends LinearLayout implements PageLifecycle, 
 	public static final int EXTRA_START = 36005;
 	public static final int EXTRA_TITLES = 36006;
 	public static final int COLOR_BASE = 100000;
+	public static final int PAGE_RANKING = 4049;
 
 	// 占位行第一列的文字
 	public String loading;
@@ -49,9 +50,9 @@ public class ColumnDragableTable extends LinearLayout implements PageLifecycle, 
 	public ColumnAdapter simpleListAdapter;
 
 	protected ColumnHandler handler = new ColumnHandler(this);
-	// 请求的页面号；基类的页面号由运行参数给出
-	protected int frameId;
-	protected int pageId;
+	// 请求的页面号；基类的页面号由运行参数给出，不带参数打开（分类排名 2203）时为排名页
+	protected int frameId = PAGE_RANKING;
+	protected int pageId = PAGE_RANKING;
 	// 每段请求的行数
 	protected int pageRows = 20;
 	protected int requestStart;

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.LegacyServiceIntentShadow;
 import com.evtanix.plat.android.R;
 
 import java.io.File;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.FirstPageAnswers;
@@ -54,6 +56,7 @@ import unnamed.StubEnv;
 // The home page (FirstPageQueue with FirstPage), its bars and fund lists, and JHLCkh account opening,
 // from the inflated page through the stand-in servers to what the views show.
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LegacyServiceIntentShadow.class)
 public class FirstPageTest {
 
 	private StubEnv env;
@@ -274,8 +277,9 @@ public class FirstPageTest {
 
 	@Test
 	public void fundListsHaveHeaderRowsAndOpenTheFundOfARow() throws Exception {
-		for (int layout : new int[] { R.layout.page_hbjj_first, R.layout.page_cnjj_first }) {
-			View page = LayoutInflater.from(activity).inflate(layout, null);
+		StubEnv.launch(opened);
+		for (int frame : new int[] { 2675, 2674 }) {
+			View page = StubEnv.open(frame, null);
 			ListView list = page.findViewById(R.id.fund_list);
 			ListAdapter adapter = list.getAdapter();
 			assertEquals(5, adapter.getCount());
@@ -284,7 +288,7 @@ public class FirstPageTest {
 			assertEquals("0", adapter.getView(0, null, list).getTag());
 			list.performItemClick(null, 2, 2);
 			assertEquals(2062, last().getFrameId());
-			assertEquals(layout == R.layout.page_hbjj_first ? "511880" : "510300", param(last()));
+			assertEquals(frame == 2675 ? "511880" : "510300", param(last()));
 		}
 	}
 }

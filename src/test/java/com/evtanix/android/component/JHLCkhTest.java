@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.LegacyServiceIntentShadow;
 import com.evtanix.plat.android.R;
 
 import java.time.Duration;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +48,7 @@ import unnamed.StubEnv;
 // JHLCkh account opening (frame 3047) from the inflated page through the stand-in server to the
 // list, the form dialogs and the result dialog.
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LegacyServiceIntentShadow.class)
 public class JHLCkhTest {
 
 	private StubEnv env;
@@ -135,6 +138,12 @@ public class JHLCkhTest {
 		assertEquals("12", r.field("ctrlcount"));
 		assertEquals("TA01|TA02", r.ctrl(36734));
 		assertEquals("开户成功:已开通：理财账户一、理财账户二", result());
+
+		// the query page lists the accounts opened
+		StubEnv.launch(opened);
+		JHLCkh query = StubEnv.open(3048, null);
+		ListView list = query.findViewById(R.id.jhlckh_list);
+		StubEnv.waitFor(() -> list.getChildCount() == 3);
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckedTextView;
@@ -26,27 +25,27 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.HexinApplication;
+import com.evtanix.plat.android.LegacyServiceIntentShadow;
 import com.evtanix.plat.android.R;
 
 import stubs.StubData;
 import stubs.TableAnswers;
-import unnamed.PageController;
 import unnamed.PendingSelection;
 import unnamed.PreferenceHelper;
 import unnamed.RequestBase;
-import unnamed.RequestParam;
 import unnamed.StubEnv;
 
 // The quote tables against the stand-in server: a paged quote list, my holdings with its capital
 // panel, the sector tables and their pending position, and the holdings settings.
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LegacyServiceIntentShadow.class)
 public class QuoteTablesTest {
 
 	private static final List<Map<String, String>> HOLDINGS = new ArrayList<Map<String, String>>();
@@ -68,24 +67,13 @@ public class QuoteTablesTest {
 		StubData.rows("holdings").clear();
 		StubData.rows("holdings").addAll(HOLDINGS);
 		env = new StubEnv().start();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		Hexin.frameManager = new PageController(null, null) {
-			public void handleRequest(RequestBase request) {
-				opened.add(request);
-			}
-		};
+		activity = StubEnv.launch(opened);
 	}
 
 	@After
 	public void tearDown() {
 		Hexin.frameManager = null;
 		env.stop();
-	}
-
-	private View inflate(int layout) {
-		View page = LayoutInflater.from(activity).inflate(layout, null);
-		activity.setContentView(page);
-		return page;
 	}
 
 	// typed at the end, as a user types
@@ -100,11 +88,11 @@ public class QuoteTablesTest {
 
 	@Test
 	public void quoteListShowsLoadingRowsBeyondItsFirstPageThenLoadsTheRowsInView() throws Exception {
-		ColumnDragableTable table = (ColumnDragableTable) inflate(R.layout.page_quote_table);
-		table.parseRuntimeParam(new RequestParam(34, 4816));
+		ColumnDragableTable table = StubEnv.open(2203, 4816);
 		table.pageRows = 2;
 		table.request();
-		StubEnv.waitFor(() -> table.simpleListAdapter.getCount() == 5 && "名称".equals(text(table.header, 0)));
+		StubEnv.waitFor(() -> table.simpleListAdapter.getModel() != null && table.simpleListAdapter.getModel().getRowCount() == 2
+				&& table.simpleListAdapter.getCount() == 5 && "名称".equals(text(table.header, 0)));
 		DragableListViewItem row = (DragableListViewItem) table.simpleListAdapter.getView(0, null, table.listview);
 		assertEquals(0xFF202838, ((ColorDrawable) row.getBackground()).getColor());
 		assertEquals("Pudong Bank", text(row, 0));
@@ -124,9 +112,7 @@ public class QuoteTablesTest {
 
 	@Test
 	public void aTableWithNoRowsShowsTheNoDataToast() throws Exception {
-		BankuaiGeGuTableLandscape table = (BankuaiGeGuTableLandscape) inflate(R.layout.page_bankuai_gegu_landscape);
-		table.parseRuntimeParam(new RequestParam(12, "no-such-sector"));
-		table.request();
+		BankuaiGeGuTableLandscape table = StubEnv.open(2174, "no-such-sector");
 		StubEnv.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, table.simpleListAdapter.getCount());
 	}
@@ -134,10 +120,9 @@ public class QuoteTablesTest {
 	@Test
 	public void myHoldingsShowsTheCapitalOfTheAccountAndItsStocks() throws Exception {
 		PreferenceHelper.putString(activity, "user_info", "account", "10001");
-		MyTradeCaptial page = (MyTradeCaptial) inflate(R.layout.page_my_captial);
+		MyTradeCaptial page = StubEnv.open(2250, null);
 		CaptialStockListDragableTable list = (CaptialStockListDragableTable) page.findViewById(R.id.captial_stock_list);
 		assertEquals("盈亏", text(list.header, 6));
-		page.request();
 		TextView total = (TextView) page.findViewById(R.id.captial_col_left);
 		StubEnv.waitFor(() -> list.simpleListAdapter.getCount() == 2 && total.getText().length() > 0);
 		assertEquals("总资产\n228500.00", total.getText().toString());
@@ -161,8 +146,7 @@ public class QuoteTablesTest {
 	@Test
 	public void anAccountWithoutCapitalIsToldWhyAndThePanelCollapses() throws Exception {
 		PreferenceHelper.putString(activity, "user_info", "account", "10002");
-		MyTradeCaptial page = (MyTradeCaptial) inflate(R.layout.page_my_captial);
-		page.request();
+		MyTradeCaptial page = StubEnv.open(2250, null);
 		StubEnv.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("提示", dialog.getTitle().toString());
@@ -176,9 +160,7 @@ public class QuoteTablesTest {
 	@Test
 	public void sectorTablesCarryTheListPositionAcrossOnce() throws Exception {
 		HexinApplication app = (HexinApplication) activity.getApplicationContext();
-		BankuaiGGTable portrait = (BankuaiGGTable) inflate(R.layout.page_bankuai_gg);
-		portrait.parseRuntimeParam(new RequestParam(12, "bank"));
-		portrait.request();
+		BankuaiGGTable portrait = StubEnv.open(2173, "bank");
 		StubEnv.waitFor(() -> BankuaiGGTable.getTableAdapter(portrait).getCount() == 3);
 		portrait.onBackground();
 		assertEquals(0, app.getPendingSelection().position);
@@ -191,15 +173,11 @@ public class QuoteTablesTest {
 		assertEquals(-1, app.getPendingSelection().position);
 
 		app.setPendingSelection(new PendingSelection(2));
-		BankuaiGeGuTableLandscape landscape = (BankuaiGeGuTableLandscape) inflate(R.layout.page_bankuai_gegu_landscape);
-		landscape.parseRuntimeParam(new RequestParam(12, "bank"));
-		landscape.request();
+		BankuaiGeGuTableLandscape landscape = StubEnv.open(2174, "bank");
 		StubEnv.waitFor(() -> app.getPendingSelection() == null);
 		assertEquals(3, landscape.simpleListAdapter.getCount());
 
-		BankuaiGGDDETable dde = (BankuaiGGDDETable) inflate(R.layout.page_bankuai_dde);
-		dde.parseRuntimeParam(new RequestParam(12, "liquor"));
-		dde.request();
+		BankuaiGGDDETable dde = StubEnv.open(2175, "liquor");
 		StubEnv.waitFor(() -> dde.getChildCount() == 3);
 		DragableListViewItem moutai = (DragableListViewItem) dde.getChildAt(1);
 		assertEquals("2.05", text(moutai, 2));
@@ -208,9 +186,8 @@ public class QuoteTablesTest {
 
 	@Test
 	public void holdingsSettingsSaveTheTickedRowsAndOpenMyHoldings() throws Exception {
-		ChicangSetLayout page = (ChicangSetLayout) inflate(R.layout.page_chicang_set);
+		ChicangSetLayout page = StubEnv.open(2176, null);
 		ChicangSetTable table = (ChicangSetTable) page.findViewById(R.id.chicang_table);
-		page.request();
 		StubEnv.waitFor(() -> table.getChildCount() == 2);
 		assertEquals("Pudon..", ((TextView) table.getChildAt(0).findViewById(R.id.chicang_item_name)).getText().toString());
 
@@ -222,6 +199,7 @@ public class QuoteTablesTest {
 		assertEquals("600519", ChicangSetTable.getItems(table).get(0).code);
 		StubEnv.waitFor(() -> "600519".equals(((TextView) table.getChildAt(0).findViewById(R.id.chicang_item_code)).getText().toString()));
 
+		PreferenceHelper.putString(activity, "user_info", "account", "10001");
 		ChicangSetLayout.getInputEdit(page).setText("000001=300");
 		page.findViewById(R.id.chicang_ok).performClick();
 		StubEnv.waitFor(() -> opened.size() == 1);
@@ -233,9 +211,8 @@ public class QuoteTablesTest {
 
 	@Test
 	public void inputsDropACharacterThatBreaksTheirRulesAndAFailedSaveStaysPut() throws Exception {
-		ChicangSetLayout page = (ChicangSetLayout) inflate(R.layout.page_chicang_set);
+		ChicangSetLayout page = StubEnv.open(2176, null);
 		ChicangSetTable table = (ChicangSetTable) page.findViewById(R.id.chicang_table);
-		page.request();
 		StubEnv.waitFor(() -> table.getChildCount() == 2);
 		EditText input = ChicangSetLayout.getInputEdit(page);
 		input.setText("12345");

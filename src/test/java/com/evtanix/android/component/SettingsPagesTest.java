@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -16,7 +15,6 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Adapter;
@@ -53,9 +51,6 @@ import stubs.StubServer;
 import unnamed.CommunicationManager;
 import unnamed.FuturesListRefreshTask;
 import unnamed.LoadingDialog;
-import unnamed.PageComponent;
-import unnamed.PageController;
-import unnamed.PageLifecycle;
 import unnamed.PreferenceHelper;
 import unnamed.RequestBase;
 import unnamed.RequestParam;
@@ -63,14 +58,14 @@ import unnamed.StockInfo;
 import unnamed.StubEnv;
 import unnamed.WaitDialogWebClient;
 
-// The settings and list pages, inflated and driven as the page framework drives them, against the
-// stand-in servers; pages they open are recorded by a page framework that only notes the requests.
+// The settings and list pages, opened by their frame requests in the launched app, against the
+// stand-in servers.
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LegacyServiceIntentShadow.class)
 public class SettingsPagesTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<RequestBase> opened = new ArrayList<RequestBase>();
-	private Activity activity;
 	private StubEnv env;
 
 	@BeforeClass
@@ -80,12 +75,7 @@ public class SettingsPagesTest {
 
 	@Before
 	public void setUp() {
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		Hexin.frameManager = new PageController(null, null) {
-			public void handleRequest(RequestBase request) {
-				opened.add(request);
-			}
-		};
+		StubEnv.launch(opened);
 		PreferenceHelper.putString(app, "user_info", "account", "10001");
 	}
 
@@ -97,21 +87,8 @@ public class SettingsPagesTest {
 		}
 	}
 
-	@SuppressWarnings("unchecked")
-	private <T extends View> T open(int layout, Object param) {
-		View page = LayoutInflater.from(activity).inflate(layout, null);
-		activity.setContentView(page);
-		PageComponent p = (PageComponent) page;
-		p.onPageFinishInflate();
-		if (param != null) {
-			p.parseRuntimeParam(new RequestParam(0, param));
-		}
-		if (p instanceof PageLifecycle) {
-			((PageLifecycle) p).request();
-		}
-		p.onForeground();
-		idle();
-		return (T) page;
+	private static <T extends View> T open(int frameId, Object param) {
+		return StubEnv.open(frameId, param);
 	}
 
 	private static void idle() {
@@ -143,7 +120,7 @@ public class SettingsPagesTest {
 		try {
 			CommunicationManager cm = service.get().getHangqingManager();
 			StubEnv.waitFor(cm::isConnectToServer);
-			ChangeServer cs = open(R.layout.page_change_server, null);
+			ChangeServer cs = open(2168, null);
 			ListView list = cs.findViewById(R.id.server_list);
 			TextView status = cs.findViewById(R.id.server_status);
 			assertEquals("stub|b", rows(list, 0));
@@ -166,20 +143,20 @@ public class SettingsPagesTest {
 
 	@Test
 	public void indicatorsMoveToTopAreRemovedAndKeepTheirOrder() {
-		MyTechSetting ts = open(R.layout.page_tech_setting, null);
+		MyTechSetting ts = open(2169, null);
 		ListView list = ts.findViewById(R.id.tech_setting_list);
 		list.performItemClick(null, 2, 0);
 		ts.onItemLongClick(list, null, 1, 0);
 		assertEquals("RSI|KDJ|BOLL|WR", rows(list, R.id.tech_setting_name));
 		ts.onBackground();
-		MyTechSetting again = open(R.layout.page_tech_setting, null);
+		MyTechSetting again = open(2169, null);
 		assertEquals("RSI|KDJ|BOLL|WR", rows((ListView) again.findViewById(R.id.tech_setting_list), R.id.tech_setting_name));
 	}
 
 	@Test
 	public void paramRowsMarkCurrentAndCheckedAndThePickBecomesCurrent() {
 		PreferenceHelper.putInt(app, "param_setting", "param_id", 1);
-		ParamSetting ps = open(R.layout.page_param_setting, null);
+		ParamSetting ps = open(2170, null);
 		ListView list = ps.findViewById(R.id.param_setting_list);
 		list.performItemClick(null, 3, 0);
 		idle();
@@ -198,7 +175,7 @@ public class SettingsPagesTest {
 		StubHttp http = new StubHttp();
 		PreferenceHelper.putString(app, "hexin_server_setting", "http_server", "http://127.0.0.1:" + http.getPort());
 		try {
-			MyServerProduct p = open(R.layout.page_server_product, null);
+			MyServerProduct p = open(2171, null);
 			LinearLayout products = p.findViewById(R.id.server_product_list);
 			StubEnv.waitFor(() -> products.getChildCount() == 2);
 			assertTrue(text(products.getChildAt(1)).startsWith("Level-2行情\n十档行情\n已开通"));
@@ -222,7 +199,7 @@ public class SettingsPagesTest {
 	@Test
 	public void f10RowsShowTitlesAndNameValuesUnderTheStockName() throws Exception {
 		env = new StubEnv().start();
-		F10List f = open(R.layout.page_f10_list, new StockInfo("浦发银行", "600000"));
+		F10List f = open(F10List.PAGE_ID, new StockInfo("浦发银行", "600000"));
 		StubEnv.waitFor(() -> f.entries != null);
 		assertEquals("浦发银行", text(f.findViewById(R.id.f10_stock_name)));
 		ListView list = f.findViewById(R.id.f10_list);
@@ -239,7 +216,7 @@ public class SettingsPagesTest {
 	@Test
 	public void futuresShowGroupHeadersColouredEntriesAndATapOpensTheQuote() throws Exception {
 		env = new StubEnv().start();
-		OuterFuturesListView v = open(R.layout.page_outer_futures, null);
+		OuterFuturesListView v = open(OuterFuturesListView.PAGE_ID, null);
 		StubEnv.waitFor(() -> v.getChildCount() == 5);
 		assertEquals("外盘", text(v.getChildAt(0)));
 		View cl = v.getChildAt(1);
@@ -255,13 +232,13 @@ public class SettingsPagesTest {
 	@Test
 	public void salesAreaOpensItsBranchesAndTheBranchPickIsKept() throws Exception {
 		env = new StubEnv().start();
-		ChooseSaleArea area = open(R.layout.page_sale_area, null);
+		ChooseSaleArea area = open(ChooseSaleArea.PAGE_ID, null);
 		ListView areas = area.findViewById(R.id.sale_list);
 		StubEnv.waitFor(() -> areas.getCount() == 2);
 		assertEquals("华东区|华南区", rows(areas, R.id.sales_name));
 		areas.performItemClick(null, 0, 0);
 		assertEquals(ChooseSaleYYB.PAGE_ID, opened.get(0).getFrameId());
-		ChooseSaleYYB yyb = open(R.layout.page_sale_yyb, opened.get(0).getParam().getValue());
+		ChooseSaleYYB yyb = open(ChooseSaleYYB.PAGE_ID, opened.get(0).getParam().getValue());
 		ListView branches = yyb.findViewById(R.id.sale_list);
 		StubEnv.waitFor(() -> branches.getCount() == 2);
 		assertTrue(branches.getAdapter().getView(1, null, branches) instanceof SalesItem);
@@ -273,19 +250,19 @@ public class SettingsPagesTest {
 	@Test
 	public void noticeOrdersAndAccountsOfTheStockAndAccountShow() throws Exception {
 		env = new StubEnv().start();
-		CompanyNoticeList n = open(R.layout.page_company_notice, new StockInfo("浦发银行", "600000"));
+		CompanyNoticeList n = open(CompanyNoticeList.PAGE_ID, new StockInfo("浦发银行", "600000"));
 		TextView notice = n.findViewById(R.id.notice_text);
 		StubEnv.waitFor(() -> notice.getText().length() > 0);
 		assertEquals("2024-03-01 年度报告\n2024-04-20 分红公告\n", text(notice));
 
-		OrderList o = open(R.layout.page_order_list, null);
+		OrderList o = open(OrderList.PAGE_ID, null);
 		ListView orders = o.findViewById(R.id.order_list);
 		StubEnv.waitFor(() -> orders.getCount() == 2);
 		assertEquals("A001|A002", rows(orders, 0));
 		orders.performItemClick(null, 1, 1);
 		assertEquals(1, orders.getCheckedItemPosition());
 
-		AccountQuerry q = open(R.layout.page_account_query, null);
+		AccountQuerry q = open(AccountQuerry.PAGE_ID, null);
 		ListView accounts = q.findViewById(R.id.account_list);
 		StubEnv.waitFor(() -> accounts.getCount() == 3);
 		assertEquals("资金账户 10001|沪A股东 A123456|深A股东 0012345", rows(accounts, 0));
@@ -295,7 +272,7 @@ public class SettingsPagesTest {
 
 	@Test
 	public void selectInvestAsksAGuestToTradeAndEveryCloseSendsTheEvent() {
-		MyTradeCapitalSelectInvest s = open(R.layout.page_select_invest, null);
+		MyTradeCapitalSelectInvest s = open(2172, null);
 		TextView title = s.findViewById(R.id.select_invest_title);
 		assertEquals(app.getString(R.string.select_invest_hint), text(title));
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -307,7 +284,6 @@ public class SettingsPagesTest {
 	}
 
 	@Test
-	@Config(shadows = LegacyServiceIntentShadow.class)
 	public void webPageLoadShowsTheWaitDialogUntilFinishedOrCancelled() {
 		Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
 		idle();
@@ -333,13 +309,13 @@ public class SettingsPagesTest {
 		ServerSocket closed = new ServerSocket(0);
 		PreferenceHelper.putString(app, "hexin_server_setting", "http_server", "http://127.0.0.1:" + closed.getLocalPort());
 		closed.close();
-		MyServerProduct p = open(R.layout.page_server_product, null);
+		MyServerProduct p = open(2171, null);
 		StubEnv.waitFor(() -> "请求超时".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(0, ((LinearLayout) p.findViewById(R.id.server_product_list)).getChildCount());
 
 		env = new StubEnv().start();
-		OuterFuturesListView v = open(R.layout.page_outer_futures, "down");
+		OuterFuturesListView v = open(OuterFuturesListView.PAGE_ID, "down");
 		StubEnv.waitFor(() -> v.getChildCount() == 5);
 		View cl = v.getChildAt(1);
 		assertEquals("-0.2", text(cl.findViewById(R.id.futures_value)));
@@ -352,7 +328,7 @@ public class SettingsPagesTest {
 		assertEquals("--", text(v.getChildAt(4).findViewById(R.id.futures_value)));
 		assertEquals(0xff909090, ((ColorDrawable) v.getChildAt(4).getBackground()).getColor());
 
-		MyTradeCapitalSelectInvest s = open(R.layout.page_select_invest, null);
+		MyTradeCapitalSelectInvest s = open(2172, null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertEquals(2252, opened.get(opened.size() - 1).getFrameId());

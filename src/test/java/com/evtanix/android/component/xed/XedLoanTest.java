@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,6 +18,8 @@ import android.widget.TextView;
 
 import com.evtanix.android.component.MicroLoanAddPledge;
 import com.evtanix.android.component.PledgePage;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.LegacyServiceIntentShadow;
 import com.evtanix.plat.android.R;
 
 import java.util.ArrayList;
@@ -31,8 +32,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,12 +42,14 @@ import stubs.LoanAnswers;
 import stubs.StubData;
 import stubs.StubRequest;
 import unnamed.LoanResponse;
-import unnamed.PageLifecycle;
+import unnamed.RequestBase;
 import unnamed.StubEnv;
 
-// Loan application, add pledge and the pledge table, from the inflated page through the stand-in
+// Loan application, add pledge and the pledge table, opened by their frame requests, through the stand-in
 // server to what the views show.
 @RunWith(RobolectricTestRunner.class)
+// a tall screen, so that both rows of the loan list show under the tabs
+@Config(shadows = LegacyServiceIntentShadow.class, qualifiers = "h800dp")
 public class XedLoanTest {
 
 	private static final List<Map<String, String>> STOCKS = new ArrayList<Map<String, String>>();
@@ -68,21 +71,17 @@ public class XedLoanTest {
 			StubData.rows("pledge_stocks").get(i).putAll(STOCKS.get(i));
 		}
 		env = new StubEnv().start();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		activity = StubEnv.launch(new ArrayList<RequestBase>());
 	}
 
 	@After
 	public void tearDown() {
+		Hexin.frameManager = null;
 		env.stop();
 	}
 
-	private <T extends View> T open(int layout) {
-		View page = LayoutInflater.from(activity).inflate(layout, null);
-		activity.setContentView(page);
-		((PageLifecycle) page).onPageFinishInflate();
-		((PageLifecycle) page).request();
-		((PageLifecycle) page).onForeground();
-		return (T) page;
+	private static <T extends View> T open(int frameId) {
+		return StubEnv.open(frameId, null);
 	}
 
 	private static void idle() {
@@ -123,7 +122,7 @@ public class XedLoanTest {
 	}
 
 	private XedLoan loanPage() throws InterruptedException {
-		XedLoan page = open(R.layout.microloan_loan_apply_layout);
+		XedLoan page = open(3101);
 		StubEnv.waitFor(() -> XedLoan.getLoanItems(page).size() == 2);
 		return page;
 	}
@@ -207,7 +206,7 @@ public class XedLoanTest {
 
 	@Test
 	public void addPledgeSubmitsTheSummaryAndShowsTheResult() throws Exception {
-		MicroLoanAddPledge page = open(R.layout.microloan_add_pledge_layout);
+		MicroLoanAddPledge page = open(3107);
 		StubEnv.waitFor(() -> MicroLoanAddPledge.getStockList(page) != null && row(page, R.id.add_pledge_list, 0) != null);
 		View row = row(page, R.id.add_pledge_list, 0);
 		assertEquals("600000\tPudong Bank", text(row, R.id.stock_title));
@@ -234,7 +233,7 @@ public class XedLoanTest {
 
 	@Test
 	public void addPledgeRulesAndErrors() throws Exception {
-		MicroLoanAddPledge page = open(R.layout.microloan_add_pledge_layout);
+		MicroLoanAddPledge page = open(3107);
 		StubEnv.waitFor(() -> MicroLoanAddPledge.getStockList(page) != null && row(page, R.id.add_pledge_list, 1) != null);
 		enterAmount(row(page, R.id.add_pledge_list, 0), R.id.stock_loan_amount, "0");
 		assertEquals("您输入的金额有误", message());
@@ -255,7 +254,7 @@ public class XedLoanTest {
 
 	@Test
 	public void pledgeTableShowsThePledgedStocksOrAToast() throws Exception {
-		PledgePage page = open(R.layout.microloan_pledge_table_layout);
+		PledgePage page = open(3129);
 		StubEnv.waitFor(() -> page.simpleListAdapter.getCount() == 2);
 		assertEquals("质押股数", page.header.getCell(2).getText().toString());
 		assertEquals("Pingan Bank", page.simpleListAdapter.getModel().cellText(0, 2103));
