@@ -34,6 +34,8 @@ public class FirstPageNaviBar extends LinearLayout {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		titleView = (TextView) findViewById(R.id.firstpage_navi_title);
+		// 首页的导航栏（MultiPageQueueNaviBar）首次放上这一栏时检查一次，之后由 FirstPageQueue 在回到前台时检查
+		sparkCheck();
 	}
 
 	public static View getContentView(FirstPageNaviBar bar) {

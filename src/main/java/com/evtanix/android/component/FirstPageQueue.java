@@ -15,7 +15,7 @@ import unnamed.PushAction;
 
 /**
  * 首页（页面 2790，布局 page_first）：FirstPage 之后放一页理财产品网页（ADWebView），
- * 各页在 FirstPageWorkspace 中左右切换。页面框架的调用转给其中的页面。
+ * 各页在 FirstPageWorkspace 中左右切换，其上的 MultiPageQueueNaviBar 显示当前页的导航栏。页面框架的调用转给其中的页面。
  */
 public class FirstPageQueue extends LinearLayout implements PageComponent {
 
@@ -93,6 +93,11 @@ public class FirstPageQueue extends LinearLayout implements PageComponent {
 	public void onForeground() {
 		for (PageComponent page : components()) {
 			page.onForeground();
+		}
+		// 首页的导航栏在各页之上，不是 FirstPage 的第一个子视图，由这里检查
+		View bar = MultiPageQueueNaviBar.getNaviViews((MultiPageQueueNaviBar) findViewById(R.id.firstpage_navi))[0];
+		if (bar instanceof FirstPageNaviBar) {
+			((FirstPageNaviBar) bar).sparkCheck();
 		}
 	}
 

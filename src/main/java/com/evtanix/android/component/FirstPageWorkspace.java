@@ -7,9 +7,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ViewAnimator;
 
+import com.evtanix.plat.android.R;
+
 import java.util.ArrayList;
 
-// 首页的各页（首页、理财产品网页）：一次显示一页，左右滑动换页
+// 首页的各页（首页、理财产品网页）：一次显示一页，左右滑动换页，导航栏随页换
 public class FirstPageWorkspace extends ViewAnimator {
 
 	private GestureDetector detector;
@@ -32,12 +34,14 @@ public class FirstPageWorkspace extends ViewAnimator {
 		for (int i = 0; i < getChildCount(); i++) {
 			pages.add(getChildAt(i));
 		}
-		setDisplayedChild(0);
+		showPage(0);
 	}
 
 	public void showPage(int index) {
 		if (index >= 0 && index < getChildCount()) {
 			setDisplayedChild(index);
+			// 首页的导航栏换成这一页的
+			((MultiPageQueueNaviBar) ((View) getParent()).findViewById(R.id.firstpage_navi)).showNavi(index);
 		}
 	}
 

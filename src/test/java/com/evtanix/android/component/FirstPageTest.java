@@ -2,7 +2,6 @@ package com.evtanix.android.component;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -251,25 +250,23 @@ public class FirstPageTest {
 	}
 
 	@Test
-	public void pagerShowsTheFinanceWebPageAndTheBarsFollowTheLoginState() throws Exception {
+	public void pagerShowsTheFinanceWebPageAndTheBarsFollowThePageAndTheLoginState() throws Exception {
 		flag("is_ctzq_style", 10000);
 		FirstPage page = home();
 		FirstPageQueue queue = (FirstPageQueue) page.getParent().getParent();
+		MultiPageQueueNaviBar navi = queue.findViewById(R.id.firstpage_navi);
+		StubEnv.waitFor(() -> navi.getChildAt(0) instanceof FirstPageNaviBar);
+		FirstPageNaviBar bar = (FirstPageNaviBar) navi.getChildAt(0);
+		StubEnv.waitFor(() -> "10001 未登录".equals(FirstPageNaviBar.getTitleView(bar).getText().toString()));
+		PreferenceHelper.putString(activity, "user_info", "session_key", "k1");
+		queue.onForeground();
+		StubEnv.waitFor(() -> "首页（已登录）".equals(FirstPageNaviBar.getTitleView(bar).getText().toString()));
+
 		assertEquals(View.VISIBLE, page.findViewById(R.id.firstpage_finacial_right).getVisibility());
 		page.onItemClick(page.findViewById(R.id.gridview), null, FirstPage.getIconIds(page).indexOf(2130837759), 0);
 		assertSame(FirstPageQueue.getWebView(queue), FirstPageQueue.getWorkspace(queue).getCurrentView());
-
-		FirstPageNaviBar bar = (FirstPageNaviBar) page.getChildAt(0);
-		StubEnv.waitFor(() -> "10001 未登录".equals(FirstPageNaviBar.getTitleView(bar).getText().toString()));
-		PreferenceHelper.putString(activity, "user_info", "session_key", "k1");
-		bar.sparkCheck();
-		StubEnv.waitFor(() -> "首页（已登录）".equals(FirstPageNaviBar.getTitleView(bar).getText().toString()));
-
-		MultiPageQueueNaviBar navi = new MultiPageQueueNaviBar(activity, null);
-		navi.showNavi(1);
-		StubEnv.waitFor(() -> navi.getChildCount() == 1);
-		assertNotNull(navi.findViewById(R.id.title_text));
-		assertSame(navi.getChildAt(0), MultiPageQueueNaviBar.getNaviViews(navi)[1]);
+		StubEnv.waitFor(() -> navi.findViewById(R.id.title_text) != null);
+		assertEquals(1, navi.getChildCount());
 	}
 
 	@Test
