@@ -24,6 +24,8 @@ public class PageController extends FrameManager {
 		{ 2790, "page_first" }, // 首页（FirstPageQueue；FirstPage 对没有页面的宫格也发 2790）
 		{ 2205, "page_curve" }, // 个股页
 		{ 2250, "page_my_captial" },
+		{ 2309, "page_first_web" }, // 网页（ADWebView），载入参数中的网址
+		{ 2300, "page_first_web" },
 		{ 2063, "push_message_content" }, // 推送资讯内容
 		{ 3047, "page_jhlckh" }, // 理财开户/产品开户
 		{ 3101, "microloan_loan_apply_layout" }, // 小额贷款申请

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.LegacyServiceIntentShadow;
 import com.evtanix.plat.android.R;
 
 import java.io.File;
@@ -36,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.FirstPageAnswers;
@@ -267,6 +270,23 @@ public class FirstPageTest {
 		assertSame(FirstPageQueue.getWebView(queue), FirstPageQueue.getWorkspace(queue).getCurrentView());
 		StubEnv.waitFor(() -> navi.findViewById(R.id.title_text) != null);
 		assertEquals(1, navi.getChildCount());
+	}
+
+	@Test
+	@Config(shadows = LegacyServiceIntentShadow.class)
+	public void adBannerOpensItsPageInTheWebPageWithTheWaitDialogWhileItLoads() throws Exception {
+		flag("is_show_firstpage_ad", 10000);
+		Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+		StubEnv.waitFor(() -> hexin.findViewById(R.id.adImage) != null
+				&& ((ImageView) hexin.findViewById(R.id.adImage)).getDrawable() instanceof BitmapDrawable);
+		hexin.findViewById(R.id.adImage).performClick();
+		ADWebView web = (ADWebView) Hexin.frameManager.getCurrentFrame().getView();
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertEquals("http://127.0.0.1:" + http.getPort() + "/activity/2", url);
+		shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(web).getWebViewClient().onPageFinished(web, url);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
