@@ -8,7 +8,7 @@ import java.util.List;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
 
-// 主界面的消息：1 页面列表（obj 为 StockItem2 列表），23 界面可见，26 打开推送消息（obj 为消息行号）
+// 主界面的消息：1 页面列表（obj 为 StockItem2 列表，通讯服务建好后载入），23 界面可见，26 打开推送消息（obj 为消息行号）
 public class MainHandler extends Handler {
 
 	public static final int FRAME_LIST = 1;
@@ -23,6 +23,11 @@ public class MainHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case FRAME_LIST:
+			// 首页加载时就用通讯服务和其中的账号；Hexin 启动的服务在 onCreate 返回后才建好，之前稍后再来
+			if (CommunicationService.getInstance() == null) {
+				sendMessageDelayed(obtainMessage(FRAME_LIST, msg.obj), 50);
+				break;
+			}
 			Hexin.loadFrameList(hexin, (List) msg.obj);
 			break;
 		case 23:

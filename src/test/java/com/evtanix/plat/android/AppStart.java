@@ -3,9 +3,12 @@ package com.evtanix.plat.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +57,8 @@ public class AppStart {
 		Robolectric.buildService(CommunicationService.class, started).create().startCommand(0, 1);
 		StubEnv.waitFor(() -> CommunicationService.getInstance() != null
 				&& CommunicationService.getInstance().getHangqingManager().isConnectToServer());
+		// Hexin loads its frames once the service is there: let its next look come round
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		StubEnv.waitFor(() -> ((ViewGroup) hexin.findViewById(R.id.frame_container)).getChildCount() > 0);
 		StringBuilder screen = new StringBuilder("tabs:");
 		text(hexin.findViewById(R.id.tab_bar), screen);

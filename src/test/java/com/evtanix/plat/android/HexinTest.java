@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.content.res.Configuration;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -27,6 +28,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evtanix.android.component.FirstPage;
+import com.evtanix.android.component.FirstPageNaviBar;
+import com.evtanix.android.component.FirstPageQueue;
 import com.evtanix.android.remoteconnect.aidl.IShutdownService;
 
 import java.text.SimpleDateFormat;
@@ -40,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +52,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import stubs.QsCommunicationStub;
 import stubs.ShutdownServiceStub;
+import stubs.StubServer;
 import unnamed.AppUtil;
 import unnamed.BaseFrame;
 import unnamed.CallSession;
@@ -57,6 +63,7 @@ import unnamed.PushMessage;
 import unnamed.PushService;
 import unnamed.RequestPacket;
 import unnamed.SideDrawer;
+import unnamed.StubEnv;
 import unnamed.UiHub;
 
 // The main activity as Android starts it: tabs and frames, the caller check, the call state from the
@@ -66,9 +73,19 @@ import unnamed.UiHub;
 public class HexinTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
+	private ActivityController<Hexin> controller;
+	private ServiceController<CommunicationService> service;
+	private StubServer server;
 
 	@After
 	public void tearDown() {
+		if (service != null) {
+			StubEnv.close(service.get());
+			service.destroy();
+		}
+		if (server != null) {
+			server.stop();
+		}
 		CallSession call = UiHub.current().getCurrentCall();
 		call.setLoggedIn(false);
 		call.setCallInfo(null);
@@ -76,10 +93,19 @@ public class HexinTest {
 		PushService.release();
 	}
 
+	// as Android does: the service Hexin starts is created once onCreate has returned, then the frames load
 	private Hexin launch(Intent intent) {
-		Hexin hexin = Robolectric.buildActivity(Hexin.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return hexin;
+		controller = Robolectric.buildActivity(Hexin.class, intent).setup();
+		service = Robolectric.buildService(CommunicationService.class, shadowOf(app).peekNextStartedService()).create();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		return controller.get();
+	}
+
+	// the stand-in quote server as the app's server setting
+	private void serve() throws Exception {
+		server = new StubServer();
+		server.start();
+		PreferenceHelper.putString(app, "hexin_server_setting", "server_list", server.serverList());
 	}
 
 	@Test
@@ -183,6 +209,24 @@ public class HexinTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		// a news message (type 1) opens the news frame
 		assertEquals(2062, Hexin.frameManager.getRequestedFrame());
+	}
+
+	// the home page is inflated once the service Hexin started is there: default server, the account's badge and title
+	@Test
+	public void homePageStartsOnTheServiceWithTheDefaultServerTheAccountsPushBadgeAndTitle() throws Exception {
+		serve();
+		PreferenceHelper.putInt(app, "hexin_config", "is_mrfwq", 10000);
+		PreferenceHelper.putString(app, "user_info", "account", "10001");
+		app.getSharedPreferences("push_setting.dat", Context.MODE_PRIVATE).edit().putBoolean("10001", true).commit();
+		launch(null);
+		FirstPageQueue queue = (FirstPageQueue) Hexin.frameManager.getCurrentFrame().getView();
+		FirstPage page = (FirstPage) FirstPageQueue.getWorkspace(queue).getChildAt(0);
+		StubEnv.waitFor(service.get().getHangqingManager()::isConnectToServer);
+		assertEquals("stub", service.get().getHangqingManager().getServerAddress().getName());
+		Object fresh = ((BitmapDrawable) app.getResources().getDrawable(2130837988)).getBitmap();
+		assertSame(fresh, FirstPage.getIconBitmaps(page)[FirstPage.getIconIds(page).indexOf(2130837987)]);
+		TextView title = FirstPageNaviBar.getTitleView((FirstPageNaviBar) page.getChildAt(0));
+		StubEnv.waitFor(() -> "10001 未登录".equals(title.getText().toString()));
 	}
 
 	@Test
