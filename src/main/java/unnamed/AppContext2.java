@@ -46,7 +46,7 @@ public class AppContext2 {
 	}
 
 	public PageState getUserInfo() {
-		return NetHub.getCurrentAccount();
+		return NetHub.getPageState();
 	}
 
 	public FeatureConfig getFeatureConfig() {

@@ -53,7 +53,7 @@ public class FirstPageNaviBar extends LinearLayout {
 	public void sparkCheck() {
 		AccountManager am = AppUtil.getAccountManager();
 		textHandler.obtainMessage(0, am == null ? "" : am.getAccountId()).sendToTarget();
-		PageState state = NetHub.getCurrentAccount();
+		PageState state = NetHub.getPageState();
 		if (state != null && !state.isLoggedIn()) {
 			backgroundHandler.sendEmptyMessage(1);
 			backgroundHandler.sendEmptyMessageDelayed(0, SPARK_TIME);

@@ -211,6 +211,23 @@ public class HexinTest {
 		assertEquals(2062, Hexin.frameManager.getRequestedFrame());
 	}
 
+	// a guest (no account stored) goes Home and back, then taps a notification from the background
+	@Test
+	public void guestLeavingAndComingBackOrTappingANotificationKeepsTheAppRunning() {
+		PushService push = PushService.getInstance();
+		push.init(app);
+		int row = push.insertMessage("{\"title\":\"t\"}", "", "1", 0, 1, 0, 77L);
+		Hexin hexin = launch(null);
+		AppUtil.sendRequest(new RequestPacket(1, 2250));
+		controller.pause().stop().restart().resume();
+		assertEquals(2250, Hexin.frameManager.getRequestedFrame());
+		controller.pause().stop().restart();
+		controller.newIntent(new Intent(app, Hexin.class).putExtra("ACCESS", "PUSH").putExtra("PUSH_ID", row)).resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(2062, Hexin.frameManager.getRequestedFrame());
+		assertFalse(hexin.isFinishing());
+	}
+
 	// the home page is inflated once the service Hexin started is there: default server, the account's badge and title
 	@Test
 	public void homePageStartsOnTheServiceWithTheDefaultServerTheAccountsPushBadgeAndTitle() throws Exception {
