@@ -183,20 +183,25 @@ public class PageController extends FrameManager {
 		}
 		currentFrame = frame;
 		// 页面生命周期：加载完成、运行参数、首次请求、进入前台
+		start(view, lastRequest != null && lastRequest.getFrameId() == frameId ? lastRequest.getParam() : null);
+		for (FrameListener listener : listeners) {
+			listener.onFrameSwitched(frame, direction);
+		}
+		foreground(frame);
+	}
+
+	// 加载完成、运行参数、首次请求；横屏页（LandscapeActivity）也这样运行
+	public static void start(View view, PushAction param) {
 		if (view instanceof PageComponent) {
 			PageComponent page = (PageComponent) view;
 			page.onPageFinishInflate();
-			if (lastRequest != null && lastRequest.getFrameId() == frameId && lastRequest.getParam() != null) {
-				page.parseRuntimeParam(lastRequest.getParam());
+			if (param != null) {
+				page.parseRuntimeParam(param);
 			}
 			if (page instanceof PageLifecycle) {
 				((PageLifecycle) page).request();
 			}
 		}
-		for (FrameListener listener : listeners) {
-			listener.onFrameSwitched(frame, direction);
-		}
-		foreground(frame);
 	}
 
 	private static void foreground(BaseFrame frame) {

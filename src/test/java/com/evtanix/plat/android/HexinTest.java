@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
+import stubs.ChartAnswers;
 import stubs.QsCommunicationStub;
 import stubs.ShutdownServiceStub;
 import stubs.StubServer;
@@ -62,7 +63,9 @@ import unnamed.PreferenceHelper;
 import unnamed.PushMessage;
 import unnamed.PushService;
 import unnamed.RequestPacket;
+import unnamed.RequestParam;
 import unnamed.SideDrawer;
+import unnamed.StockInfo;
 import unnamed.StubEnv;
 import unnamed.UiHub;
 
@@ -247,15 +250,23 @@ public class HexinTest {
 	}
 
 	@Test
-	public void landscapeWithoutTwinStaysPortraitAndLandscapeResultReopensPortraitFrame() {
+	public void landscapeWithoutTwinStaysPortraitStockPageShowsItsLandscapeChartAndResultReopensPortraitFrame() throws Exception {
+		ChartAnswers.register();
+		serve();
 		Hexin hexin = launch(null);
 		Configuration landscape = new Configuration(hexin.getResources().getConfiguration());
 		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
 		hexin.onConfigurationChanged(landscape);
 		assertEquals(Configuration.ORIENTATION_PORTRAIT, hexin.getRequestedOrientation());
 
-		Intent in = new Intent(app, LandscapeActivity.class).putExtra("landscapeFrameId", 2205).putExtra("stockCode", "600000");
-		LandscapeActivity land = Robolectric.buildActivity(LandscapeActivity.class, in).create().get();
+		RequestPacket stock = new RequestPacket(1, 2205);
+		stock.setParam(new RequestParam(1, new StockInfo("Pudong Bank", "600000")));
+		AppUtil.sendRequest(stock);
+		// the stock page turns to the landscape page, which shows the same stock's chart from the server
+		hexin.onConfigurationChanged(landscape);
+		LandscapeActivity land = Robolectric.buildActivity(LandscapeActivity.class, shadowOf(hexin).getNextStartedActivity()).create().get();
+		TextView title = land.findViewById(R.id.curve_title);
+		StubEnv.waitFor(() -> "Pudong Bank 分时".equals(title.getText().toString()));
 		assertEquals(Activity.RESULT_OK, shadowOf(land).getResultCode());
 		hexin.onActivityResult(1, Activity.RESULT_OK, shadowOf(land).getResultIntent());
 		assertEquals(2205, Hexin.frameManager.getRequestedFrame());
