@@ -74,7 +74,8 @@ public class SettingsPagesTest {
 	}
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		env = new StubEnv().start();
 		StubEnv.launch(opened);
 		PreferenceHelper.putString(app, "user_info", "account", "10001");
 	}
@@ -82,9 +83,7 @@ public class SettingsPagesTest {
 	@After
 	public void tearDown() {
 		Hexin.frameManager = null;
-		if (env != null) {
-			env.stop();
-		}
+		env.stop();
 	}
 
 	private static <T extends View> T open(int frameId, Object param) {
@@ -198,7 +197,6 @@ public class SettingsPagesTest {
 
 	@Test
 	public void f10RowsShowTitlesAndNameValuesUnderTheStockName() throws Exception {
-		env = new StubEnv().start();
 		F10List f = open(F10List.PAGE_ID, new StockInfo("浦发银行", "600000"));
 		StubEnv.waitFor(() -> f.entries != null);
 		assertEquals("浦发银行", text(f.findViewById(R.id.f10_stock_name)));
@@ -215,7 +213,6 @@ public class SettingsPagesTest {
 
 	@Test
 	public void futuresShowGroupHeadersColouredEntriesAndATapOpensTheQuote() throws Exception {
-		env = new StubEnv().start();
 		OuterFuturesListView v = open(OuterFuturesListView.PAGE_ID, null);
 		StubEnv.waitFor(() -> v.getChildCount() == 5);
 		assertEquals("外盘", text(v.getChildAt(0)));
@@ -231,7 +228,6 @@ public class SettingsPagesTest {
 
 	@Test
 	public void salesAreaOpensItsBranchesAndTheBranchPickIsKept() throws Exception {
-		env = new StubEnv().start();
 		ChooseSaleArea area = open(ChooseSaleArea.PAGE_ID, null);
 		ListView areas = area.findViewById(R.id.sale_list);
 		StubEnv.waitFor(() -> areas.getCount() == 2);
@@ -249,7 +245,6 @@ public class SettingsPagesTest {
 
 	@Test
 	public void noticeOrdersAndAccountsOfTheStockAndAccountShow() throws Exception {
-		env = new StubEnv().start();
 		CompanyNoticeList n = open(CompanyNoticeList.PAGE_ID, new StockInfo("浦发银行", "600000"));
 		TextView notice = n.findViewById(R.id.notice_text);
 		StubEnv.waitFor(() -> notice.getText().length() > 0);
@@ -314,7 +309,6 @@ public class SettingsPagesTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(0, ((LinearLayout) p.findViewById(R.id.server_product_list)).getChildCount());
 
-		env = new StubEnv().start();
 		OuterFuturesListView v = open(OuterFuturesListView.PAGE_ID, "down");
 		StubEnv.waitFor(() -> v.getChildCount() == 5);
 		View cl = v.getChildAt(1);
