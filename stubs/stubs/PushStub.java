@@ -20,6 +20,8 @@ import org.json.JSONObject;
 
 public class PushStub {
 	static final String DATA = "stubs/data/push.tsv";
+	/** Content requests answered 404 so far. */
+	public static volatile int notFound;
 
 	/** Sends the row with this pushid as a push event. */
 	public static void push(StubServer server, String pushId) throws IOException {
@@ -66,6 +68,7 @@ public class PushStub {
 			public void handle(HttpExchange exchange) throws IOException {
 				String[] row = row(StubHttp.form(exchange).get("msgid"));
 				if (row == null) {
+					notFound++;
 					StubHttp.reply(exchange, 404, "");
 					return;
 				}

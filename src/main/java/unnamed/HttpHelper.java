@@ -46,6 +46,7 @@ public class HttpHelper {
 			try {
 				HttpResponse response = client.execute(request);
 				if (response.getStatusLine().getStatusCode() != 200) {
+					EntityUtils.consume(response.getEntity()); // 先释放连接，重试才能再用同一客户端
 					throw new IOException("HTTP " + response.getStatusLine().getStatusCode());
 				}
 				return EntityUtils.toByteArray(response.getEntity());

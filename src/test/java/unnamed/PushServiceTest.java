@@ -21,6 +21,7 @@ import com.evtanix.plat.android.R;
 
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.TimerTask;
 
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.PushStub;
 import stubs.StubHttp;
@@ -162,6 +164,26 @@ public class PushServiceTest {
 			StubEnv.waitFor(() -> "沪深两市午后走强，成交放大".equals(content.getText().toString()));
 			TextView title = Hexin.frameManager.getCurrentFrame().getView().findViewById(R.id.push_message_title);
 			assertEquals("市场快讯", title.getText().toString());
+		} finally {
+			http.stop();
+		}
+	}
+
+	@Test
+	public void aNewsMessageWhoseContentAnswers404TriesTwiceThenShowsTheTimeoutToast() throws Exception {
+		StubHttp http = new StubHttp();
+		try {
+			PreferenceHelper.putString(app, "hexin_server_setting", "http_server", "http://127.0.0.1:" + http.getPort());
+			PreferenceHelper.putInt(app, "hexin_config", "qs_type", 1);
+			Robolectric.buildActivity(Hexin.class).setup();
+			int misses = PushStub.notFound;
+			push.openMessage(push.insertMessage("{\"title\":\"t\",\"msgid\":\"1009\"}", "", "", 10, 1, 0, 1009L));
+			// the first error reply leaves the fetch thread able to try again
+			StubEnv.waitFor(() -> PushStub.notFound == misses + 2);
+			StubEnv.waitFor(() -> {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+				return "请求超时".equals(ShadowToast.getTextOfLatestToast());
+			});
 		} finally {
 			http.stop();
 		}
