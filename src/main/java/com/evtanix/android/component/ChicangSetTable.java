@@ -18,7 +18,7 @@ import unnamed.ChicangSetAdapter;
  */
 public class ChicangSetTable extends ListView implements View.OnClickListener, AdapterView.OnItemLongClickListener {
 
-	private List<ChicangItem> items;
+	private List<ChicangItem> items = new ArrayList<ChicangItem>();
 	private List<String> checkedCodes = new ArrayList<String>();
 	private ChicangSetAdapter adapter;
 

@@ -231,6 +231,17 @@ public class QuoteTablesTest {
 		assertTrue(StubData.select("holdings", "code", "600519").isEmpty());
 	}
 
+	// 确定 before the query is answered: the page takes the typed code with no rows yet
+	@Test
+	public void okBeforeTheHoldingsArriveSavesTheTypedCode() throws Exception {
+		ChicangSetLayout page = (ChicangSetLayout) inflate(R.layout.page_chicang_set);
+		page.request();
+		ChicangSetLayout.getInputEdit(page).setText("000001=300");
+		page.findViewById(R.id.chicang_ok).performClick();
+		StubEnv.waitFor(() -> opened.size() == 1);
+		assertEquals("已保存 1 只股票", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
 	@Test
 	public void inputsDropACharacterThatBreaksTheirRulesAndAFailedSaveStaysPut() throws Exception {
 		ChicangSetLayout page = (ChicangSetLayout) inflate(R.layout.page_chicang_set);
