@@ -23,6 +23,7 @@ import unnamed.PushAction;
 import unnamed.RequestPacket;
 import unnamed.RequestParam;
 import unnamed.RequestRegistry;
+import unnamed.StockInfo;
 
 /**
  * 外盘期货列表：页面 PAGE_ID 的表（列 1 代码、2 名称、3 副标题、4 副标题颜色、5 类别、6 涨值、7 跌值、
@@ -106,7 +107,7 @@ public class OuterFuturesListView extends ListView implements View.OnClickListen
 		Object item = FuturesListAdapter.itemAt(adapter, getPositionForView(v));
 		if (item instanceof FuturesListItem) {
 			RequestPacket request = new RequestPacket(1, 2205);
-			request.setParam(new RequestParam(12, FuturesListItem.getCode((FuturesListItem) item)));
+			request.setParam(new RequestParam(1, new StockInfo(null, FuturesListItem.getCode((FuturesListItem) item))));
 			AppUtil.sendRequest(request);
 		}
 	}

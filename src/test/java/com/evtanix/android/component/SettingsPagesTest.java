@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.SettingsAnswers;
 import stubs.StubHttp;
 import stubs.StubServer;
+import unnamed.AppUtil;
 import unnamed.CommunicationManager;
 import unnamed.FuturesListRefreshTask;
 import unnamed.LoadingDialog;
@@ -58,6 +59,7 @@ import unnamed.PageController;
 import unnamed.PageLifecycle;
 import unnamed.PreferenceHelper;
 import unnamed.RequestBase;
+import unnamed.RequestPacket;
 import unnamed.RequestParam;
 import unnamed.StockInfo;
 import unnamed.StubEnv;
@@ -237,9 +239,12 @@ public class SettingsPagesTest {
 	}
 
 	@Test
-	public void futuresShowGroupHeadersColouredEntriesAndATapOpensTheQuote() throws Exception {
+	@Config(shadows = LegacyServiceIntentShadow.class)
+	public void futuresShowGroupHeadersColouredEntriesAndATapOpensTheChartOfItsCode() throws Exception {
 		env = new StubEnv().start();
-		OuterFuturesListView v = open(R.layout.page_outer_futures, null);
+		Robolectric.buildActivity(Hexin.class).setup();
+		AppUtil.sendRequest(new RequestPacket(1, OuterFuturesListView.PAGE_ID));
+		OuterFuturesListView v = (OuterFuturesListView) Hexin.frameManager.getCurrentFrame().getView();
 		StubEnv.waitFor(() -> v.getChildCount() == 5);
 		assertEquals("外盘", text(v.getChildAt(0)));
 		View cl = v.getChildAt(1);
@@ -248,8 +253,9 @@ public class SettingsPagesTest {
 		assertEquals("1.5", text(cl.findViewById(R.id.futures_value)));
 		assertEquals(0xffd84040, ((ColorDrawable) cl.getBackground()).getColor());
 		cl.performClick();
-		assertEquals(2205, opened.get(0).getFrameId());
-		assertEquals("CL", opened.get(0).getParam().getValue());
+		assertEquals(2205, Hexin.frameManager.getRequestedFrame());
+		assertNotNull(env.server.await(r -> r.pageId == CurveCtrl.PAGE_ID && "CL".equals(r.ctrl(4)), 15000));
+		((CurveCtrl) Hexin.frameManager.getCurrentFrame().getView()).onRemove();
 	}
 
 	@Test
