@@ -111,7 +111,7 @@ public class RepaymentAnswers {
 		StubServer.answer(21524, r -> {
 			Map<String, String> acc = StubData.rows("risk_account").get(0);
 			if (acc.get("level").isEmpty()) {
-				return StubReplies.text(-1, "", "没有测评结果");
+				return StubReplies.ctrl(); // not scored: a result without level and score
 			}
 			return StubReplies.ctrl(32657, "\"" + acc.get("level") + "\"", 32658, acc.get("score"));
 		});

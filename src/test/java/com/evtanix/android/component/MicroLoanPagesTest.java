@@ -2,6 +2,7 @@ package com.evtanix.android.component;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.LegacyServiceIntentShadow;
 import com.evtanix.plat.android.R;
 
 import java.util.Map;
@@ -27,18 +29,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.RepaymentAnswers;
 import stubs.StubData;
 import stubs.StubRequest;
-import unnamed.CtrlDataMessage;
+import unnamed.AppUtil;
 import unnamed.LoanResponse;
 import unnamed.PageController;
 import unnamed.PageLifecycle;
 import unnamed.PreferenceHelper;
 import unnamed.RequestBase;
+import unnamed.RequestPacket;
 import unnamed.RequestParam;
 import unnamed.StubEnv;
 
@@ -238,23 +242,31 @@ public class MicroLoanPagesTest {
 		client.shouldOverrideUrlLoading(web, "app://risk?action=risk_ask_alert%5E请回答第2题");
 		assertEquals("请回答第2题", message(dialog()));
 
-		// incomplete answers give no result: the questions are asked again
-		client.shouldOverrideUrlLoading(web, "app://risk?action=risk_ask_submit%5E1:A");
-		StubEnv.waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:render_question("));
-
-		// a result without level offers the retry, which reopens 3116 with the page's parameter
-		page.handleCtrlDate(new CtrlDataMessage());
-		StubEnv.waitFor(() -> message(dialog()).equals("未取得测评结果，请重新测评"));
-		ok();
-		assertEquals(3116, opened.getFrameId());
-		assertEquals(3101, opened.getParam().getValue());
-
 		// logged out: page actions are ignored
 		PreferenceHelper.putString(activity, "user_info", "session_key", "");
 		int sent = env.server.received().size();
 		client.shouldOverrideUrlLoading(web, "app://risk?action=risk_ask_retest");
 		Thread.sleep(200);
 		assertEquals(sent, env.server.received().size());
+	}
+
+	// incomplete answers get a result without level and score: the retry reopens 3116 with its parameter
+	@Test
+	@Config(shadows = LegacyServiceIntentShadow.class)
+	public void anIncompleteQuestionnaireOffersTheRetryWhichReopensIt() throws Exception {
+		PreferenceHelper.putString(activity, "user_info", "session_key", "k1");
+		Robolectric.buildActivity(Hexin.class).setup();
+		RequestPacket packet = new RequestPacket(0, 3116);
+		packet.setParam(new RequestParam(5, 3101));
+		AppUtil.sendRequest(packet);
+		MicroLoanVerification page = (MicroLoanVerification) Hexin.frameManager.getCurrentFrame().getView();
+		MicroLoanVerification.getWebViewClient(page).shouldOverrideUrlLoading(MicroLoanVerification.getWebView(page),
+				"app://risk?action=risk_ask_submit%5E1:A");
+		StubEnv.waitFor(() -> dialog() != null && message(dialog()).equals("未取得测评结果，请重新测评"));
+		ok();
+		MicroLoanVerification again = (MicroLoanVerification) Hexin.frameManager.getCurrentFrame().getView();
+		assertNotSame(page, again);
+		assertEquals(3101, MicroLoanVerification.getParamValue(again));
 	}
 
 	@Test
