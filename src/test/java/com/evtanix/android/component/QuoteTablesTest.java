@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +37,7 @@ import com.evtanix.plat.android.LegacyServiceIntentShadow;
 import com.evtanix.plat.android.R;
 
 import stubs.StubData;
+import stubs.StubServer;
 import stubs.TableAnswers;
 import unnamed.PendingSelection;
 import unnamed.PreferenceHelper;
@@ -68,6 +70,7 @@ public class QuoteTablesTest {
 		StubData.rows("holdings").addAll(HOLDINGS);
 		env = new StubEnv().start();
 		activity = StubEnv.launch(opened);
+		PreferenceHelper.putString(activity, "user_info", "account", "10001");
 	}
 
 	@After
@@ -119,7 +122,6 @@ public class QuoteTablesTest {
 
 	@Test
 	public void myHoldingsShowsTheCapitalOfTheAccountAndItsStocks() throws Exception {
-		PreferenceHelper.putString(activity, "user_info", "account", "10001");
 		MyTradeCaptial page = StubEnv.open(2250, null);
 		CaptialStockListDragableTable list = (CaptialStockListDragableTable) page.findViewById(R.id.captial_stock_list);
 		assertEquals("盈亏", text(list.header, 6));
@@ -199,7 +201,6 @@ public class QuoteTablesTest {
 		assertEquals("600519", ChicangSetTable.getItems(table).get(0).code);
 		StubEnv.waitFor(() -> "600519".equals(((TextView) table.getChildAt(0).findViewById(R.id.chicang_item_code)).getText().toString()));
 
-		PreferenceHelper.putString(activity, "user_info", "account", "10001");
 		ChicangSetLayout.getInputEdit(page).setText("000001=300");
 		page.findViewById(R.id.chicang_ok).performClick();
 		StubEnv.waitFor(() -> opened.size() == 1);
@@ -207,6 +208,26 @@ public class QuoteTablesTest {
 		assertEquals("已保存 2 只股票", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals("300", StubData.select("holdings", "code", "000001").get(0).get("amount"));
 		assertTrue(StubData.select("holdings", "code", "600519").isEmpty());
+	}
+
+	// 确定 before the query is answered: the page takes the typed code with no rows yet
+	@Test
+	public void okBeforeTheHoldingsArriveSavesTheTypedCode() throws Exception {
+		CountDownLatch tapped = new CountDownLatch(1);
+		StubServer.answer(ChicangSetLayout.PAGE_QUERY, r -> {
+			try {
+				tapped.await();
+			} catch (InterruptedException e) {
+			}
+			return "";
+		});
+		ChicangSetLayout page = StubEnv.open(2176, null);
+		ChicangSetLayout.getInputEdit(page).setText("000001=300");
+		page.findViewById(R.id.chicang_ok).performClick();
+		tapped.countDown();
+		TableAnswers.register();
+		StubEnv.waitFor(() -> opened.size() == 1);
+		assertEquals("已保存 1 只股票", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test

@@ -212,7 +212,7 @@ public class SettingsPagesTest {
 	}
 
 	@Test
-	public void futuresShowGroupHeadersColouredEntriesAndATapOpensTheQuote() throws Exception {
+	public void futuresShowGroupHeadersColouredEntriesAndATapOpensTheChartOfItsCode() throws Exception {
 		OuterFuturesListView v = open(OuterFuturesListView.PAGE_ID, null);
 		StubEnv.waitFor(() -> v.getChildCount() == 5);
 		assertEquals("外盘", text(v.getChildAt(0)));
@@ -222,8 +222,9 @@ public class SettingsPagesTest {
 		assertEquals("1.5", text(cl.findViewById(R.id.futures_value)));
 		assertEquals(0xffd84040, ((ColorDrawable) cl.getBackground()).getColor());
 		cl.performClick();
-		assertEquals(2205, opened.get(0).getFrameId());
-		assertEquals("CL", opened.get(0).getParam().getValue());
+		assertEquals(2205, Hexin.frameManager.getRequestedFrame());
+		assertNotNull(env.server.await(r -> r.pageId == CurveCtrl.PAGE_ID && "CL".equals(r.ctrl(4)), 15000));
+		((CurveCtrl) Hexin.frameManager.getCurrentFrame().getView()).onRemove();
 	}
 
 	@Test
