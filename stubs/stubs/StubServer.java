@@ -202,10 +202,13 @@ public class StubServer {
 			byte[] data = range(body, contentLen, body.length);
 			String text = new String(content, StandardCharsets.UTF_16BE);
 			if (frameId == 2602 && !text.startsWith("[frame]")) {
-				// key exchange: RSA(u16 code | key) in 64 bytes, or plain when the app has no pubkey.dat
+				// key exchange: RSA(u16 code | key) in 64 bytes; a shorter key part is read as it came, and
+				// none (the app has no pubkey.dat) leaves the key as it was
 				byte[] block = content.length == 64
 						? fixed(new BigInteger(1, content).modPow(privateExponent, modulus).toByteArray(), 18) : content;
-				desKey = range(block, block.length - 16, block.length);
+				if (block.length >= 16) {
+					desKey = range(block, block.length - 16, block.length);
+				}
 				if ((flags & 0x40000000) != 0) {
 					data = range(des(desKey, data, false), 6, data.length);
 				}

@@ -6,7 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
@@ -158,8 +158,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 		synchronized (requestQueue) {
 			if (requestQueue.size() > 20)
 				requestQueue.removeAllElements();
-			requestQueue.setSize(pendingRequests.size());
-			Collections.copy(requestQueue, pendingRequests);
+			requestQueue.addAll(pendingRequests);
 			pendingRequests.clear();
 		}
 	}
@@ -196,7 +195,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 			req.setContent(frameContent);
 		}
 		if (binaryContent != null && length > 0)
-			req.setBinaryContent(binaryContent);
+			req.setBinaryContent(Arrays.copyOfRange(binaryContent, offset, offset + length));
 
 		Log2.debug("CommunicationManager", "request() synchronized (m_Array_Request)");
 		synchronized (requestQueue) {
@@ -447,6 +446,8 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 			tmp = getRsaCipher().encrypt(tmp, 0, tmp.length);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// no key goes out unencrypted
+			tmp = null;
 		}
 		return tmp;
 	}

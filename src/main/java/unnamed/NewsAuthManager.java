@@ -101,7 +101,7 @@ public class NewsAuthManager implements DataCallback, StatusChangeListener {
 	}
 
 	private void clearNewsPassport() {
-		context.deleteFile("passport_news.dat");
+		context.deleteFile("passport.dat");
 	}
 
 	public String getPassportText() {

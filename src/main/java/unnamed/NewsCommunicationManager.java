@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
@@ -61,8 +61,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 			if (requestQueue.size() > 20) {
 				requestQueue.removeAllElements();
 			}
-			requestQueue.setSize(bufferedRequests.size());
-			Collections.copy(requestQueue, bufferedRequests);
+			requestQueue.addAll(bufferedRequests);
 			bufferedRequests.clear();
 		}
 	}
@@ -84,7 +83,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 			reqInfo.setContent(text);
 		}
 		if (body != null && bodyLen > 0) {
-			reqInfo.setBinaryContent(body);
+			reqInfo.setBinaryContent(Arrays.copyOfRange(body, bodyOffset, bodyOffset + bodyLen));
 		}
 		Log2.trace("NewsCommunicationManager", "request() synchronized (m_Array_Request)");
 		synchronized (requestQueue) {
@@ -317,7 +316,8 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 			e.printStackTrace();
 		}
 		byte[] clean = bos.toByteArray();
-		byte[] data = key;
+		// no key goes out unencrypted
+		byte[] data = null;
 		try {
 			data = loadRsaCipher().encrypt(clean, 0, clean.length);
 		} catch (Exception e) {

@@ -150,9 +150,9 @@ public class VerificationWebViewClient extends WebViewClient implements DataList
                 sendRiskQuestionRequest();
             } else if (url.contains("action=risk_ask_submit") && strs.length >= 2) {
                 // The submit payload is sent as the value of the single control in the request
-                // body.
+                // body, without line breaks so it stays on its line.
                 requestId = RequestRegistry.register(this);
-                String str = String.format("ctrlcount=1\r\nctrlid_0=32656\r\nctrlvalue_0=%s", strs[1]);
+                String str = String.format("ctrlcount=1\r\nctrlid_0=32656\r\nctrlvalue_0=%s", strs[1].replaceAll("[\r\n]", ""));
                 AppUtil.sendRequest(3116, 21523, requestId, str);
             }
         } catch (Exception e) {

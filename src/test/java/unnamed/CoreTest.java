@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -97,5 +98,21 @@ public class CoreTest {
 		PreferenceHelper.putString(RuntimeEnvironment.getApplication(), "hexin_server_setting", "http_server",
 				"http://127.0.0.1:9");
 		assertEquals("http://127.0.0.1:9/p?q=1", HttpHelper.resolve("http://x/p?q=1"));
+	}
+
+	// pending requests join the queue after the ones already in it
+	@Test
+	public void flushingPendingRequestsKeepsTheQueuedOnes() {
+		RequestInfo a = new RequestInfo(), b = new RequestInfo(), c = new RequestInfo();
+		CommunicationManager cm = new CommunicationManager();
+		NewsCommunicationManager ncm = new NewsCommunicationManager();
+		cm.requestQueue.addAll(Arrays.asList(a, b));
+		ncm.requestQueue.addAll(Arrays.asList(a, b));
+		cm.pendingRequests.add(c);
+		ncm.bufferedRequests.add(c);
+		cm.flushPendingQueue();
+		ncm.flushBuffer();
+		assertEquals(Arrays.asList(a, b, c), cm.requestQueue);
+		assertEquals(Arrays.asList(a, b, c), ncm.requestQueue);
 	}
 }

@@ -349,12 +349,13 @@ public class CommunicationService extends Service {
     public void applySessionString(String sessionString) {
         // Input is ';'-separated entries. Each entry beginning with "SessId" takes the text after
         // its first '=' as the session ID. For example, "SessId=abc;x=1" sets "abc". A status of 1
-        // then connects, 3 resumes, and anything else opens. Null or empty input does nothing.
-        if (sessionString != null && !"".equals(sessionString)) {
+        // then connects, 3 resumes, and anything else opens. Null or empty input does nothing, and
+        // so does a hangqing-only session, which has no push manager.
+        if (sessionType != 1 && sessionString != null && !"".equals(sessionString)) {
             String[] values = sessionString.split(";");
             for (String str : values) {
                 if (str.startsWith("SessId")) {
-                    String id = (str.split("="))[1];
+                    String id = (str.split("=", 2))[1];
                     pushManager.setPassportId(id);
                     if (pushManager.getState() == 1) {
                         pushManager.startConnect();
@@ -675,7 +676,9 @@ public class CommunicationService extends Service {
         String connectPushFlag = intent.getStringExtra("hexin_connect_push_flag_key");
         if ("hexin_connect_hangqing_flag".equals(connectHangqingFlag)) {
             Log2.info("CommunicationService", "hexin_connect_hangqing_flag");
-            hangqingManager.connectWithSettings();
+            if (sessionType != 4) {
+                hangqingManager.connectWithSettings();
+            }
         } else if ("hexin_connect_push_flag".equals(connectPushFlag)) {
             Log2.info("CommunicationService", "hexin_connect_push_flag");
             PushService.getInstance().registerScreenReceiver();

@@ -49,7 +49,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
                     connectKind = 1;
                 } else if (connectType.equals("3gwap")) {
                     connectKind = 2;
-                } else if (connectType.equals("uniet")) {
+                } else if (connectType.equals("uninet")) {
                     connectKind = 3;
                 } else if (connectType.equals("uniwap")) {
                     connectKind = 4;

@@ -228,6 +228,10 @@ public class MicroLoanPagesTest {
 		assertEquals("javascript:displayAnswer(\"积极型\",5)", shadowOf(web).getLastLoadedUrl());
 		StubRequest submit = env.server.await(r -> r.pageId == 21523, 1000);
 		assertEquals("1:C|2:B", submit.ctrl(32656));
+		// a line break in the answers stays inside the one control value
+		env.server.received().remove(submit);
+		MicroLoanVerification.getWebViewClient(page).shouldOverrideUrlLoading(web, "app://risk?action=risk_ask_submit%5E1:C%0A%7C2:B");
+		assertEquals("1:C|2:B", env.server.await(r -> r.pageId == 21523, 15000).ctrl(32656));
 	}
 
 	@Test

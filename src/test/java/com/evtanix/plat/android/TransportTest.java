@@ -2,6 +2,7 @@ package com.evtanix.plat.android;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.os.Looper;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +43,7 @@ import unnamed.DataListener;
 import unnamed.DataResponse;
 import unnamed.LoanResponse;
 import unnamed.NetResponse;
+import unnamed.NewsAuthManager;
 import unnamed.NewsCommunicationManager;
 import unnamed.PreferenceHelper;
 import unnamed.RequestRegistry;
@@ -198,6 +201,65 @@ public class TransportTest {
 		assertNotNull(open);
 		assertEquals(0x70000, open.flags);
 		assertEquals("abc", ncm.getPassportId());
+
+		// the id keeps its '=' padding, and an empty id is taken as empty
+		PreferenceHelper.putString(context, "sp_cbas_session_info", "_key_cbas_session_info", "SessId=ab==;x=1");
+		controller.startCommand(0, 2);
+		assertEquals("ab==", ncm.getPassportId());
+		PreferenceHelper.putString(context, "sp_cbas_session_info", "_key_cbas_session_info", "SessId=");
+		controller.startCommand(0, 3);
+		assertEquals("", ncm.getPassportId());
+		// the hangqing start of a push-only session has no hangqing to connect
+		controller.withIntent(new Intent(context, CommunicationService.class).putExtra("hexin_connect_hangqing_flag_key",
+				"hexin_connect_hangqing_flag")).startCommand(0, 4);
+	}
+
+	// a hangqing-only session has no push manager: the push start leaves its session string alone
+	@Test
+	public void pushStartOfAHangqingOnlySessionKeepsItRunning() throws Exception {
+		PreferenceHelper.putString(context, "sp_cbas_session_info", "_key_cbas_session_info", "SessId=abc;x=1");
+		Intent pushStart = new Intent(context, CommunicationService.class).putExtra("hexin_connect_push_flag_key", "hexin_connect_push_flag");
+		CommunicationService service = startService(server.serverList(), pushStart);
+		controller.startCommand(0, 1);
+		assertNull(service.getPushManager());
+		waitFor(service.getHangqingManager()::isConnectToServer);
+	}
+
+	// the news reset drops the stored passport, so the auth after it goes without the old one
+	@Test
+	public void newsResetDropsThePassportItSends() throws Exception {
+		Files.write(new File(context.getFilesDir(), "passport.dat").toPath(), "old".getBytes());
+		PreferenceHelper.putInt(context, "hexin_config", "session_type", 10000);
+		NewsCommunicationManager ncm = startService(server.serverList(), null).getPushManager();
+		waitFor(ncm::isConnectedToServer);
+		assertArrayEquals("old".getBytes(), server.await(r -> (r.flags & 0xffff0000) == 0x70000, 1000).data);
+
+		NewsAuthManager auth = new NewsAuthManager(context);
+		auth.setCommunication(ncm);
+		auth.reset();
+		assertNotNull(server.await(r -> (r.flags & 0xffff0000) == 0x70000 && r.data.length == 0, 15000));
+	}
+
+	// both channels of a type 5 session: a binary request sends only its range, and without
+	// pubkey.dat the key exchange sends no key the link could read the data with
+	@Test
+	public void binaryRequestsSendTheirRangeAndNoPlainKeyWithoutAPubKey() throws Exception {
+		PreferenceHelper.putInt(context, "hexin_config", "session_type", 5);
+		PreferenceHelper.putInt(context, "hexin_config", "des_encrypt", 10000);
+		CommunicationService service = startService(server.serverList(), null);
+		waitFor(() -> service.getHangqingManager().isConnectToServer() && service.getPushManager().isConnectedToServer());
+
+		byte[] bytes = "0123456789".getBytes();
+		service.sendBytes(2205, 65280, 0, bytes, 2, 3, true, false);
+		service.pushBytes(2206, 65280, 0, bytes, 2, 3, true, false);
+		assertArrayEquals("234".getBytes(), server.await(r -> r.frameId == 2205, 15000).data);
+		assertArrayEquals("234".getBytes(), server.await(r -> r.frameId == 2206, 15000).data);
+
+		service.sendBytes(2602, 65280, 0, bytes, 0, bytes.length, true, false);
+		service.pushBytes(2602, 65280, 0, bytes, 0, bytes.length, true, false);
+		waitFor(() -> server.received().stream().filter(r -> r.frameId == 2602).count() == 2);
+		server.received().stream().filter(r -> r.frameId == 2602)
+				.forEach(r -> assertFalse(Arrays.equals(bytes, Arrays.copyOf(r.data, bytes.length))));
 	}
 
 	@Test
