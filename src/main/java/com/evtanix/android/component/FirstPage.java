@@ -596,8 +596,11 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 		this.hasNewPush = true;
 		Drawable drawable = this.getContext().getResources()
 				.getDrawable(2130837988);
-		this.iconBitmaps[this.iconIds.indexOf(2130837987)] = ((BitmapDrawable) drawable)
-				.getBitmap();
+		// only a layout with the message-centre tile shows the new-message icon
+		if (this.iconIds.contains(2130837987)) {
+			this.iconBitmaps[this.iconIds.indexOf(2130837987)] = ((BitmapDrawable) drawable)
+					.getBitmap();
+		}
 		this.post(new FirstPageAdapterRefresher(this));
 	}
 
@@ -645,7 +648,7 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 
 			try {
 				ServerList serverList = connectionManager.getServerList();
-				if (serverIndex == -1 || serverIndex == serverList.size()) {
+				if (serverIndex == -1 || serverIndex >= serverList.size()) {
 					int serverCount = serverList.size();
 					serverIndex = (int) (Math.random() * (double) serverCount);
 				}
@@ -852,44 +855,62 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 				}
 
 				if (packageInfo == null) {
-					String url = getContext().getResources().getString(
-							2131296489);
-					HttpGet httpRequest = new HttpGet(HttpHelper.resolve(url));
-					try {
-						HttpResponse httpResponse = new DefaultHttpClient()
-								.execute(httpRequest);
-						if (httpResponse.getStatusLine().getStatusCode() == 200) {
-							InputStream inputStream = httpResponse.getEntity()
-									.getContent();
-							byte[] buffer = new byte[8 * 1024];
-							int byteCount = 0;
-							FileOutputStream fileOutputStream = getContext()
-									.openFileOutput(
-											getContext().getResources()
-													.getString(2131296492),
-											Context.MODE_PRIVATE);
-							while ((byteCount = inputStream.read(buffer)) != -1) {
-								fileOutputStream.write(buffer, 0, byteCount);
+					// The download runs on its own thread, not the UI thread; the install and the
+					// toasts go back to the page's thread.
+					new Thread(new Runnable() {
+						public void run() {
+							String url = getContext().getResources().getString(
+									2131296489);
+							HttpGet httpRequest = new HttpGet(HttpHelper.resolve(url));
+							try {
+								HttpResponse httpResponse = new DefaultHttpClient()
+										.execute(httpRequest);
+								if (httpResponse.getStatusLine().getStatusCode() == 200) {
+									InputStream inputStream = httpResponse.getEntity()
+											.getContent();
+									byte[] buffer = new byte[8 * 1024];
+									int byteCount = 0;
+									FileOutputStream fileOutputStream = getContext()
+											.openFileOutput(
+													getContext().getResources()
+															.getString(2131296492),
+													Context.MODE_PRIVATE);
+									while ((byteCount = inputStream.read(buffer)) != -1) {
+										fileOutputStream.write(buffer, 0, byteCount);
+									}
+									fileOutputStream.flush();
+									if (fileOutputStream != null) {
+										fileOutputStream.close();
+									}
+									if (inputStream != null) {
+										inputStream.close();
+									}
+									post(new Runnable() {
+										public void run() {
+											installAPK(getContext(), getContext().getFilesDir()
+													+ "/"
+													+ getContext().getResources().getString(
+															2131296492));
+										}
+									});
+								} else {
+									post(new Runnable() {
+										public void run() {
+											Toast.makeText(getContext(), "请求不到数据请检测网络!",
+													Toast.LENGTH_SHORT).show();
+										}
+									});
+								}
+							} catch (Exception e) {
+								post(new Runnable() {
+									public void run() {
+										Toast.makeText(getContext(), "请求不到数据请检测网络!",
+												Toast.LENGTH_SHORT).show();
+									}
+								});
 							}
-							fileOutputStream.flush();
-							if (fileOutputStream != null) {
-								fileOutputStream.close();
-							}
-							if (inputStream != null) {
-								inputStream.close();
-							}
-							installAPK(getContext(), getContext().getFilesDir()
-									+ "/"
-									+ getContext().getResources().getString(
-											2131296492));
-						} else {
-							Toast.makeText(getContext(), "请求不到数据请检测网络!",
-									Toast.LENGTH_SHORT).show();
 						}
-					} catch (Exception e) {
-						Toast.makeText(getContext(), "请求不到数据请检测网络!",
-								Toast.LENGTH_SHORT).show();
-					}
+					}).start();
 				} else {
 					Intent intent = new Intent();
 					intent.setComponent(new ComponentName(getContext()
@@ -952,19 +973,9 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 
 	@Override
 	public void onRemove() {
-		if (this.iconBitmaps != null) {
-			Bitmap[] bitmaps = this.iconBitmaps;
-			int count = bitmaps.length;
-
-			for (int i = 0; i < count; ++i) {
-				Bitmap bitmap = bitmaps[i];
-				if (bitmap != null) {
-					bitmap.recycle();
-				}
-			}
-
-			this.iconBitmaps = null;
-		}
+		// The icons are the resource cache's bitmaps (getDrawable), shared with every later use of
+		// the same drawable, so they are let go, not recycled.
+		this.iconBitmaps = null;
 
 		this.adManager.removeListener(this);
 	}

@@ -201,6 +201,16 @@ public class FirstPageTest {
 		assertFalse(FirstPage.isPushEnabled(page));
 		page.notityPushUpdate();
 		assertSame(fresh, FirstPage.getIconBitmaps(page)[centre]);
+
+		// a removed page leaves the cached icons whole for the next page
+		page.onRemove();
+		assertFalse(FirstPage.getIconBitmaps(home())[0].isRecycled());
+		// a layout without the message-centre tile keeps its icons on a push
+		flag("firstpage_layout", 1);
+		FirstPage bare = home();
+		Object first = FirstPage.getIconBitmaps(bare)[0];
+		bare.notityPushUpdate();
+		assertSame(first, FirstPage.getIconBitmaps(bare)[0]);
 	}
 
 	@Test
@@ -232,6 +242,9 @@ public class FirstPageTest {
 		int count = grid.getAdapter().getCount();
 
 		page.onItemClick(grid, null, count - 2, 0);
+		// the download runs off the UI thread, which only then installs
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		StubEnv.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(activity.getFilesDir(), "partner_kaihu.apk");
@@ -243,7 +256,7 @@ public class FirstPageTest {
 
 		http.stop();
 		page.onItemClick(grid, null, count - 2, 0);
-		assertEquals("请求不到数据请检测网络!", ShadowToast.getTextOfLatestToast());
+		StubEnv.waitFor(() -> "请求不到数据请检测网络!".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		PackageInfo app = new PackageInfo();
