@@ -58,7 +58,7 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 
 	// 配置项
 	private static int accountType = 0;
-	private static AlertDialog.Builder dialogBuilder = null;
+	private AlertDialog.Builder dialogBuilder = null;
 
 	private static OptionList typeOptions = null;
 	private static FormData formData = new FormData(null);
@@ -400,14 +400,16 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 			runtimeParam = arg0.getValue().toString();
 			// The runtime value picks the mode. "3047" selects personal opening with formMode 0,
 			// and "3096" selects product opening with formMode 1 and its own codes.
-			if ("agree".equals(runtimeParam)) {
+			// "agree" needs the rows of a table response; with none checked there is no '|' to drop.
+			if ("agree".equals(runtimeParam) && checkStates != null) {
 				StringBuilder builder = new StringBuilder();
 				for (int i = 0; i < checkStates.length; i++) {
 					if (checkStates[i] == 1) {
 						builder.append(dataTable[i][0]).append("|");
 					}
 				}
-				builder.deleteCharAt(builder.length() - 1);
+				if (builder.length() > 0)
+					builder.deleteCharAt(builder.length() - 1);
 			} else if ("userclass".equals(runtimeParam)) {
 				showDialog();
 				// The action's value is cleared after opening the dialog.
@@ -431,10 +433,12 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 	}
 
 	private void updateTitle() {
-		// The title view is inflated once and reused on later title changes.
+		// The title view is inflated once, shown at the top of the page, and reused on later title
+		// changes.
 		if (titleView == null) {
 			View titleLayout = LayoutInflater.from(getContext()).inflate(2130903455, null);
 			titleView = (TextView) titleLayout.findViewById(2131099814);
+			addView(titleLayout, 0);
 		}
 		titleView.setText(titleText);
 	}
@@ -758,7 +762,7 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 	}
 
 	/**
-	 * A new builder replaces the static one on each call. formMode 0 shows only the personal
+	 * A new builder replaces the page's last one on each call. formMode 0 shows only the personal
 	 * fields. formMode 1 shows the product fields, adding the personal block only for account type
 	 * 1. Both paths that read typeOptions need it set by an earlier response.
 	 */
@@ -994,9 +998,12 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 	}
 
 	/**
-	 * 1 marks a row checked and 0 marks it unchecked.
+	 * 1 marks a row checked and 0 marks it unchecked. Before the first table response and after
+	 * onRemove there are no rows to mark.
 	 */
 	private void setAllChecked(int checked) {
+		if (checkStates == null)
+			return;
 		for (int i = 0; i < checkStates.length; i++) {
 			checkStates[i] = checked;
 		}

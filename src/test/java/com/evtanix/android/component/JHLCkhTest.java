@@ -155,11 +155,15 @@ public class JHLCkhTest {
 		assertEquals(2602, login.getFrameId());
 		assertFalse(login.getFlag());
 		assertNull(env.server.await(r -> r.pageId == 20257, 300));
+		// no rows yet: select-all and "agree" find nothing to mark
+		guest.findViewById(R.id.jhlckh_select_all).performClick();
+		guest.parseRuntimeParam(new PushAction("agree"));
 
 		PreferenceHelper.putString(activity, "user_info", "session_key", "k1");
 		JHLCkh page = open("3047", 2);
 		Button all = page.findViewById(R.id.jhlckh_select_all);
 		Button submit = page.findViewById(R.id.jhlckh_submit);
+		page.parseRuntimeParam(new PushAction("agree"));
 		all.performClick();
 		assertEquals("取消全选", all.getText().toString());
 		assertTrue(submit.isEnabled());
