@@ -55,12 +55,10 @@ public class CurveLayoutConfig {
         String splitChar2 = reader.getValue("102");
         String[] line = StringSplitter.split(str, splitChar1);
         if (line != null && line.length != 0) {
-            // 初始化列表
-            if (groups == null) {
-                // Arrays are sized only on the first call, from that call's line count.
-                groups = new ObjectList(line.length);
-                flags = new boolean[line.length];
-            }
+            // 初始化列表: each call replaces the groups of the last, sized from its own line count.
+            groups = new ObjectList(line.length);
+            flags = new boolean[line.length];
+            groupCount = 0;
             for (int i = 0; i < line.length; i++) {
                 String[] group = StringSplitter.split(line[i], splitChar2);
                 if (group != null) {

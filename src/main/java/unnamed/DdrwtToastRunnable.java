@@ -34,6 +34,6 @@ public class DdrwtToastRunnable implements Runnable {
 	public void run() {
 		// This always shows the same create_order_error text and carries no detail from the
 		// response.
-		Toast.makeText(owner.getContext(), R.string.create_order_error, 4000).show();
+		Toast.makeText(owner.getContext(), R.string.create_order_error, Toast.LENGTH_LONG).show();
 	}
 }

@@ -51,7 +51,7 @@ public class FeeQueryHandler extends BaseRequestHandler {
 	 */
 	public String buildQueryParams(int paramInt) {
 		String str = null;
-		if ((this.loan.shareCounts != null)
+		if ((this.loan.shareCounts.get(Integer.valueOf(paramInt)) != null)
 				&& (this.loan.pledgePrices.get(Integer.valueOf(paramInt)) != null)
 				&& (XedLoan.getStockItems(this.loan).get(paramInt) != null)
 				&& (this.loan.loanAmounts.get(Integer.valueOf(paramInt)) != null)) {

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Runs on the scheduler thread. It takes a fresh session id on every run.
+ * Runs on the scheduler thread. It takes a fresh session id on every run that sends; a position
+ * lacking any of its values sends nothing.
  */
 class FeeQueryTask implements Runnable {
 	final FeeQueryHandler handler;
@@ -13,7 +14,8 @@ class FeeQueryTask implements Runnable {
 	}
 
 	public void run() {
-		AppUtil.sendRequest(3106, 21526,
-				this.handler.getSessionId(), this.handler.buildQueryParams(this.position));
+		String params = this.handler.buildQueryParams(this.position);
+		if (params != null)
+			AppUtil.sendRequest(3106, 21526, this.handler.getSessionId(), params);
 	}
 }

@@ -17,7 +17,7 @@ public class PledgeToastTask implements Runnable {
 	public void run() {
 		Toast.makeText(
 				this.page.getContext(),
-				this.page.getResources().getString(2131297072), 4000)
+				this.page.getResources().getString(2131297072), Toast.LENGTH_LONG)
 				.show();
 	}
 }

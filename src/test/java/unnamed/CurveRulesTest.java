@@ -97,6 +97,10 @@ public class CurveRulesTest {
 		assertFalse(config.isFlagged(0));
 		assertTrue(config.isFlagged(1));
 		assertFalse(config.isFlagged(2));
+		// a later call with more lines replaces the groups
+		config.parseGroups("1;2;3");
+		assertEquals(3, config.getGroupCount());
+		assertTrue(config.isFlagged(2));
 		assertArrayEquals(new String[] { "1", "2" }, StringSplitter.split("1.2", "."));
 		assertNull(StringSplitter.split("1.2", null));
 	}
