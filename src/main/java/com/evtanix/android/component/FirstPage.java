@@ -381,7 +381,7 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 
 	private void refreshPushIcon() {
 		SharedPreferences preferences = this.getContext().getSharedPreferences(
-				"push_setting.dat", 2);
+				"push_setting.dat", Context.MODE_PRIVATE);
 		Drawable drawable = null;
 		if (preferences != null) {
 			AccountManager accountManager = AppUtil.getAccountManager();

@@ -353,7 +353,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
     }
 
     private void savePushSetting(final boolean b) {
-        final SharedPreferences sharedPreferences = this.getSharedPreferences("push_setting.dat", 2);
+        final SharedPreferences sharedPreferences = this.getSharedPreferences("push_setting.dat", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             final SharedPreferences.Editor edit = sharedPreferences.edit();
             final PageState currentAccount = NetHub.getCurrentAccount();
@@ -760,7 +760,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
             if (this.dialog != null && this.dialog.isShowing()) {
                 this.dialog.dismiss();
             }
-            final SharedPreferences sharedPreferences = this.getSharedPreferences("push_setting.dat", 2);
+            final SharedPreferences sharedPreferences = this.getSharedPreferences("push_setting.dat", Context.MODE_PRIVATE);
             boolean boolean1;
             if (sharedPreferences != null) {
                 boolean1 = sharedPreferences.getBoolean("open_push", true);
