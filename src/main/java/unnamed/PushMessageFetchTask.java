@@ -39,10 +39,13 @@ public class PushMessageFetchTask implements Runnable {
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			PushMessageContentPageQueue.getUiHandler(this.queue).obtainMessage(2).sendToTarget();
 		} catch (IOException e) {
 			e.printStackTrace();
+			PushMessageContentPageQueue.getUiHandler(this.queue).obtainMessage(2).sendToTarget();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			PushMessageContentPageQueue.getUiHandler(this.queue).obtainMessage(2).sendToTarget();
 		}
 	}
 }

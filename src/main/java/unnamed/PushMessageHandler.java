@@ -9,7 +9,7 @@ import com.evtanix.android.component.PushMessageContentPageQueue;
 
 /**
  * Codes: 1 starts waiting with a dialog and a timeout, 0 shows a fetched message, 2 stops waiting,
- * and 3 reports a timeout.
+ * and 3 reports a timeout and stops waiting.
  */
 public class PushMessageHandler extends Handler {
 	final PushMessageContentPageQueue queue;
@@ -60,9 +60,8 @@ public class PushMessageHandler extends Handler {
 			PushMessageContentPageQueue.showMessage(this.queue, pmi);
 			break;
 		case 3:
-			// Only shows the toast; the dialog and the timeout are left as they are.
+			// Shows the toast, then stops waiting as code 2 does.
 			Toast.makeText(this.queue.getContext(), "请求超时", 0).show();
-			break;
 		case 2:
 			PushMessageContentPageQueue.cancelTimeout(this.queue);
 			if ((PushMessageContentPageQueue.getProgressDialog(this.queue) != null)

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.evtanix.android.component.PushMessageContentPageQueue;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.LegacyServiceIntentShadow;
 import com.evtanix.plat.android.R;
@@ -178,12 +180,18 @@ public class PushServiceTest {
 			Robolectric.buildActivity(Hexin.class).setup();
 			int misses = PushStub.notFound;
 			push.openMessage(push.insertMessage("{\"title\":\"t\",\"msgid\":\"1009\"}", "", "", 10, 1, 0, 1009L));
-			// the first error reply leaves the fetch thread able to try again
+			// the first error reply leaves the fetch thread able to try again; the second ends the wait at once
 			StubEnv.waitFor(() -> PushStub.notFound == misses + 2);
+			PushMessageContentPageQueue page = (PushMessageContentPageQueue) Hexin.frameManager.getCurrentFrame().getView();
+			StubEnv.waitFor(() -> PushMessageContentPageQueue.getProgressDialog(page) != null
+					&& !PushMessageContentPageQueue.getProgressDialog(page).isShowing());
+			// a wait that no reply ends shows the timeout toast and closes its dialog
+			PushMessageContentPageQueue.getUiHandler(page).sendEmptyMessage(1);
 			StubEnv.waitFor(() -> {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 				return "请求超时".equals(ShadowToast.getTextOfLatestToast());
 			});
+			assertFalse(PushMessageContentPageQueue.getProgressDialog(page).isShowing());
 		} finally {
 			http.stop();
 		}
