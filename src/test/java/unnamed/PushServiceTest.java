@@ -172,7 +172,7 @@ public class PushServiceTest {
 	}
 
 	@Test
-	public void aNewsMessageWhoseContentAnswers404TriesTwiceThenShowsTheTimeoutToast() throws Exception {
+	public void aNewsMessageWhoseContentAnswers404TriesTwiceThenClosesItsWait() throws Exception {
 		StubHttp http = new StubHttp();
 		try {
 			PreferenceHelper.putString(app, "hexin_server_setting", "http_server", "http://127.0.0.1:" + http.getPort());
