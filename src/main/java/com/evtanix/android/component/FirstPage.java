@@ -340,6 +340,7 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 				try {
 					imageStream = HttpHelper.openStream(this.opInfo.title, null, 2);
 					bitmap = BitmapFactory.decodeStream(imageStream);
+					imageStream.close();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
 				} catch (IOException e) {

@@ -121,12 +121,11 @@ public class CommunicationService extends Service {
         if (type == 0) { // 可用
             // 初始化推送
             initPushManager();
-            // Only type 0 is ever written, so a later non-zero config value leaves a stored 0 in
-            // place. ConnectionChangeReceiver reads this key to decide whether to start the
-            // service.
-            PreferenceHelper.putInt(CommunicationService.this, "sp_cbas_session_info",
-                    "_key_push_type", type);
         }
+        // Each start stores the config value, so a later non-zero value replaces a stored 0.
+        // ConnectionChangeReceiver reads this key to decide whether to start the service.
+        PreferenceHelper.putInt(CommunicationService.this, "sp_cbas_session_info",
+                "_key_push_type", type);
         // 初始化统计
         initAnalytics();
     }
