@@ -32,7 +32,7 @@ public class CNJJjjsg extends LinearLayout implements PageLifecycle, DataListene
 		AdapterView.OnItemClickListener {
 
 	public static final int FRAME_ID = 2676;
-	// 申购的查询和提交页（代码只给出赎回的两页，这两页与替身服务器约定）
+	// 申购的查询和提交页
 	public static final int PAGE_QUERY = 20602;
 	public static final int PAGE_SUBMIT = 20603;
 	public static final int MODE_REDEEM = 1;

@@ -26,7 +26,7 @@ import unnamed.RowHolder;
 public class CNJJjjzh extends ColumnDragableTable implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	public static final int FRAME_ID = 2677;
-	// 基金表和转换提交的页面号（代码未给出，与替身服务器约定）
+	// 基金表和转换提交的页面号
 	public static final int PAGE_TABLE = 20606;
 	public static final int PAGE_SUBMIT = 20607;
 	// 提交控件：转出代码、转入代码、份额

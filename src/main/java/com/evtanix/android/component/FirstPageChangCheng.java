@@ -36,7 +36,7 @@ import unnamed.SchedulerUtil;
 public class FirstPageChangCheng extends LinearLayout implements PageLifecycle, DataListener {
 
 	public static final int FRAME_ID = 3017;
-	// 入口信息页（代码未给出，与替身服务器约定）
+	// 入口信息页
 	public static final int PAGE_ID = 20235;
 	// 请求控件：账号；应答控件：标题、图标地址、未读数、待办数
 	public static final int CTRL_ACCOUNT = 6;

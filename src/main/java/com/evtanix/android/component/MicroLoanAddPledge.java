@@ -43,7 +43,7 @@ import unnamed.RequestRegistry;
 public class MicroLoanAddPledge extends LinearLayout implements View.OnClickListener, CompoundButton.OnCheckedChangeListener,
 		PageLifecycle, DataListener {
 
-	// 提交的请求页和列 id（代码未给出，与替身服务器约定）
+	// 提交的请求页和列 id
 	public static final int PAGE_SUBMIT = 21513;
 	public static final int COL_CODE = 2102;
 	public static final int COL_NAME = 2103;

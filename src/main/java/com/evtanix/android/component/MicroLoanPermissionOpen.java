@@ -32,7 +32,7 @@ import unnamed.ToastUtil;
  */
 public class MicroLoanPermissionOpen extends LinearLayout implements View.OnClickListener, PageLifecycle, DataListener {
 
-	// 页面号、请求页和列 id（代码未给出，与替身服务器约定）
+	// 页面号、请求页和列 id
 	public static final int FRAME_ID = 3114;
 	public static final int PAGE_LIST = 21530;
 	public static final int PAGE_OPEN = 21531;

@@ -40,7 +40,7 @@ import unnamed.ToastUtil;
  */
 public class MicroLoanRepayment extends LinearLayout implements View.OnClickListener, PageLifecycle, DataListener {
 
-	// 页面号与请求页（代码未给出，与替身服务器约定）
+	// 页面号与请求页
 	public static final int FRAME_ID = 3113;
 	public static final int PAGE_LIST = 21527;
 	public static final int PAGE_TRIAL = 21528;

@@ -28,7 +28,7 @@ import unnamed.RiskSignHandler;
 public class MicroLoanRiskAndSign extends LinearLayout implements View.OnClickListener, PageLifecycle, DataListener {
 
 	public static final int FRAME_ID = 3111;
-	// 请求页和控件 id（代码未给出，与替身服务器约定）
+	// 请求页和控件 id
 	public static final int PAGE_QUERY = 21532;
 	public static final int PAGE_SIGN = 21533;
 	public static final int CTRL_MESSAGE = 36821;

@@ -32,7 +32,7 @@ public class MicroLoanVerification extends LinearLayout implements PageLifecycle
 	// 随应用发布的问卷页面和写出的文件名
 	private static final String ASSET_NAME = "risk_question.html";
 	private static final String FILE_NAME = "risk_question_page.html";
-	// 测评结果的控件 id（与替身服务器约定）
+	// 测评结果的控件 id
 	public static final int CTRL_LEVEL = 32657;
 	public static final int CTRL_SCORE = 32658;
 

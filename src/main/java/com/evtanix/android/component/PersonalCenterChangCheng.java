@@ -31,7 +31,7 @@ import unnamed.RequestRegistry;
 public class PersonalCenterChangCheng extends LinearLayout implements PageLifecycle, DataListener {
 
 	public static final int FRAME_ID = 3018;
-	// 账户页（代码未给出，与替身服务器约定）
+	// 账户页
 	public static final int PAGE_ID = 20236;
 	public static final int CTRL_ACCOUNT = 6;
 	// 应答列：名称、账号、级别（0 资金账户，1 股东账户）；附加数据：可用资金

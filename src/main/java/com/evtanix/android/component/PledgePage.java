@@ -15,7 +15,7 @@ import unnamed.PledgeToastTask;
  */
 public class PledgePage extends ColumnDragableTable {
 
-	// 请求页（代码未给出，与替身服务器约定）
+	// 请求页
 	public static final int PAGE_PLEDGES = 21514;
 	// 名称、代码、质押股数、质押价格、质押市值、借款金额
 	private static final int[] COLUMN_IDS = { 2103, 2102, 36725, 2125, 36726, 36719 };

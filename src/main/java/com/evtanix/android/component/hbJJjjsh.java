@@ -26,7 +26,7 @@ public class hbJJjjsh extends LinearLayout implements PageLifecycle, DataListene
 
 	public static final int FRAME_ID = 2679;
 	public static final int PAGE_QUERY = 20404;
-	// 赎回提交页（代码未给出，与替身服务器约定）
+	// 赎回提交页
 	public static final int PAGE_SUBMIT = 20405;
 	// 控件：代码、名称、净值、赎回份额
 	public static final int CTRL_CODE = 2102;

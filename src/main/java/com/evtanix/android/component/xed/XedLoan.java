@@ -48,7 +48,7 @@ import unnamed.ZeroTextWatcher;
  */
 public class XedLoan extends LinearLayout implements View.OnClickListener, PageLifecycle, DataListener {
 
-	// 首次加载的请求页（代码未给出，与替身服务器约定）
+	// 首次加载的请求页
 	public static final int PAGE_LOAD = 21525;
 	// 行的列 id：名称、代码、质押价格、可质押股数、质押率、可借额度
 	public static final int COL_NAME = 2103;
