@@ -17,7 +17,7 @@ import unnamed.AppUtil;
 import unnamed.CtrlDataMessage;
 import unnamed.DataListener;
 import unnamed.DataResponse;
-import unnamed.LoanPageMessageHandler;
+import unnamed.CnjjSubscribeHandler;
 import unnamed.LoanResponse;
 import unnamed.NetResponse;
 import unnamed.PageLifecycle;
@@ -44,7 +44,7 @@ public class CNJJjjsg extends LinearLayout implements PageLifecycle, DataListene
 	public static final int CTRL_MESSAGE = 36805;
 	private static final int[] COLUMN_IDS = { CTRL_NAME, CTRL_RATE, CTRL_TERM };
 
-	private LoanPageMessageHandler handler = new LoanPageMessageHandler(this);
+	private CnjjSubscribeHandler handler = new CnjjSubscribeHandler(this);
 	private int firstRequestId = PAGE_QUERY;
 	private int secondRequestId = PAGE_SUBMIT;
 	private String[][] rows = new String[0][];

@@ -15,7 +15,7 @@ import unnamed.CtrlDataMessage;
 import unnamed.HideKeyboardRunnable;
 import unnamed.LoanResponse;
 import unnamed.NetResponse;
-import unnamed.OwnerMessageHandler;
+import unnamed.CnjjConvertHandler;
 import unnamed.RequestRegistry;
 import unnamed.RowHolder;
 
@@ -36,7 +36,7 @@ public class CNJJjjzh extends ColumnDragableTable implements View.OnClickListene
 	private static final int[] COLUMN_IDS = { 2102, 2103, 36806, 36807 };
 	private static final String[] TITLES = { "代码", "名称", "持有份额", "净值" };
 
-	private OwnerMessageHandler messageHandler = new OwnerMessageHandler(this);
+	private CnjjConvertHandler messageHandler = new CnjjConvertHandler(this);
 	// 选中的转出基金
 	private RowHolder picked;
 	private EditText[] inputs = new EditText[6];

@@ -6,12 +6,12 @@ import android.util.AttributeSet;
 import unnamed.LoanResponse;
 import unnamed.NetResponse;
 import unnamed.PledgeDataModel;
-import unnamed.PledgeHandler2;
+import unnamed.PledgeTableHandler;
 import unnamed.PledgeHeaderUpdateTask;
 import unnamed.PledgeToastTask;
 
 /**
- * 小微贷质押明细表：各只股票已质押的股数和市值。应答交给 PledgeHandler2（7），没有数据时提示。
+ * 小微贷质押明细表：各只股票已质押的股数和市值。应答交给 PledgeTableHandler（7），没有数据时提示。
  */
 public class PledgePage extends ColumnDragableTable {
 
@@ -21,7 +21,7 @@ public class PledgePage extends ColumnDragableTable {
 	private static final int[] COLUMN_IDS = { 2103, 2102, 36725, 2125, 36726, 36719 };
 	private static final String[] TITLES = { "名称", "代码", "质押股数", "质押价格", "质押市值", "借款金额" };
 
-	private PledgeHandler2 pledgeHandler = new PledgeHandler2(this);
+	private PledgeTableHandler pledgeHandler = new PledgeTableHandler(this);
 
 	public PledgePage(Context context) {
 		super(context);

@@ -14,7 +14,7 @@ import unnamed.CtrlDataMessage;
 import unnamed.DataListener;
 import unnamed.NetResponse;
 import unnamed.PageLifecycle;
-import unnamed.PledgePageHandler;
+import unnamed.HbjjMessageHandler;
 import unnamed.PushAction;
 import unnamed.RequestRegistry;
 
@@ -34,7 +34,7 @@ public class hbJJjjsh extends LinearLayout implements PageLifecycle, DataListene
 	public static final int CTRL_PRICE = 2125;
 	public static final int CTRL_COUNT = 36810;
 
-	private PledgePageHandler handler = new PledgePageHandler(this);
+	private HbjjMessageHandler handler = new HbjjMessageHandler(this);
 	private EditText codeInput;
 	private EditText nameInput;
 	private EditText priceInput;

@@ -8,11 +8,11 @@ import com.evtanix.android.component.hbJJjjsh;
 /**
  * Runs on the thread whose Looper it was created on. Unknown "what" codes are ignored.
  */
-public class PledgePageHandler extends Handler {
+public class HbjjMessageHandler extends Handler {
 	final hbJJjjsh page;
 
-	public PledgePageHandler(hbJJjjsh paramPage) {
-		this.page = paramPage;
+	public HbjjMessageHandler(hbJJjjsh page) {
+		this.page = page;
 	}
 	
 	public void handleMessage(Message paramMessage) {

@@ -5,11 +5,11 @@ import android.os.Message;
 
 import com.evtanix.android.component.CNJJjjsg;
 
-public class LoanPageMessageHandler extends Handler {
+public class CnjjSubscribeHandler extends Handler {
 	final CNJJjjsg page;
 
-	public LoanPageMessageHandler(CNJJjjsg loanPage) {
-		this.page = loanPage;
+	public CnjjSubscribeHandler(CNJJjjsg page) {
+		this.page = page;
 	}
 
 	public void handleMessage(Message paramMessage) {

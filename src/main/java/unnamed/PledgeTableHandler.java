@@ -5,10 +5,10 @@ import android.os.Message;
 
 import com.evtanix.android.component.PledgePage;
 
-public class PledgeHandler2 extends Handler {
+public class PledgeTableHandler extends Handler {
 	final PledgePage page;
 
-	public PledgeHandler2(PledgePage page) {
+	public PledgeTableHandler(PledgePage page) {
 		this.page = page;
 	}
 

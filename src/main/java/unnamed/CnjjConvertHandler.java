@@ -8,10 +8,10 @@ import com.evtanix.android.component.CNJJjjzh;
 /**
  * Dispatches messages to the owner by their what code; codes without a case are dropped.
  */
-public class OwnerMessageHandler extends Handler {
+public class CnjjConvertHandler extends Handler {
    final CNJJjjzh owner;
 
-   public OwnerMessageHandler(CNJJjjzh host) {
+   public CnjjConvertHandler(CNJJjjzh host) {
       this.owner = host;
    }
 
