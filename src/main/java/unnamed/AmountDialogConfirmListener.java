@@ -8,15 +8,15 @@ import com.evtanix.android.component.xed.XedLoan;
 class AmountDialogConfirmListener implements DialogInterface.OnClickListener {
 	final LoanAmountClickListener amountHandler;
 	final EditText input;
-	final String[] loanNames;
+	final String[] loanRates;
 
 	AmountDialogConfirmListener(
 			LoanAmountClickListener 
 					loanAmountClickListener,
-			EditText editText, String[] loanNames2) {		
+			EditText editText, String[] loanRates) {		
 		this.amountHandler = loanAmountClickListener;
 		this.input = editText;
-		this.loanNames = loanNames2;
+		this.loanRates = loanRates;
 	}
 
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
@@ -45,9 +45,9 @@ class AmountDialogConfirmListener implements DialogInterface.OnClickListener {
                 this.amountHandler.adapter.loan.loanAmounts.put(this.amountHandler.position,0.0);
             }
             
-            // The fee query is only refreshed when the row was already checked or already has
-            // interest. This check must run before setChecked(true) below.
-            if (this.amountHandler.holder.checkBox.isChecked() || this.amountHandler.adapter.loan.interestAmounts.get(this.amountHandler.position) != null) {
+            // The fee query is only refreshed when the row was already checked or already has a
+            // fee. This check must run before setChecked(true) below.
+            if (this.amountHandler.holder.checkBox.isChecked() || this.amountHandler.adapter.loan.feeAmounts.get(this.amountHandler.position) != null) {
                 this.amountHandler.adapter.loan.setLoanAmount(this.amountHandler.position);
                 XedLoan.getFeeQueryHandler(this.amountHandler.adapter.loan).scheduleQuery(this.amountHandler.position);
             }

@@ -14,7 +14,7 @@ public class DbfjczyHeaderModel extends TableModel {
 	 */
 	public DbfjczyHeaderModel(WeituoXEDbfjczy _owner) {
 	    super(_owner);
-	    owner2 = _owner;
+	    page = _owner;
 	    // There are no fixed columns. Ids and titles are fetched once here and are not refreshed
 	    // later.
 	    fixedCount = 0;
@@ -26,5 +26,5 @@ public class DbfjczyHeaderModel extends TableModel {
 	/**
 	 * 外层对象的引用
 	 * */
-	final WeituoXEDbfjczy owner2;
+	final WeituoXEDbfjczy page;
 }

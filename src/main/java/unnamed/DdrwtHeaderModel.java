@@ -13,7 +13,7 @@ public class DdrwtHeaderModel extends TableModel {
 	 */
 	public DdrwtHeaderModel(WeituoXEDdrwt _owner) {
 	    super(_owner);
-	    owner3 = _owner;
+	    page = _owner;
 	    // There are no fixed columns. Ids and titles are fetched once here and are not refreshed
 	    // later.
 	    fixedCount = 0;
@@ -25,5 +25,5 @@ public class DdrwtHeaderModel extends TableModel {
 	/**
 	 * 外层对象的引用
 	 * */
-	final WeituoXEDdrwt owner3;
+	final WeituoXEDdrwt page;
 }

@@ -47,7 +47,7 @@ public class DdrwtHeaderUpdateRunnable implements Runnable {
 	public void run() {
 		// The model is set before the values, and the header is attached only after both.
 		owner.header.setModel(model);
-	    owner.header.setValues(values, WeituoXEDdrwt.getHeaderIds(owner));
+	    owner.header.setValues(values, WeituoXEDdrwt.getHeaderColors(owner));
 	    owner.listview.setListHeader(owner.header);
 	    // A null adapter is skipped, but the header is still installed.
 	    if (owner.simpleListAdapter != null) {

@@ -31,7 +31,7 @@ class DetailConfirmClickListener implements View.OnClickListener {
 			// item are sent.
 			localStringBuilder
 					.append("ctrlcount=5\nctrlid_0=36676\nctrlvalue_0=")
-					.append(this.task.loan.getcodeBystockName(localLoanDetailValues2.getValue(0))).append("\n")
+					.append(this.task.loan.getCodeByStockName(localLoanDetailValues2.getValue(0))).append("\n")
 					.append("ctrlid_1=").append(36748)
 					.append("\n").append("ctrlvalue_1=")
 					.append(XedLoan.getTermLabels(this.task.loan)[XedLoan.getTermIndex(this.task.loan)])

@@ -99,10 +99,10 @@ public class LoanListAdapter extends BaseAdapter {
 			holder.checkBox
 					.setOnCheckedChangeListener(new LoanCheckChangeListener(
 							this, position));
-			if (loan.interestAmounts.get(position) != null) {
+			if (loan.feeAmounts.get(position) != null) {
 				// 0 is VISIBLE and 8 is GONE.
 				holder.feeLayout.setVisibility(0);
-				holder.feeView.setText(loan.interestAmounts.get(Integer.valueOf(position)) + "元");
+				holder.feeView.setText(loan.feeAmounts.get(Integer.valueOf(position)) + "元");
 			} else {
 				holder.feeLayout.setVisibility(8);
 			}

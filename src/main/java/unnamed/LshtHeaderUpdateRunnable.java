@@ -48,7 +48,7 @@ public class LshtHeaderUpdateRunnable implements Runnable {
         // The model is set before the values, and the header is attached to the list only after
         // both are in place.
         owner.header.setModel(model);
-        owner.header.setValues(values, WeituoXEDlsht.getHeaderIds(owner));
+        owner.header.setValues(values, WeituoXEDlsht.getHeaderColors(owner));
         owner.listview.setListHeader(owner.header);
         // A null adapter is skipped, but the header is still installed.
         if (owner.simpleListAdapter != null) {

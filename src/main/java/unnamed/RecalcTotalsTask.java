@@ -39,7 +39,7 @@ class RecalcTotalsTask implements Runnable {
         // The rate here comes from the array captured when the amount dialog was opened.
         XedLoan.getInterestView(confirmListener.amountHandler.adapter.loan).setText("预计利息:"+
         		BigDecimal.valueOf((double1 * 
-        Double.parseDouble(this.confirmListener.loanNames[XedLoan.getTermIndex(this.confirmListener.amountHandler.adapter.loan)].substring
+        Double.parseDouble(this.confirmListener.loanRates[XedLoan.getTermIndex(this.confirmListener.amountHandler.adapter.loan)].substring
         		(0, XedLoan.getRates(confirmListener.amountHandler.adapter.loan)
         		[XedLoan.getTermIndex(confirmListener.amountHandler.adapter.loan)].length() - 1)) * 
         		Integer.parseInt(XedLoan.getTermDays(confirmListener.amountHandler.adapter.loan)

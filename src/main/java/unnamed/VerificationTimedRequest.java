@@ -52,7 +52,7 @@ public class VerificationTimedRequest extends BaseRequestHandler {
         if (response instanceof DataResponse) {
             MicroLoanVerification.getWebViewClient(verification).sendRiskQuestionRequest();
         } else if (response instanceof CtrlDataMessage) {
-            verification.handleCtrlDate((CtrlDataMessage)response);
+            verification.handleCtrlData((CtrlDataMessage)response);
         }
     }
 

@@ -92,7 +92,7 @@ public class MicroLoanVerification extends LinearLayout implements PageLifecycle
 	}
 
 	// 测评结果（网络线程）：等级和分数交给页面，缺少时提示重新测评
-	public void handleCtrlDate(CtrlDataMessage msg) {
+	public void handleCtrlData(CtrlDataMessage msg) {
 		String level = msg.getCtrlContent(CTRL_LEVEL);
 		String score = msg.getCtrlContent(CTRL_SCORE);
 		if (level != null && score != null) {

@@ -121,7 +121,7 @@ public class WeituoXEDbfjczy extends ColumnDragableTable implements View.OnClick
 	}
 
 	// 表头文字颜色
-	public static int[] getHeaderIds(WeituoXEDbfjczy page) {
+	public static int[] getHeaderColors(WeituoXEDbfjczy page) {
 		return page.titleColors(COLUMN_IDS.length);
 	}
 

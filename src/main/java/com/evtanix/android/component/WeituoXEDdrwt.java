@@ -47,7 +47,7 @@ public class WeituoXEDdrwt extends ColumnDragableTable {
 	}
 
 	// 表头文字颜色
-	public static int[] getHeaderIds(WeituoXEDdrwt page) {
+	public static int[] getHeaderColors(WeituoXEDdrwt page) {
 		return page.titleColors(COLUMN_IDS.length);
 	}
 

@@ -122,7 +122,7 @@ public class WeituoXEDlsht extends ColumnDragableTable implements View.OnClickLi
 	}
 
 	// 表头文字颜色
-	public static int[] getHeaderIds(WeituoXEDlsht page) {
+	public static int[] getHeaderColors(WeituoXEDlsht page) {
 		return page.titleColors(COLUMN_IDS.length);
 	}
 

@@ -73,7 +73,7 @@ public class XedLoan extends LinearLayout implements View.OnClickListener, PageL
 	// 按行号：借款金额（0 为未输入）、勾选、手续费、质押股数、质押价格
 	public Map<Integer, Double> loanAmounts = new HashMap<Integer, Double>();
 	public Map<Integer, Boolean> checkedStates = new HashMap<Integer, Boolean>();
-	public Map<Integer, String> interestAmounts = new HashMap<Integer, String>();
+	public Map<Integer, String> feeAmounts = new HashMap<Integer, String>();
 	public Map<Integer, String> shareCounts = new HashMap<Integer, String>();
 	public Map<Integer, String> pledgePrices = new HashMap<Integer, String>();
 
@@ -227,7 +227,7 @@ public class XedLoan extends LinearLayout implements View.OnClickListener, PageL
 		new AlertDialog.Builder(getContext()).setTitle("提示").setMessage(msg).setPositiveButton("确定", listener).show();
 	}
 
-	public String getcodeBystockName(String name) {
+	public String getCodeByStockName(String name) {
 		for (StockItem item : stockItems) {
 			if (item.getName().equals(name)) {
 				return item.getCode();
@@ -263,7 +263,7 @@ public class XedLoan extends LinearLayout implements View.OnClickListener, PageL
 	public void handleFeeResponse(CtrlDataMessage msg) {
 		for (int i = 0; i < stockItems.size(); i++) {
 			if (stockItems.get(i).getCode().equals(msg.getCtrlContent(CTRL_CODE))) {
-				interestAmounts.put(i, msg.getCtrlContent(CTRL_FEE));
+				feeAmounts.put(i, msg.getCtrlContent(CTRL_FEE));
 			}
 		}
 		post(new UpdateLoanAmountTask(this));
@@ -284,7 +284,7 @@ public class XedLoan extends LinearLayout implements View.OnClickListener, PageL
 	private void clearRows() {
 		loanAmounts.clear();
 		checkedStates.clear();
-		interestAmounts.clear();
+		feeAmounts.clear();
 		shareCounts.clear();
 		pledgePrices.clear();
 		for (int i = 0; i < loanItems.size(); i++) {
@@ -335,7 +335,7 @@ public class XedLoan extends LinearLayout implements View.OnClickListener, PageL
 				LoanDetailValues item = new LoanDetailValues(this);
 				item.setValue(0, stockItems.get(i).getName());
 				item.setValue(1, String.valueOf(loanAmounts.get(i)));
-				item.setValue(2, interestAmounts.get(i));
+				item.setValue(2, feeAmounts.get(i));
 				item.setValue(3, shareCounts.get(i));
 				detailItems.add(item);
 			}
