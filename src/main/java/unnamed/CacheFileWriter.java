@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.evtanix.android.component.MicroLoanVerification;
 
 import java.io.FileOutputStream;
@@ -22,8 +24,8 @@ public class CacheFileWriter implements Runnable {
     @Override
     public void run() {
         try {
-            // Mode 0 is Context.MODE_PRIVATE, which replaces any existing file.
-            fileStream = verification.getContext().openFileOutput(MicroLoanVerification.getFileName(verification), 0);
+            // MODE_PRIVATE replaces any existing file.
+            fileStream = verification.getContext().openFileOutput(MicroLoanVerification.getFileName(verification), Context.MODE_PRIVATE);
             writer = new OutputStreamWriter(fileStream, "UTF-8");
             writer.write(MicroLoanVerification.getFileContent(verification));
             writer.flush();

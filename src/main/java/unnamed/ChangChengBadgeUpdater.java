@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.component.FirstPageChangCheng;
 
 /**
@@ -19,19 +21,18 @@ public class ChangChengBadgeUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		// Zero or negative counts hide the badge (8 is View.GONE) instead of showing a number; 0
-		// is View.VISIBLE.
+		// Zero or negative counts hide the badge instead of showing a number.
 		if (unreadCount > 0) {
 			FirstPageChangCheng.getUnreadBadge(changCheng).setText(unreadCount + "");
-			FirstPageChangCheng.getUnreadBadge(changCheng).setVisibility(0);
+			FirstPageChangCheng.getUnreadBadge(changCheng).setVisibility(View.VISIBLE);
 		} else {
-			FirstPageChangCheng.getUnreadBadge(changCheng).setVisibility(8);
+			FirstPageChangCheng.getUnreadBadge(changCheng).setVisibility(View.GONE);
 		}
 		if (pendingCount > 0) {
 			FirstPageChangCheng.getPendingBadge(changCheng).setText(pendingCount + "");
-			FirstPageChangCheng.getPendingBadge(changCheng).setVisibility(0);
+			FirstPageChangCheng.getPendingBadge(changCheng).setVisibility(View.VISIBLE);
 		} else {
-			FirstPageChangCheng.getPendingBadge(changCheng).setVisibility(8);
+			FirstPageChangCheng.getPendingBadge(changCheng).setVisibility(View.GONE);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -17,11 +18,8 @@ public class HideKeyboardRunnable implements Runnable {
       this.view = view;
    }
 
-   /**
-    * Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-    */
    @Override
    public void run() {
-      ((InputMethodManager)this.host.getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.view.getWindowToken(), 2);
+      ((InputMethodManager)this.host.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
    }
 }

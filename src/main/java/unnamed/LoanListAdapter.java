@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,8 +72,8 @@ public class LoanListAdapter extends BaseAdapter {
             } else {
                 holder = (LoanItemViewHolder) paramView.getTag();
             }
-			// Flag 8 is Paint.UNDERLINE_TEXT_FLAG, so the amount is underlined.
-			holder.amountView.getPaint().setFlags(8);
+			// The amount is underlined.
+			holder.amountView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 			holder.amountView.setTextColor(this.loan.getContext().getResources()
 					.getColor(2131165259));
 			holder.amountView.getPaint().setAntiAlias(true);
@@ -100,11 +101,10 @@ public class LoanListAdapter extends BaseAdapter {
 					.setOnCheckedChangeListener(new LoanCheckChangeListener(
 							this, position));
 			if (loan.feeAmounts.get(position) != null) {
-				// 0 is VISIBLE and 8 is GONE.
-				holder.feeLayout.setVisibility(0);
+				holder.feeLayout.setVisibility(View.VISIBLE);
 				holder.feeView.setText(loan.feeAmounts.get(Integer.valueOf(position)) + "元");
 			} else {
-				holder.feeLayout.setVisibility(8);
+				holder.feeLayout.setVisibility(View.GONE);
 			}
             LoanFieldValues localLoanFieldValues = (LoanFieldValues) XedLoan.getLoanItems(loan).get(position);
             XedLoan.bindLoanItem(loan, paramView, localLoanFieldValues, position);

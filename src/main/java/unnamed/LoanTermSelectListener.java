@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import com.evtanix.android.component.xed.XedLoan;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 public class LoanTermSelectListener implements AdapterView.OnItemSelectedListener {
 	final XedLoan loan;
@@ -35,14 +36,14 @@ public class LoanTermSelectListener implements AdapterView.OnItemSelectedListene
 		Double double2 = (d * d1 * Integer.parseInt(XedLoan.getTermDays(loan)[XedLoan
 				.getTermIndex(loan)])) / 36000D;
 
-		// setScale(2, 4) rounds half-up to two decimals.
+		// Rounded half-up to two decimals.
 		XedLoan.getRepayView(loan).setText(
 				(new StringBuilder("\u8FD8\u6B3E\u91D1\u989D:")).append(
-						BigDecimal.valueOf(double1).setScale(2, 4))
+						BigDecimal.valueOf(double1).setScale(2, RoundingMode.HALF_UP))
 						.toString());
 		XedLoan.getInterestView(loan).setText(
 				(new StringBuilder("\u9884\u8BA1\u5229\u606F:")).append(
-						BigDecimal.valueOf(double2).setScale(2, 4))
+						BigDecimal.valueOf(double2).setScale(2, RoundingMode.HALF_UP))
 						.toString());
 	}
 

@@ -3,6 +3,7 @@ package unnamed;
 import com.evtanix.android.component.MicroLoanAddPledge;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * One pledgeable stock row; numeric values are kept as strings and parsed on each computation.
@@ -48,7 +49,7 @@ public class PledgeStockItem {
 		this.stockName = stockName;
 	}
 	/**
-	 * amount = lotSize × marginRatio × price, rounded half-up to 2 places (mode 4). Example: 100 ×
+	 * amount = lotSize × marginRatio × price, rounded half-up to 2 places. Example: 100 ×
 	 * 0.5 × 10.234 → "511.70". A missing input gives "0"; an unparsable one gives "".
 	 */
 	public String computeAmount() {
@@ -58,7 +59,7 @@ public class PledgeStockItem {
 		}
 		
 		try {
-			amount = String.valueOf(BigDecimal.valueOf(Double.valueOf(Double.parseDouble(lotSize) * (Double.parseDouble(marginRatio)) * (Double.parseDouble(price))).doubleValue()).setScale(2, 4));
+			amount = String.valueOf(BigDecimal.valueOf(Double.valueOf(Double.parseDouble(lotSize) * (Double.parseDouble(marginRatio)) * (Double.parseDouble(price))).doubleValue()).setScale(2, RoundingMode.HALF_UP));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			amount = "";

@@ -3,6 +3,7 @@ package unnamed;
 import com.evtanix.android.component.xed.XedLoan;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 class RecalcTotalsTask implements Runnable {
 	final AmountDialogConfirmListener confirmListener;
@@ -24,7 +25,7 @@ class RecalcTotalsTask implements Runnable {
         
         // The total is shown rounded half-up to two decimals.
         XedLoan.getAmountInput(confirmListener.amountHandler.adapter.loan).setText((new StringBuilder("")).append(
-            		BigDecimal.valueOf(double1.doubleValue()).setScale(2, 4)).toString());
+            		BigDecimal.valueOf(double1.doubleValue()).setScale(2, RoundingMode.HALF_UP)).toString());
         // For example, a total of 20000, a rate of 3.6 and 30 days give 20000*3.6*30/36000 = 60,
         // so the repayment is 20060.00.
         XedLoan.getRepayView(confirmListener.amountHandler.adapter.loan).setText("还款金额:"+
@@ -34,7 +35,7 @@ class RecalcTotalsTask implements Runnable {
 								[XedLoan.getTermIndex(confirmListener.amountHandler.adapter.loan)].length() - 1)) * 
 						Integer.parseInt(XedLoan.getTermDays(confirmListener.amountHandler.adapter.loan)
 								[XedLoan.getTermIndex(confirmListener.amountHandler.adapter.loan)]) / 36000)
-				).setScale(2, 4));
+				).setScale(2, RoundingMode.HALF_UP));
         
         // The rate here comes from the array captured when the amount dialog was opened.
         XedLoan.getInterestView(confirmListener.amountHandler.adapter.loan).setText("预计利息:"+
@@ -44,6 +45,6 @@ class RecalcTotalsTask implements Runnable {
         		[XedLoan.getTermIndex(confirmListener.amountHandler.adapter.loan)].length() - 1)) * 
         		Integer.parseInt(XedLoan.getTermDays(confirmListener.amountHandler.adapter.loan)
         				[XedLoan.getTermIndex(confirmListener.amountHandler.adapter.loan)]) / 36000.0D)
-        ).setScale(2, 4));		
+        ).setScale(2, RoundingMode.HALF_UP));		
 	}
 }

@@ -3,6 +3,7 @@ package unnamed;
 import com.evtanix.android.component.xed.XedLoan;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 public class UpdateLoanAmountTask implements Runnable {
 	final XedLoan loan;
@@ -12,12 +13,12 @@ public class UpdateLoanAmountTask implements Runnable {
 	}
 
 	public void run() {
-		// setScale(2, 4) rounds half-up, so 1234.5 shows as 1234.50.
+		// Rounded half-up, so 1234.5 shows as 1234.50.
 		BigDecimal localBigDecimal = BigDecimal.valueOf(XedLoan.getAvailableAmount(this.loan)
 				.doubleValue());
 		XedLoan.getAvailableView(this.loan).setText(
 				"可借金额:"
-						+ localBigDecimal.setScale(2, 4) + "元");
+						+ localBigDecimal.setScale(2, RoundingMode.HALF_UP) + "元");
 		// The adapter may not exist yet when this runs.
 		if (XedLoan.getLoanListAdapter(this.loan) != null)
 			XedLoan.getLoanListAdapter(this.loan).notifyDataSetChanged();
