@@ -10,14 +10,7 @@ public class ChangChengEntry {
 
 	final FirstPageChangCheng changCheng;
 
-	/**
-	 * The public constructor's load-task argument is not used; only the page is kept.
-	 */
-	private ChangChengEntry(FirstPageChangCheng paramFirstPageChangCheng) {
-		this.changCheng = paramFirstPageChangCheng;
-	}
-
-	public ChangChengEntry(FirstPageChangCheng paramFirstPageChangCheng, ChangChengLoadTask paramLoadTask) {
-		this(paramFirstPageChangCheng);
+	public ChangChengEntry(FirstPageChangCheng page) {
+		this.changCheng = page;
 	}
 }

@@ -9,12 +9,8 @@ import com.evtanix.android.component.FirstPageChangCheng;
 public class ChangChengHandler extends Handler {
 	final FirstPageChangCheng changCheng;
 
-	private ChangChengHandler(FirstPageChangCheng paramFirstPageChangCheng) {
-		this.changCheng = paramFirstPageChangCheng;
-	}
-
-	public ChangChengHandler(FirstPageChangCheng paramFirstPageChangCheng, ChangChengLoadTask paramLoadTask) {
-		this(paramFirstPageChangCheng);
+	public ChangChengHandler(FirstPageChangCheng page) {
+		this.changCheng = page;
 	}
 
 	/**

@@ -15,12 +15,8 @@ public class FeeQueryHandler extends BaseRequestHandler {
 	private ScheduledFuture future = null;
 	private TimeUnit timeUnit = TimeUnit.MILLISECONDS;
 
-	private FeeQueryHandler(XedLoan paramXedLoan) {
+	public FeeQueryHandler(XedLoan paramXedLoan) {
 		this.loan = paramXedLoan;
-	}
-
-	public FeeQueryHandler(XedLoan paramXedLoan, ZeroTextWatcher paramWatcher) {
-		this(paramXedLoan);
 	}
 
 	/**

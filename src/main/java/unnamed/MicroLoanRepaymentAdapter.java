@@ -18,12 +18,8 @@ public class MicroLoanRepaymentAdapter extends BaseAdapter {
 
     final MicroLoanRepayment repayment;
 
-    private MicroLoanRepaymentAdapter(MicroLoanRepayment repayment) {
+    public MicroLoanRepaymentAdapter(MicroLoanRepayment repayment) {
         this.repayment = repayment;
-    }
-
-    public MicroLoanRepaymentAdapter(MicroLoanRepayment repayment, MicroLoanRepaymentAccess access) {
-        this(repayment);
     }
 
     @Override

@@ -14,13 +14,8 @@ public class PermissionHandler extends Handler {
 	final MicroLoanPermissionOpen page;
 	
 	
-	private PermissionHandler(MicroLoanPermissionOpen page) {
+	public PermissionHandler(MicroLoanPermissionOpen page) {
 		this.page = page;
-	}
-
-	// Accessor constructor used by MicroLoanPermissionOpen
-	public PermissionHandler(MicroLoanPermissionOpen page, PermissionOpenAccessor ignored) {
-		this(page);
 	}
 
 	@Override

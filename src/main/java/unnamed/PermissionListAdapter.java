@@ -18,13 +18,8 @@ public class PermissionListAdapter extends BaseAdapter {
 	private PermissionItemHolder holder;
 	
 	
-	private PermissionListAdapter(MicroLoanPermissionOpen page) {
+	public PermissionListAdapter(MicroLoanPermissionOpen page) {
 		this.page = page;
-	}
-
-	// Accessor constructor used by MicroLoanPermissionOpen
-	public PermissionListAdapter(MicroLoanPermissionOpen page, PermissionOpenAccessor ignored) {
-		this(page);
 	}
 
 	@Override

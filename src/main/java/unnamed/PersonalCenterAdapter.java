@@ -13,16 +13,9 @@ public class PersonalCenterAdapter extends BaseAdapter {
 	final PersonalCenterChangCheng owner;
 	private ArrayList entries;
 
-	private PersonalCenterAdapter(PersonalCenterChangCheng owner) {
+	public PersonalCenterAdapter(PersonalCenterChangCheng owner) {
 		this.entries = new ArrayList();
 		this.owner = owner;
-	}
-
-	/**
-	 * The task argument is not stored.
-	 */
-	public PersonalCenterAdapter(PersonalCenterChangCheng owner, PersonalCenterRefreshTask task) {
-		this(owner);
 	}
 
 	/**

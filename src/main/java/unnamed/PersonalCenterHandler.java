@@ -8,12 +8,8 @@ import com.evtanix.android.component.PersonalCenterChangCheng;
 public class PersonalCenterHandler extends Handler {
 	final PersonalCenterChangCheng owner;
 
-	private PersonalCenterHandler(PersonalCenterChangCheng owner) {
+	public PersonalCenterHandler(PersonalCenterChangCheng owner) {
 		this.owner = owner;
-	}
-
-	public PersonalCenterHandler(PersonalCenterChangCheng owner, PersonalCenterRefreshTask task) {
-		this(owner);
 	}
 
 	/**

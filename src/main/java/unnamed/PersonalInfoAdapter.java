@@ -13,13 +13,9 @@ public class PersonalInfoAdapter extends BaseAdapter {
 	final PersonalInfoChangCheng owner;
 	private ArrayList entries;
 
-	private PersonalInfoAdapter(PersonalInfoChangCheng owner) {
+	public PersonalInfoAdapter(PersonalInfoChangCheng owner) {
 		this.entries = new ArrayList();
 		this.owner = owner;
-	}
-
-	public PersonalInfoAdapter(PersonalInfoChangCheng owner, PersonalInfoTask task) {
-		this(owner);
 	}
 
 	/**

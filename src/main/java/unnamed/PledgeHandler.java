@@ -13,14 +13,8 @@ public class PledgeHandler extends Handler {
 	final MicroLoanAddPledge pledge;
 	
 	
-	private PledgeHandler(MicroLoanAddPledge pledge) {
+	public PledgeHandler(MicroLoanAddPledge pledge) {
 		this.pledge = pledge;
-	}
-
-	// Accessor constructor used by MicroLoanAddPledge
-	public PledgeHandler(MicroLoanAddPledge pledge, PledgeAmountConfirmListener ignored) {
-		// The second constructor argument is never read.
-		this(pledge);
 	}
 
 	@Override

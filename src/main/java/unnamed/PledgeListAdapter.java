@@ -20,13 +20,8 @@ public class PledgeListAdapter extends BaseAdapter {
 	private PledgeListHolder holder;
 	
 	
-	private PledgeListAdapter(MicroLoanAddPledge pledge) {
+	public PledgeListAdapter(MicroLoanAddPledge pledge) {
 		this.pledge = pledge;
-	}
-
-	// Accessor constructor used by MicroLoanAddPledge
-	public PledgeListAdapter(MicroLoanAddPledge pledge, PledgeAmountConfirmListener ignored) {
-		this(pledge);
 	}
 
 	@Override

@@ -17,16 +17,11 @@ public class PledgePollingRequester extends BaseRequestHandler {
 	private TimeUnit timeUnit;
 	
 	
-	private PledgePollingRequester(MicroLoanAddPledge pledge) {
+	public PledgePollingRequester(MicroLoanAddPledge pledge) {
 		pendingTask = null;
 		delayMillis = 20L;
 		timeUnit = TimeUnit.MILLISECONDS;
 		this.pledge = pledge;
-	}
-
-	// Accessor constructor used by MicroLoanAddPledge
-	public PledgePollingRequester(MicroLoanAddPledge pledge, PledgeAmountConfirmListener ignored) {
-		this(pledge);
 	}
 
 	/**

@@ -16,13 +16,8 @@ public class PledgeStockData {
 	private String ratio;
 	
 	
-	private PledgeStockData(MicroLoanAddPledge pledge) {
+	public PledgeStockData(MicroLoanAddPledge pledge) {
 		this.pledge = pledge;
-	}
-
-	// Accessor constructor used by MicroLoanAddPledge
-	public PledgeStockData(MicroLoanAddPledge pledge, PledgeAmountConfirmListener ignored) {
-		this(pledge);
 	}
 
 	public String getStockCode() {

@@ -23,14 +23,9 @@ public class PledgeStockItem {
 	private boolean selected;
 	
 	
-	private PledgeStockItem(MicroLoanAddPledge pledge) {
+	public PledgeStockItem(MicroLoanAddPledge pledge) {
 		this.pledge = pledge;
 		selected = false;
-	}
-
-	// Accessor constructor used by MicroLoanAddPledge
-	public PledgeStockItem(MicroLoanAddPledge pledge, PledgeAmountConfirmListener ignored) {
-		this(pledge);
 	}
 
 	public String getStockCode() {

@@ -21,13 +21,8 @@ public class PledgeSummaryAdapter extends BaseAdapter {
 	private PledgeSummaryHolder holder;
 	
 	
-	private PledgeSummaryAdapter(MicroLoanAddPledge pledge) {
+	public PledgeSummaryAdapter(MicroLoanAddPledge pledge) {
 		this.pledge = pledge;
-	}
-
-	// Accessor constructor used by MicroLoanAddPledge
-	public PledgeSummaryAdapter(MicroLoanAddPledge pledge, PledgeAmountConfirmListener ignored) {
-		this(pledge);
 	}
 
 	public void setItems(List itmes) {

@@ -25,13 +25,8 @@ public class RepaymentInfo {
 	String repayDate;
 	
 	
-	private RepaymentInfo(MicroLoanRepayment repayment) {
+	public RepaymentInfo(MicroLoanRepayment repayment) {
 		this.repayment = repayment;
-	}
-
-	// Accessor constructor used by MicroLoanRepayment
-	public RepaymentInfo(MicroLoanRepayment repayment, RepaymentDismissListener ignored) {
-		this(repayment);
 	}
 
 	public String getRemark() {

@@ -12,12 +12,8 @@ public class RiskSignHandler extends Handler {
 
     final MicroLoanRiskAndSign sign;
 
-    private RiskSignHandler(MicroLoanRiskAndSign sign) {
+    public RiskSignHandler(MicroLoanRiskAndSign sign) {
         this.sign = sign;
-    }
-
-    public RiskSignHandler(MicroLoanRiskAndSign sign, RiskSignClickListener listener) {
-        this(sign);
     }
 
     @Override

@@ -13,11 +13,7 @@ public class RowHolder {
    public int position;
    final CNJJjjzh owner;
 
-   private RowHolder(CNJJjjzh host) {
+   public RowHolder(CNJJjjzh host) {
       this.owner = host;
-   }
-
-   public RowHolder(CNJJjjzh host, AccessMarker marker) {
-      this(host);
    }
 }

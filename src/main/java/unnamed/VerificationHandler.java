@@ -16,12 +16,8 @@ public class VerificationHandler extends Handler {
 
     final MicroLoanVerification verification;
 
-    private VerificationHandler(MicroLoanVerification verification) {
+    public VerificationHandler(MicroLoanVerification verification) {
         this.verification = verification;
-    }
-
-    public VerificationHandler(MicroLoanVerification verification, CacheFileWriter writer) {
-        this(verification);
     }
 
     @Override

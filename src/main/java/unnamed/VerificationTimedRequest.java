@@ -15,12 +15,8 @@ public class VerificationTimedRequest extends BaseRequestHandler {
     private long delayMillis = 20; // ms
     private TimeUnit unit = TimeUnit.MILLISECONDS;
 
-    private VerificationTimedRequest(MicroLoanVerification verification) {
+    public VerificationTimedRequest(MicroLoanVerification verification) {
         this.verification = verification;
-    }
-
-    public VerificationTimedRequest(MicroLoanVerification verification, CacheFileWriter writer) {
-        this(verification);
     }
 
     /**

@@ -22,12 +22,8 @@ public class VerificationWebViewClient extends WebViewClient implements DataList
     final MicroLoanVerification verification;
     private int requestId;
 
-    private VerificationWebViewClient(MicroLoanVerification verification) {
+    public VerificationWebViewClient(MicroLoanVerification verification) {
         this.verification = verification;
-    }
-
-    public VerificationWebViewClient(MicroLoanVerification verification, CacheFileWriter writer) {
-        this(verification);
     }
 
     /**

@@ -119,7 +119,7 @@ public class CNJJjjzh extends ColumnDragableTable implements View.OnClickListene
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		String[] row = model.getCellValues()[position - model.getVisibleStart()];
 		if (picked == null) {
-			picked = new RowHolder(this, null);
+			picked = new RowHolder(this);
 			picked.anchorView = view;
 			picked.position = position;
 			inputs[0].setText(row[0]);

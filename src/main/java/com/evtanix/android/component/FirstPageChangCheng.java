@@ -46,8 +46,8 @@ public class FirstPageChangCheng extends LinearLayout implements PageLifecycle, 
 	public static final int CTRL_PENDING = 36824;
 	private static final int PENDING_POLL_SECONDS = 30;
 
-	private ChangChengHandler handler = new ChangChengHandler(this, null);
-	private ChangChengEntry entry = new ChangChengEntry(this, null);
+	private ChangChengHandler handler = new ChangChengHandler(this);
+	private ChangChengEntry entry = new ChangChengEntry(this);
 	private ChangChengLoadTask loadTask = new ChangChengLoadTask();
 	private ScheduledFuture<?> pendingPoll;
 	// 图标已取到（0 置位，5 清除）

@@ -57,8 +57,8 @@ public class MicroLoanAddPledge extends LinearLayout implements View.OnClickList
 
 	private List<PledgeStockItem> stockList;
 	private PledgeListAdapter listAdapter;
-	private Handler handler = new PledgeHandler(this, null);
-	private PledgePollingRequester requester = new PledgePollingRequester(this, null);
+	private Handler handler = new PledgeHandler(this);
+	private PledgePollingRequester requester = new PledgePollingRequester(this);
 	private ListView listView;
 	private TextView amountView;
 
@@ -73,7 +73,7 @@ public class MicroLoanAddPledge extends LinearLayout implements View.OnClickList
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		listAdapter = new PledgeListAdapter(this, null);
+		listAdapter = new PledgeListAdapter(this);
 		listView = (ListView) findViewById(R.id.add_pledge_list);
 		listView.setAdapter(listAdapter);
 		amountView = (TextView) findViewById(R.id.add_pledge_result);
@@ -133,7 +133,7 @@ public class MicroLoanAddPledge extends LinearLayout implements View.OnClickList
 	public static void handleResponse(MicroLoanAddPledge page, LoanResponse table) {
 		List<PledgeStockItem> list = new ArrayList<PledgeStockItem>();
 		for (int i = 0; i < table.getRowCount(); i++) {
-			PledgeStockItem item = new PledgeStockItem(page, null);
+			PledgeStockItem item = new PledgeStockItem(page);
 			item.setStockCode(table.getColumnData(COL_CODE)[i]);
 			item.setStockName(table.getColumnData(COL_NAME)[i]);
 			item.setPrice(table.getColumnData(COL_PRICE)[i]);
@@ -175,7 +175,7 @@ public class MicroLoanAddPledge extends LinearLayout implements View.OnClickList
 		if (v.getId() == R.id.add_pledge_confirm) {
 			Dialog dialog = new Dialog(getContext());
 			dialog.setContentView(R.layout.microloan_pledge_confirm_dialog);
-			PledgeSummaryAdapter summary = new PledgeSummaryAdapter(this, null);
+			PledgeSummaryAdapter summary = new PledgeSummaryAdapter(this);
 			summary.setItems(selectedItems());
 			((ListView) dialog.findViewById(R.id.pledge_summary_list)).setAdapter(summary);
 			dialog.findViewById(R.id.pledge_summary_confirm).setOnClickListener(new PledgeDialogConfirmListener(this, dialog));

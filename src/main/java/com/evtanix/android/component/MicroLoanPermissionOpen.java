@@ -42,7 +42,7 @@ public class MicroLoanPermissionOpen extends LinearLayout implements View.OnClic
 
 	private List permissionList;
 	private PermissionListAdapter listAdapter;
-	private Handler handler = new PermissionHandler(this, null);
+	private Handler handler = new PermissionHandler(this);
 	private int selectedPosition = -1;
 
 	public MicroLoanPermissionOpen(Context context) {
@@ -56,7 +56,7 @@ public class MicroLoanPermissionOpen extends LinearLayout implements View.OnClic
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		listAdapter = new PermissionListAdapter(this, null);
+		listAdapter = new PermissionListAdapter(this);
 		((ListView) findViewById(R.id.permission_list)).setAdapter(listAdapter);
 		findViewById(R.id.permission_open_button).setOnClickListener(this);
 	}

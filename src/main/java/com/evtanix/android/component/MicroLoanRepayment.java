@@ -100,7 +100,7 @@ public class MicroLoanRepayment extends LinearLayout implements View.OnClickList
 		methodView.setOnClickListener(this);
 		findViewById(R.id.repay_confirm).setOnClickListener(this);
 		findViewById(R.id.repay_back).setOnClickListener(this);
-		listAdapter = new MicroLoanRepaymentAdapter(this, null);
+		listAdapter = new MicroLoanRepaymentAdapter(this);
 		((ListView) findViewById(R.id.repay_list)).setAdapter(listAdapter);
 	}
 
@@ -159,7 +159,7 @@ public class MicroLoanRepayment extends LinearLayout implements View.OnClickList
 	public static void handleLoanResponse(MicroLoanRepayment page, LoanResponse table) {
 		List<RepaymentInfo> list = new ArrayList<RepaymentInfo>();
 		for (int i = 0; i < table.getRowCount(); i++) {
-			RepaymentInfo info = new RepaymentInfo(page, null);
+			RepaymentInfo info = new RepaymentInfo(page);
 			info.loanNo = table.getColumnData(COL_LOAN_NO)[i];
 			info.loanDate = table.getColumnData(COL_LOAN_DATE)[i];
 			info.dueDate = table.getColumnData(COL_DUE_DATE)[i];

@@ -51,7 +51,7 @@ public class MicroLoanRiskAndSign extends LinearLayout implements View.OnClickLi
 
 	private SignState signState;
 	private TextView messageView;
-	private Handler handler = new RiskSignHandler(this, null);
+	private Handler handler = new RiskSignHandler(this);
 
 	public MicroLoanRiskAndSign(Context context) {
 		super(context);

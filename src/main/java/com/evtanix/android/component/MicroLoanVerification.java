@@ -37,9 +37,9 @@ public class MicroLoanVerification extends LinearLayout implements PageLifecycle
 	public static final int CTRL_SCORE = 32658;
 
 	private WebView webView;
-	private Handler handler = new VerificationHandler(this, null);
-	private VerificationWebViewClient webViewClient = new VerificationWebViewClient(this, null);
-	private VerificationTimedRequest timedRequest = new VerificationTimedRequest(this, null);
+	private Handler handler = new VerificationHandler(this);
+	private VerificationWebViewClient webViewClient = new VerificationWebViewClient(this);
+	private VerificationTimedRequest timedRequest = new VerificationTimedRequest(this);
 	private Object paramValue;
 
 	public MicroLoanVerification(Context context) {

@@ -41,8 +41,8 @@ public class PersonalCenterChangCheng extends LinearLayout implements PageLifecy
 	public static final int EXTRA_AVAILABLE = 36826;
 	private static final int[] COLUMN_IDS = { COL_NAME, COL_CODE, COL_LEVEL };
 
-	private PersonalCenterHandler handler = new PersonalCenterHandler(this, null);
-	private PersonalCenterAdapter centerAdapter = new PersonalCenterAdapter(this, null);
+	private PersonalCenterHandler handler = new PersonalCenterHandler(this);
+	private PersonalCenterAdapter centerAdapter = new PersonalCenterAdapter(this);
 	private ArrayList entries = new ArrayList();
 	private LoanResponse accounts;
 	private LayoutInflater inflater;

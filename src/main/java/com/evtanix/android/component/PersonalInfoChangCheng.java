@@ -32,7 +32,7 @@ public class PersonalInfoChangCheng extends LinearLayout implements PageLifecycl
 
 	private PersonalInfoHandler uiHandler = new PersonalInfoHandler(this);
 	private PersonalInfoDataReceiver receiver = new PersonalInfoDataReceiver(this);
-	private PersonalInfoAdapter infoAdapter = new PersonalInfoAdapter(this, null);
+	private PersonalInfoAdapter infoAdapter = new PersonalInfoAdapter(this);
 	private String infoData;
 	private LayoutInflater inflater;
 

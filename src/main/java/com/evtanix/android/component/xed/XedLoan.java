@@ -116,7 +116,7 @@ public class XedLoan extends LinearLayout implements View.OnClickListener, PageL
 		loanListAdapter = new LoanListAdapter(this);
 		((ListView) findViewById(R.id.xed_loan_list)).setAdapter(loanListAdapter);
 		findViewById(R.id.xed_loan_confirm).setOnClickListener(this);
-		feeQueryHandler = new FeeQueryHandler(this, null);
+		feeQueryHandler = new FeeQueryHandler(this);
 	}
 
 	public static EditText getAmountInput(XedLoan loan) {
