@@ -14,7 +14,7 @@ class AmountDialogCancelListener implements DialogInterface.OnClickListener {
 		this.clickListener = loanAmountClickListener;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

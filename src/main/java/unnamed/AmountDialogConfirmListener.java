@@ -19,7 +19,7 @@ class AmountDialogConfirmListener implements DialogInterface.OnClickListener {
 		this.loanRates = loanRates;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Stops without touching the row when there is no input field.
 		if ((this.input == null) || (this.input.getText().toString()== null)){
 			return;

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.evtanix.android.component.xed.XedLoan;
 
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -15,21 +14,21 @@ public class FeeQueryHandler extends BaseRequestHandler {
 	private ScheduledFuture future = null;
 	private TimeUnit timeUnit = TimeUnit.MILLISECONDS;
 
-	public FeeQueryHandler(XedLoan paramXedLoan) {
-		this.loan = paramXedLoan;
+	public FeeQueryHandler(XedLoan loan) {
+		this.loan = loan;
 	}
 
 	/**
 	 * Registers this handler each time it is called. Returns -1 when registration fails.
 	 */
 	final int getSessionId() {
-		int i = -1;
+		int sessionId = -1;
 		try {
-			i = RequestRegistry.register(this);
-		} catch (RequestException localRequestException) {
-			localRequestException.printStackTrace();			
+			sessionId = RequestRegistry.register(this);
+		} catch (RequestException e) {
+			e.printStackTrace();			
 		}
-		return i;
+		return sessionId;
 	}
 
 	/**
@@ -45,39 +44,37 @@ public class FeeQueryHandler extends BaseRequestHandler {
 	 * Returns null unless the share count, pledge price, stock item and loan amount for this
 	 * position are all present. Fields are separated by CRLF.
 	 */
-	public String buildQueryParams(int paramInt) {
+	public String buildQueryParams(int position) {
 		String str = null;
-		if ((this.loan.shareCounts.get(Integer.valueOf(paramInt)) != null)
-				&& (this.loan.pledgePrices.get(Integer.valueOf(paramInt)) != null)
-				&& (XedLoan.getStockItems(this.loan).get(paramInt) != null)
-				&& (this.loan.loanAmounts.get(Integer.valueOf(paramInt)) != null)) {
-			StockItem localStockItem = (StockItem) XedLoan.getStockItems(this.loan).get(
-					paramInt);
-			Object[] arrayOfObject = new Object[3];
-			arrayOfObject[0] = localStockItem.getCode();
-			arrayOfObject[1] = this.loan.shareCounts.get(Integer.valueOf(paramInt));
-			arrayOfObject[2] = this.loan.loanAmounts.get(Integer.valueOf(paramInt));
-			str = String.format("ctrlcount=3\r\nctrlid_0=36676\r\nctrlvalue_0=%s\r\nctrlid_1=36677\r\nctrlvalue_1=%s\r\nctrlid_2=36686\r\nctrlvalue_2=%s",arrayOfObject);
+		if ((this.loan.shareCounts.get(Integer.valueOf(position)) != null)
+				&& (this.loan.pledgePrices.get(Integer.valueOf(position)) != null)
+				&& (XedLoan.getStockItems(this.loan).get(position) != null)
+				&& (this.loan.loanAmounts.get(Integer.valueOf(position)) != null)) {
+			StockItem stock = (StockItem) XedLoan.getStockItems(this.loan).get(
+					position);
+			Object[] values = new Object[3];
+			values[0] = stock.getCode();
+			values[1] = this.loan.shareCounts.get(Integer.valueOf(position));
+			values[2] = this.loan.loanAmounts.get(Integer.valueOf(position));
+			str = String.format("ctrlcount=3\r\nctrlid_0=36676\r\nctrlvalue_0=%s\r\nctrlid_1=36677\r\nctrlvalue_1=%s\r\nctrlid_2=36686\r\nctrlvalue_2=%s",values);
 		}
 		return str;
 	}
 
-	public void receive(NetResponse paramNetResponse) {
-		if ((paramNetResponse instanceof CtrlDataMessage))
-			this.loan.handleFeeResponse((CtrlDataMessage) paramNetResponse);
+	public void receive(NetResponse response) {
+		if ((response instanceof CtrlDataMessage))
+			this.loan.handleFeeResponse((CtrlDataMessage) response);
 	}
 
 	public void request() {
 	}
 
-	public void scheduleQuery(int paramInt) {
-		FeeQueryTask localFeeQueryTask = new FeeQueryTask(this, paramInt);
+	public void scheduleQuery(int position) {
+		FeeQueryTask task = new FeeQueryTask(this, position);
 		// Cancels the previous pending query before scheduling, so only the last position asked
 		// for within the delay is queried.
 		SchedulerUtil.cancelFuture(this.future, true);
-		ScheduledExecutorService localScheduledExecutorService = SchedulerUtil
-				.getScheduler();
-		this.future = localScheduledExecutorService.schedule(localFeeQueryTask,
+		this.future = SchedulerUtil.getScheduler().schedule(task,
 				this.delay, this.timeUnit);
 	}
 }

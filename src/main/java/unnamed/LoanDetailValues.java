@@ -9,10 +9,10 @@ public class LoanDetailValues {
 	 */
 	private String[] values;
 
-	public LoanDetailValues(XedLoan loan2) {
-		this.loan = loan2;
+	public LoanDetailValues(XedLoan loan) {
+		this.loan = loan;
 		this.values = null;
-		this.values = new String[XedLoan.getDetailNames(loan2).length];
+		this.values = new String[XedLoan.getDetailNames(loan).length];
 	}
 
 	public String getValue(int paramInt) {

@@ -6,12 +6,12 @@ public class LoanFieldValues {
 	final XedLoan loan;
 	private String[] values;
 
-	public LoanFieldValues(XedLoan loan2) {
-		this.loan = loan2;
+	public LoanFieldValues(XedLoan loan) {
+		this.loan = loan;
 		this.values = null;
 		// Ids map to slots 2103→0, 2102→1, 2125→2, 2121→3, 2718→4, 2124→5. getFieldNames therefore
 		// needs at least six entries.
-		this.values = new String[XedLoan.getFieldNames(loan2).length];
+		this.values = new String[XedLoan.getFieldNames(loan).length];
 	}
 
 	// maps a field id to its slot in the value array

@@ -16,8 +16,8 @@ import java.text.DecimalFormat;
 public class LoanListAdapter extends BaseAdapter {
 	final XedLoan loan;
 
-	public LoanListAdapter(XedLoan loan2) {
-		this.loan = loan2;
+	public LoanListAdapter(XedLoan loan) {
+		this.loan = loan;
 	}
 
 	public int getCount() {

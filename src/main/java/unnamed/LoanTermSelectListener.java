@@ -11,43 +11,43 @@ import java.math.RoundingMode;
 public class LoanTermSelectListener implements AdapterView.OnItemSelectedListener {
 	final XedLoan loan;
 
-	public LoanTermSelectListener(XedLoan loan2) {
-		this.loan = loan2;
+	public LoanTermSelectListener(XedLoan loan) {
+		this.loan = loan;
 	}
 
-	public void onItemSelected(AdapterView<?> adapterView, View arg1, int arg2,
-			long arg3) {
+	public void onItemSelected(AdapterView<?> adapterView, View view, int position,
+			long id) {
 		// The term index is stored first, because the rate and day lookups below read it back.
-		XedLoan.setTermIndex(loan, loan.transferIndex(arg2));
-		double d = 0.0D;
+		XedLoan.setTermIndex(loan, loan.transferIndex(position));
+		double amount = 0.0D;
 		// A blank amount counts as 0, so both labels show 0.00. Text that isn't a number throws
 		// NumberFormatException.
 		if (!XedLoan.getAmountInput(loan).getText().toString().trim().equals("")) {
-			d = Double.parseDouble(XedLoan.getAmountInput(loan).getText().toString()
+			amount = Double.parseDouble(XedLoan.getAmountInput(loan).getText().toString()
 					.trim());
 		}
 		// rate strings carry one trailing unit character
-		double d1 = Double.parseDouble(XedLoan.getRates(loan)[XedLoan.getTermIndex(loan)]
+		double rate = Double.parseDouble(XedLoan.getRates(loan)[XedLoan.getTermIndex(loan)]
 				.substring(0, XedLoan.getRates(loan)[XedLoan.getTermIndex(loan)].length() - 1));
 		// For example, amount 10000, rate "3.6" plus its unit character and 30 days gives interest
 		// 10000*3.6*30/36000 = 30.00 and repayment 10030.00.
-		Double double1 = (d * d1 * Integer.parseInt(XedLoan.getTermDays(loan)[XedLoan
-				.getTermIndex(loan)])) / 36000D + d;
-		Double double2 = (d * d1 * Integer.parseInt(XedLoan.getTermDays(loan)[XedLoan
+		Double repayment = (amount * rate * Integer.parseInt(XedLoan.getTermDays(loan)[XedLoan
+				.getTermIndex(loan)])) / 36000D + amount;
+		Double interest = (amount * rate * Integer.parseInt(XedLoan.getTermDays(loan)[XedLoan
 				.getTermIndex(loan)])) / 36000D;
 
 		// Rounded half-up to two decimals.
 		XedLoan.getRepayView(loan).setText(
 				(new StringBuilder("\u8FD8\u6B3E\u91D1\u989D:")).append(
-						BigDecimal.valueOf(double1).setScale(2, RoundingMode.HALF_UP))
+						BigDecimal.valueOf(repayment).setScale(2, RoundingMode.HALF_UP))
 						.toString());
 		XedLoan.getInterestView(loan).setText(
 				(new StringBuilder("\u9884\u8BA1\u5229\u606F:")).append(
-						BigDecimal.valueOf(double2).setScale(2, RoundingMode.HALF_UP))
+						BigDecimal.valueOf(interest).setScale(2, RoundingMode.HALF_UP))
 						.toString());
 	}
 
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 

@@ -7,8 +7,8 @@ import com.evtanix.android.component.xed.XedLoan;
 public class ResetPageClickListener implements DialogInterface.OnClickListener {
 	final XedLoan loan;
 
-	public ResetPageClickListener(XedLoan loan2) {
-		this.loan = loan2;
+	public ResetPageClickListener(XedLoan loan) {
+		this.loan = loan;
 	}
 
 	/**

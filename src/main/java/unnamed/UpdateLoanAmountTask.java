@@ -8,17 +8,17 @@ import java.math.RoundingMode;
 public class UpdateLoanAmountTask implements Runnable {
 	final XedLoan loan;
 
-	public UpdateLoanAmountTask(XedLoan loan2) {
-		this.loan = loan2;
+	public UpdateLoanAmountTask(XedLoan loan) {
+		this.loan = loan;
 	}
 
 	public void run() {
 		// Rounded half-up, so 1234.5 shows as 1234.50.
-		BigDecimal localBigDecimal = BigDecimal.valueOf(XedLoan.getAvailableAmount(this.loan)
+		BigDecimal available = BigDecimal.valueOf(XedLoan.getAvailableAmount(this.loan)
 				.doubleValue());
 		XedLoan.getAvailableView(this.loan).setText(
 				"可借金额:"
-						+ localBigDecimal.setScale(2, RoundingMode.HALF_UP) + "元");
+						+ available.setScale(2, RoundingMode.HALF_UP) + "元");
 		// The adapter may not exist yet when this runs.
 		if (XedLoan.getLoanListAdapter(this.loan) != null)
 			XedLoan.getLoanListAdapter(this.loan).notifyDataSetChanged();

@@ -11,22 +11,22 @@ import com.evtanix.android.component.xed.XedLoan;
 public class ZeroTextWatcher implements TextWatcher {
 	final XedLoan loan;
 
-	public ZeroTextWatcher(XedLoan loan2) {
-		this.loan = loan2;
+	public ZeroTextWatcher(XedLoan loan) {
+		this.loan = loan;
 	}
 
-	public void afterTextChanged(Editable arg1) {
+	public void afterTextChanged(Editable s) {
 		if (XedLoan.getAmountInput(loan).getText().toString().equals("0.00")
 				|| XedLoan.getAmountInput(loan).getText().toString().equals("0"))
 			XedLoan.getAmountInput(loan).setText("");
 	}
 
-	public void beforeTextChanged(CharSequence arg1, int arg2, int arg3,
-			int arg4) {
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
 
 	}
 
-	public void onTextChanged(CharSequence arg1, int arg2, int arg3, int arg4) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 	}
 
