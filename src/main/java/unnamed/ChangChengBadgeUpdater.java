@@ -13,8 +13,8 @@ public class ChangChengBadgeUpdater implements Runnable {
 	final int unreadCount;
 	final int pendingCount;
 
-	public ChangChengBadgeUpdater(FirstPageChangCheng paramFirstPageChangCheng,int unreadCount, int pendingCount) {
-		this.changCheng = paramFirstPageChangCheng;
+	public ChangChengBadgeUpdater(FirstPageChangCheng page,int unreadCount, int pendingCount) {
+		this.changCheng = page;
 		this.unreadCount = unreadCount;
 		this.pendingCount = pendingCount;
 	}

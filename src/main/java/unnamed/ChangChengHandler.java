@@ -17,14 +17,13 @@ public class ChangChengHandler extends Handler {
 	 * what 0 and what 5 set and clear the loading flag. what 0 also needs a Bitmap in obj for the
 	 * icon. Any what value other than 0, 3, 4 or 5 is ignored.
 	 */
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		default:
 			break;
 		case 0:
 			FirstPageChangCheng.setLoading(changCheng, true);
-			Bitmap localBitmap = (Bitmap) paramMessage.obj;
-			FirstPageChangCheng.getIconView(changCheng).setImageBitmap(localBitmap);
+			FirstPageChangCheng.getIconView(changCheng).setImageBitmap((Bitmap) msg.obj);
 			break;
 		case 3:
 			FirstPageChangCheng.refreshBadges(changCheng);

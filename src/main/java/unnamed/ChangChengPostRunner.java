@@ -5,8 +5,8 @@ import com.evtanix.android.component.FirstPageChangCheng;
 public class ChangChengPostRunner implements Runnable {
 	final FirstPageChangCheng changCheng;
 
-	public ChangChengPostRunner(FirstPageChangCheng paramFirstPageChangCheng) {
-		this.changCheng = paramFirstPageChangCheng;
+	public ChangChengPostRunner(FirstPageChangCheng page) {
+		this.changCheng = page;
 	}
 
 	@Override

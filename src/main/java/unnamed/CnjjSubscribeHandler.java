@@ -12,24 +12,24 @@ public class CnjjSubscribeHandler extends Handler {
 		this.page = page;
 	}
 
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		default:
 			break;
 		case 5:
 			// A DataResponse is matched but nothing is done with it.
-			if ((paramMessage.obj instanceof DataResponse)) {
+			if ((msg.obj instanceof DataResponse)) {
 			}
 			break;
 		case 3:
-			if ((paramMessage.obj instanceof LoanResponse))
+			if ((msg.obj instanceof LoanResponse))
 				CNJJjjsg.handleLoanResponse(this.page,
-						(LoanResponse) paramMessage.obj);
+						(LoanResponse) msg.obj);
 			break;
 		case 4:
-			if ((paramMessage.obj instanceof CtrlDataMessage))
+			if ((msg.obj instanceof CtrlDataMessage))
 				CNJJjjsg.handleCtrlData(this.page,
-						(CtrlDataMessage) paramMessage.obj);
+						(CtrlDataMessage) msg.obj);
 			break;
 		case 7:
 			CNJJjjsg.getAmountInput(this.page).setText("");

@@ -15,8 +15,8 @@ public class HbjjMessageHandler extends Handler {
 		this.page = page;
 	}
 	
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		default:
 			break;
 		case 7:
@@ -39,9 +39,9 @@ public class HbjjMessageHandler extends Handler {
 			break;
 		case 4:
 			// Any other payload type is dropped silently.
-			if ((paramMessage.obj instanceof CtrlDataMessage)) {
+			if ((msg.obj instanceof CtrlDataMessage)) {
 				hbJJjjsh.handleCtrlData(page,
-						(CtrlDataMessage) paramMessage.obj);
+						(CtrlDataMessage) msg.obj);
 			}
 			break;
 		}

@@ -28,13 +28,13 @@ public class PledgePollingRequester extends BaseRequestHandler {
 	 * Returns -1 when the registry lookup fails; the error is only printed.
 	 */
 	final int getRequestId() {
-		int q = -1;
+		int requestId = -1;
 		try {
-			q = RequestRegistry.getInstanceId(this);
-		} catch (RequestException e1) {
-			e1.printStackTrace();
+			requestId = RequestRegistry.getInstanceId(this);
+		} catch (RequestException e) {
+			e.printStackTrace();
 		}
-		return q;
+		return requestId;
 	}
 
 	/**

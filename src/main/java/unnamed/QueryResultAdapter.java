@@ -112,22 +112,22 @@ public class QueryResultAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // convertView is not reused, so a new row is inflated on every call.
-        QueryItem c = (QueryItem)items.get(position);
-        LinearLayout vv = null;
+        QueryItem item = (QueryItem)items.get(position);
+        LinearLayout row = null;
         // Kind 0 rows use the edit layout and are tagged with their position as a string, for
         // example "3" for position 3. Other kinds use the plain result layout with no tag.
-        if (c.kind == 0) {
-            vv = 
+        if (item.kind == 0) {
+            row = 
                     (LinearLayout) LayoutInflater.from(owner.getContext()).inflate(R.layout.query_search_result_item_edit, null);
-            ((TextView)vv.findViewById(R.id.cbf_htgjz)).setText(c.text);
-            vv.setTag("" + position);
+            ((TextView)row.findViewById(R.id.cbf_htgjz)).setText(item.text);
+            row.setTag("" + position);
         }
         else {
-            vv = 
+            row = 
                     (LinearLayout) LayoutInflater.from(owner.getContext()).inflate(R.layout.query_search_result_item, null);
-            ((TextView)vv.findViewById(R.id.search_result_item_text)).setText(c.text);
+            ((TextView)row.findViewById(R.id.search_result_item_text)).setText(item.text);
         }
-        return vv;
+        return row;
     }
     
     /**
