@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Dialog;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.evtanix.android.component.WeituoXEDbfjczy;
@@ -63,10 +62,10 @@ public class DbfjczyShowDialogRunnable implements Runnable {
         TextView txtTextView = (TextView)d.findViewById(R.id.dialog_content);
         // This adds 3.4 pixels to each line on top of a multiplier of 2, so a 20 px line becomes
         // 43.4 px.
-        txtTextView.setLineSpacing((float)3.4, (float)2);
+        txtTextView.setLineSpacing(3.4f, 2f);
         txtTextView.setText(message);
-        ((Button)d.findViewById(R.id.btn_dialog_cancel)).setOnClickListener(new DialogDismissListener(this, d));
-        ((Button)d.findViewById(R.id.btn_dialog_ok)).setOnClickListener(new DialogOkListener(this, d));
+        d.findViewById(R.id.btn_dialog_cancel).setOnClickListener(new DialogDismissListener(this, d));
+        d.findViewById(R.id.btn_dialog_ok).setOnClickListener(new DialogOkListener(this, d));
         // Each button listener receives this runnable and the dialog, so the OK handler can read
         // type and both can dismiss.
         d.show();

@@ -95,7 +95,7 @@ public class LoanListAdapter extends BaseAdapter {
 			// reused view would fire the previous row's listener.
 			holder.checkBox.setOnCheckedChangeListener(null);
 			// checkedStates must hold an entry for every position, or unboxing throws.
-			holder.checkBox.setChecked(((Boolean) this.loan.checkedStates.get(position)).booleanValue());
+			holder.checkBox.setChecked(this.loan.checkedStates.get(position));
 			holder.checkBox.setTag(Integer.valueOf(position));
 			holder.checkBox
 					.setOnCheckedChangeListener(new LoanCheckChangeListener(

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evtanix.android.component.MicroLoanRepayment;
@@ -53,7 +52,7 @@ public class MicroLoanRepaymentAdapter extends BaseAdapter {
         } else {
             // Inflated without a parent. The parent's layout params are therefore not applied to
             // the row root.
-            convertView = (LinearLayout)LayoutInflater.from(repayment.getContext()).inflate(2130903688, null);
+            convertView = LayoutInflater.from(repayment.getContext()).inflate(2130903688, null);
             viewHolder = new RepaymentViewHolder(repayment);
             viewHolder.titleView = (TextView)convertView.findViewById(R.id.micro_loan_repayment_item_title);
             viewHolder.amountView = (TextView)convertView.findViewById(R.id.micro_loan_repayment_item_amount);

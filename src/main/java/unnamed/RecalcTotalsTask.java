@@ -17,9 +17,9 @@ class RecalcTotalsTask implements Runnable {
         // sum the amounts of all checked rows
         for (int i = 0;i < confirmListener.amountHandler.adapter.loan.loanAmounts.size(); i++)
         {
-            if (((Boolean)this.confirmListener.amountHandler.adapter.loan.checkedStates.get(i)).booleanValue())
+            if (this.confirmListener.amountHandler.adapter.loan.checkedStates.get(i))
             {
-                double1 = double1 + (Double)this.confirmListener.amountHandler.adapter.loan.loanAmounts.get(i);
+                double1 = double1 + this.confirmListener.amountHandler.adapter.loan.loanAmounts.get(i);
             }
         }
         

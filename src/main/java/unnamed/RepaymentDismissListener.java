@@ -2,7 +2,6 @@ package unnamed;
 
 import android.widget.PopupWindow;
 
-import com.evtanix.android.component.HexinSpinnerExpandViewWeiTuo;
 import com.evtanix.android.component.MicroLoanRepayment;
 
 /**
@@ -22,7 +21,7 @@ public class RepaymentDismissListener implements PopupWindow.OnDismissListener {
 	public void onDismiss() {
 		if (MicroLoanRepayment.getSpinnerExpandView(repayment) != null) {
 			MicroLoanRepayment.getSpinnerExpandView(repayment).clearData();
-			MicroLoanRepayment.setSpinnerExpandView(repayment, (HexinSpinnerExpandViewWeiTuo) null);
+			MicroLoanRepayment.setSpinnerExpandView(repayment, null);
 		}
 	}
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Dialog;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,9 +40,9 @@ public class ShowLoanDetailTask implements Runnable {
 				 list.setAdapter(XedLoan.getDetailAdapter(this.loan));
 			 }
 			 
-			((Button) dialog.findViewById(2131099925))
+			dialog.findViewById(2131099925)
 			.setOnClickListener(new DetailConfirmClickListener(this, dialog));
-			((Button) dialog.findViewById(2131099926))
+			dialog.findViewById(2131099926)
 			.setOnClickListener(new DetailCancelClickListener(this, dialog));
 			    dialog.show();
 		}
