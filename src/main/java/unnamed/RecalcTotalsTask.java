@@ -13,23 +13,23 @@ class RecalcTotalsTask implements Runnable {
 	}
 
 	public void run() {
-		Double double1 = Double.valueOf(0.0D);
+		Double total = Double.valueOf(0.0D);
         // sum the amounts of all checked rows
         for (int i = 0;i < confirmListener.amountHandler.adapter.loan.loanAmounts.size(); i++)
         {
             if (this.confirmListener.amountHandler.adapter.loan.checkedStates.get(i))
             {
-                double1 = double1 + this.confirmListener.amountHandler.adapter.loan.loanAmounts.get(i);
+                total = total + this.confirmListener.amountHandler.adapter.loan.loanAmounts.get(i);
             }
         }
         
         // The total is shown rounded half-up to two decimals.
         XedLoan.getAmountInput(confirmListener.amountHandler.adapter.loan).setText((new StringBuilder("")).append(
-            		BigDecimal.valueOf(double1.doubleValue()).setScale(2, RoundingMode.HALF_UP)).toString());
+            		BigDecimal.valueOf(total.doubleValue()).setScale(2, RoundingMode.HALF_UP)).toString());
         // For example, a total of 20000, a rate of 3.6 and 30 days give 20000*3.6*30/36000 = 60,
         // so the repayment is 20060.00.
         XedLoan.getRepayView(confirmListener.amountHandler.adapter.loan).setText("还款金额:"+
-        		BigDecimal.valueOf(double1 + (double1 * 
+        		BigDecimal.valueOf(total + (total * 
 				Double.parseDouble(XedLoan.getRates(confirmListener.amountHandler.adapter.loan)[XedLoan.getTermIndex(confirmListener.amountHandler.adapter.loan)].substring
 						(0, XedLoan.getRates(confirmListener.amountHandler.adapter.loan)
 								[XedLoan.getTermIndex(confirmListener.amountHandler.adapter.loan)].length() - 1)) * 
@@ -39,7 +39,7 @@ class RecalcTotalsTask implements Runnable {
         
         // The rate here comes from the array captured when the amount dialog was opened.
         XedLoan.getInterestView(confirmListener.amountHandler.adapter.loan).setText("预计利息:"+
-        		BigDecimal.valueOf((double1 * 
+        		BigDecimal.valueOf((total * 
         Double.parseDouble(this.confirmListener.loanRates[XedLoan.getTermIndex(this.confirmListener.amountHandler.adapter.loan)].substring
         		(0, XedLoan.getRates(confirmListener.amountHandler.adapter.loan)
         		[XedLoan.getTermIndex(confirmListener.amountHandler.adapter.loan)].length() - 1)) * 
