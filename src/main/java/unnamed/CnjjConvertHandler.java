@@ -44,12 +44,12 @@ public class CnjjConvertHandler extends Handler {
          return;
       // Code 7 empties all six inputs.
       case 7:
-         CNJJjjzh.firstInput(this.owner).setText("");
-         CNJJjjzh.secondInput(this.owner).setText("");
-         CNJJjjzh.thirdInput(this.owner).setText("");
-         CNJJjjzh.fourthInput(this.owner).setText("");
-         CNJJjjzh.fifthInput(this.owner).setText("");
-         CNJJjjzh.sixthInput(this.owner).setText("");
+         CNJJjjzh.fromCodeInput(this.owner).setText("");
+         CNJJjjzh.fromNameInput(this.owner).setText("");
+         CNJJjjzh.fromSharesInput(this.owner).setText("");
+         CNJJjjzh.toCodeInput(this.owner).setText("");
+         CNJJjjzh.toNameInput(this.owner).setText("");
+         CNJJjjzh.sharesInput(this.owner).setText("");
          break;
       default:
          return;

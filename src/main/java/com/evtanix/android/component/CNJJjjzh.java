@@ -76,27 +76,27 @@ public class CNJJjjzh extends ColumnDragableTable implements View.OnClickListene
 		return TITLES;
 	}
 
-	public static TextView firstInput(CNJJjjzh page) {
+	public static TextView fromCodeInput(CNJJjjzh page) {
 		return page.inputs[0];
 	}
 
-	public static TextView secondInput(CNJJjjzh page) {
+	public static TextView fromNameInput(CNJJjjzh page) {
 		return page.inputs[1];
 	}
 
-	public static TextView thirdInput(CNJJjjzh page) {
+	public static TextView fromSharesInput(CNJJjjzh page) {
 		return page.inputs[2];
 	}
 
-	public static TextView fourthInput(CNJJjjzh page) {
+	public static TextView toCodeInput(CNJJjjzh page) {
 		return page.inputs[3];
 	}
 
-	public static TextView fifthInput(CNJJjjzh page) {
+	public static TextView toNameInput(CNJJjjzh page) {
 		return page.inputs[4];
 	}
 
-	public static TextView sixthInput(CNJJjjzh page) {
+	public static TextView sharesInput(CNJJjjzh page) {
 		return page.inputs[5];
 	}
 
