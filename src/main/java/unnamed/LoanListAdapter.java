@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,8 @@ import java.text.DecimalFormat;
 public class LoanListAdapter extends BaseAdapter {
 	final XedLoan loan;
 
-	public LoanListAdapter(XedLoan loan2) {
-		this.loan = loan2;
+	public LoanListAdapter(XedLoan loan) {
+		this.loan = loan;
 	}
 
 	public int getCount() {
@@ -71,8 +72,8 @@ public class LoanListAdapter extends BaseAdapter {
             } else {
                 holder = (LoanItemViewHolder) paramView.getTag();
             }
-			// Flag 8 is Paint.UNDERLINE_TEXT_FLAG, so the amount is underlined.
-			holder.amountView.getPaint().setFlags(8);
+			// The amount is underlined.
+			holder.amountView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 			holder.amountView.setTextColor(this.loan.getContext().getResources()
 					.getColor(2131165259));
 			holder.amountView.getPaint().setAntiAlias(true);
@@ -94,17 +95,16 @@ public class LoanListAdapter extends BaseAdapter {
 			// reused view would fire the previous row's listener.
 			holder.checkBox.setOnCheckedChangeListener(null);
 			// checkedStates must hold an entry for every position, or unboxing throws.
-			holder.checkBox.setChecked(((Boolean) this.loan.checkedStates.get(position)).booleanValue());
+			holder.checkBox.setChecked(this.loan.checkedStates.get(position));
 			holder.checkBox.setTag(Integer.valueOf(position));
 			holder.checkBox
 					.setOnCheckedChangeListener(new LoanCheckChangeListener(
 							this, position));
-			if (loan.interestAmounts.get(position) != null) {
-				// 0 is VISIBLE and 8 is GONE.
-				holder.feeLayout.setVisibility(0);
-				holder.feeView.setText(loan.interestAmounts.get(Integer.valueOf(position)) + "元");
+			if (loan.feeAmounts.get(position) != null) {
+				holder.feeLayout.setVisibility(View.VISIBLE);
+				holder.feeView.setText(loan.feeAmounts.get(Integer.valueOf(position)) + "元");
 			} else {
-				holder.feeLayout.setVisibility(8);
+				holder.feeLayout.setVisibility(View.GONE);
 			}
             LoanFieldValues localLoanFieldValues = (LoanFieldValues) XedLoan.getLoanItems(loan).get(position);
             XedLoan.bindLoanItem(loan, paramView, localLoanFieldValues, position);

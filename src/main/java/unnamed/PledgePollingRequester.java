@@ -17,29 +17,24 @@ public class PledgePollingRequester extends BaseRequestHandler {
 	private TimeUnit timeUnit;
 	
 	
-	private PledgePollingRequester(MicroLoanAddPledge pledge) {
+	public PledgePollingRequester(MicroLoanAddPledge pledge) {
 		pendingTask = null;
 		delayMillis = 20L;
 		timeUnit = TimeUnit.MILLISECONDS;
 		this.pledge = pledge;
 	}
 
-	// Accessor constructor used by MicroLoanAddPledge
-	public PledgePollingRequester(MicroLoanAddPledge pledge, PledgeAmountConfirmListener ignored) {
-		this(pledge);
-	}
-
 	/**
 	 * Returns -1 when the registry lookup fails; the error is only printed.
 	 */
 	final int getRequestId() {
-		int q = -1;
+		int requestId = -1;
 		try {
-			q = RequestRegistry.getInstanceId(this);
-		} catch (RequestException e1) {
-			e1.printStackTrace();
+			requestId = RequestRegistry.getInstanceId(this);
+		} catch (RequestException e) {
+			e.printStackTrace();
 		}
-		return q;
+		return requestId;
 	}
 
 	/**

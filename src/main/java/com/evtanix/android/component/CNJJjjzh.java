@@ -15,7 +15,7 @@ import unnamed.CtrlDataMessage;
 import unnamed.HideKeyboardRunnable;
 import unnamed.LoanResponse;
 import unnamed.NetResponse;
-import unnamed.OwnerMessageHandler;
+import unnamed.CnjjConvertHandler;
 import unnamed.RequestRegistry;
 import unnamed.RowHolder;
 
@@ -26,7 +26,7 @@ import unnamed.RowHolder;
 public class CNJJjjzh extends ColumnDragableTable implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	public static final int FRAME_ID = 2677;
-	// 基金表和转换提交的页面号（代码未给出，与替身服务器约定）
+	// 基金表和转换提交的页面号
 	public static final int PAGE_TABLE = 20606;
 	public static final int PAGE_SUBMIT = 20607;
 	// 提交控件：转出代码、转入代码、份额
@@ -36,7 +36,7 @@ public class CNJJjjzh extends ColumnDragableTable implements View.OnClickListene
 	private static final int[] COLUMN_IDS = { 2102, 2103, 36806, 36807 };
 	private static final String[] TITLES = { "代码", "名称", "持有份额", "净值" };
 
-	private OwnerMessageHandler messageHandler = new OwnerMessageHandler(this);
+	private CnjjConvertHandler messageHandler = new CnjjConvertHandler(this);
 	// 选中的转出基金
 	private RowHolder picked;
 	private EditText[] inputs = new EditText[6];
@@ -76,27 +76,27 @@ public class CNJJjjzh extends ColumnDragableTable implements View.OnClickListene
 		return TITLES;
 	}
 
-	public static TextView firstInput(CNJJjjzh page) {
+	public static TextView fromCodeInput(CNJJjjzh page) {
 		return page.inputs[0];
 	}
 
-	public static TextView secondInput(CNJJjjzh page) {
+	public static TextView fromNameInput(CNJJjjzh page) {
 		return page.inputs[1];
 	}
 
-	public static TextView thirdInput(CNJJjjzh page) {
+	public static TextView fromSharesInput(CNJJjjzh page) {
 		return page.inputs[2];
 	}
 
-	public static TextView fourthInput(CNJJjjzh page) {
+	public static TextView toCodeInput(CNJJjjzh page) {
 		return page.inputs[3];
 	}
 
-	public static TextView fifthInput(CNJJjjzh page) {
+	public static TextView toNameInput(CNJJjjzh page) {
 		return page.inputs[4];
 	}
 
-	public static TextView sixthInput(CNJJjjzh page) {
+	public static TextView sharesInput(CNJJjjzh page) {
 		return page.inputs[5];
 	}
 
@@ -119,7 +119,7 @@ public class CNJJjjzh extends ColumnDragableTable implements View.OnClickListene
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		String[] row = model.getCellValues()[position - model.getVisibleStart()];
 		if (picked == null) {
-			picked = new RowHolder(this, null);
+			picked = new RowHolder(this);
 			picked.anchorView = view;
 			picked.position = position;
 			inputs[0].setText(row[0]);

@@ -36,7 +36,7 @@ import unnamed.SchedulerUtil;
 public class FirstPageChangCheng extends LinearLayout implements PageLifecycle, DataListener {
 
 	public static final int FRAME_ID = 3017;
-	// 入口信息页（代码未给出，与替身服务器约定）
+	// 入口信息页
 	public static final int PAGE_ID = 20235;
 	// 请求控件：账号；应答控件：标题、图标地址、未读数、待办数
 	public static final int CTRL_ACCOUNT = 6;
@@ -46,8 +46,8 @@ public class FirstPageChangCheng extends LinearLayout implements PageLifecycle, 
 	public static final int CTRL_PENDING = 36824;
 	private static final int PENDING_POLL_SECONDS = 30;
 
-	private ChangChengHandler handler = new ChangChengHandler(this, null);
-	private ChangChengEntry entry = new ChangChengEntry(this, null);
+	private ChangChengHandler handler = new ChangChengHandler(this);
+	private ChangChengEntry entry = new ChangChengEntry(this);
 	private ChangChengLoadTask loadTask = new ChangChengLoadTask();
 	private ScheduledFuture<?> pendingPoll;
 	// 图标已取到（0 置位，5 清除）

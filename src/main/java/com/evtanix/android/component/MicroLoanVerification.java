@@ -32,14 +32,14 @@ public class MicroLoanVerification extends LinearLayout implements PageLifecycle
 	// 随应用发布的问卷页面和写出的文件名
 	private static final String ASSET_NAME = "risk_question.html";
 	private static final String FILE_NAME = "risk_question_page.html";
-	// 测评结果的控件 id（与替身服务器约定）
+	// 测评结果的控件 id
 	public static final int CTRL_LEVEL = 32657;
 	public static final int CTRL_SCORE = 32658;
 
 	private WebView webView;
-	private Handler handler = new VerificationHandler(this, null);
-	private VerificationWebViewClient webViewClient = new VerificationWebViewClient(this, null);
-	private VerificationTimedRequest timedRequest = new VerificationTimedRequest(this, null);
+	private Handler handler = new VerificationHandler(this);
+	private VerificationWebViewClient webViewClient = new VerificationWebViewClient(this);
+	private VerificationTimedRequest timedRequest = new VerificationTimedRequest(this);
 	private Object paramValue;
 
 	public MicroLoanVerification(Context context) {
@@ -92,7 +92,7 @@ public class MicroLoanVerification extends LinearLayout implements PageLifecycle
 	}
 
 	// 测评结果（网络线程）：等级和分数交给页面，缺少时提示重新测评
-	public void handleCtrlDate(CtrlDataMessage msg) {
+	public void handleCtrlData(CtrlDataMessage msg) {
 		String level = msg.getCtrlContent(CTRL_LEVEL);
 		String score = msg.getCtrlContent(CTRL_SCORE);
 		if (level != null && score != null) {

@@ -8,15 +8,15 @@ import com.evtanix.android.component.hbJJjjsh;
 /**
  * Runs on the thread whose Looper it was created on. Unknown "what" codes are ignored.
  */
-public class PledgePageHandler extends Handler {
+public class HbjjMessageHandler extends Handler {
 	final hbJJjjsh page;
 
-	public PledgePageHandler(hbJJjjsh paramPage) {
-		this.page = paramPage;
+	public HbjjMessageHandler(hbJJjjsh page) {
+		this.page = page;
 	}
 	
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		default:
 			break;
 		case 7:
@@ -39,9 +39,9 @@ public class PledgePageHandler extends Handler {
 			break;
 		case 4:
 			// Any other payload type is dropped silently.
-			if ((paramMessage.obj instanceof CtrlDataMessage)) {
+			if ((msg.obj instanceof CtrlDataMessage)) {
 				hbJJjjsh.handleCtrlData(page,
-						(CtrlDataMessage) paramMessage.obj);
+						(CtrlDataMessage) msg.obj);
 			}
 			break;
 		}

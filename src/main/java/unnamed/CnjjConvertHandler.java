@@ -8,10 +8,10 @@ import com.evtanix.android.component.CNJJjjzh;
 /**
  * Dispatches messages to the owner by their what code; codes without a case are dropped.
  */
-public class OwnerMessageHandler extends Handler {
+public class CnjjConvertHandler extends Handler {
    final CNJJjjzh owner;
 
-   public OwnerMessageHandler(CNJJjjzh host) {
+   public CnjjConvertHandler(CNJJjjzh host) {
       this.owner = host;
    }
 
@@ -44,12 +44,12 @@ public class OwnerMessageHandler extends Handler {
          return;
       // Code 7 empties all six inputs.
       case 7:
-         CNJJjjzh.firstInput(this.owner).setText("");
-         CNJJjjzh.secondInput(this.owner).setText("");
-         CNJJjjzh.thirdInput(this.owner).setText("");
-         CNJJjjzh.fourthInput(this.owner).setText("");
-         CNJJjjzh.fifthInput(this.owner).setText("");
-         CNJJjjzh.sixthInput(this.owner).setText("");
+         CNJJjjzh.fromCodeInput(this.owner).setText("");
+         CNJJjjzh.fromNameInput(this.owner).setText("");
+         CNJJjjzh.fromSharesInput(this.owner).setText("");
+         CNJJjjzh.toCodeInput(this.owner).setText("");
+         CNJJjjzh.toNameInput(this.owner).setText("");
+         CNJJjjzh.sharesInput(this.owner).setText("");
          break;
       default:
          return;
