@@ -1,5 +1,5 @@
 package unnamed;
 
-// 只用作 RowHolder 构造方法中不用的参数的类型
+// 空的标记类型
 public class AccessMarker {
 }

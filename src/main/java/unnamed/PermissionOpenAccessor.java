@@ -1,5 +1,5 @@
 package unnamed;
 
-// 权限开通页内部类构造用的标记类型，总是传 null
+// 空的标记类型
 public class PermissionOpenAccessor {
 }
