@@ -20,7 +20,6 @@ import unnamed.ServerAddress;
 import unnamed.ServerList;
 import unnamed.ServerMessageHandler;
 import unnamed.ServerRefreshListener;
-import unnamed.ServerRefreshListenerB;
 import unnamed.StatusChangeListener;
 
 /**
@@ -91,7 +90,7 @@ public class ChangeServer extends LinearLayout implements PageComponent, Adapter
 	public void onClick(View v) {
 		dispatcher.resetRequests();
 		dispatcher.notifyStatus(8);
-		dispatcher.setNetworkCallback(new ServerRefreshListenerB(this));
+		dispatcher.setNetworkCallback(new ServerRefreshListener(this));
 	}
 
 	// 可能在网络线程上
