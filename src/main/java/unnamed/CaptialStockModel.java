@@ -10,7 +10,7 @@ public class CaptialStockModel extends TableModel {
       this.stockTable = table;
       // This value matches none of the values ColumnAdapter tests, so that adapter would use its
       // default row layout.
-      this.fixedCount = 6969;
+      this.pageId = 6969;
       this.columnIds = CaptialStockListDragableTable.getStockColumnIds();
       this.titles = CaptialStockListDragableTable.getStockTitles(table);
    }

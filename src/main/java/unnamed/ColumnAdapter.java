@@ -26,17 +26,17 @@ public class ColumnAdapter extends BaseAdapter {
    }
 
    private void bindDefaults(DragableListViewItem item) {
-      // Only fixedCount 4816 passes that value on to the row as a third argument.
-      if(this.model.getFixedCount() == 4816) {
-         item.setValues(this.labels, this.colors, this.model.getFixedCount());
+      // Only pageId 4816 passes that value on to the row as a third argument.
+      if(this.model.getPageId() == 4816) {
+         item.setValues(this.labels, this.colors, this.model.getPageId());
       } else {
          item.setValues(this.labels, this.colors);
       }
    }
 
    private void bindRow(DragableListViewItem item, int row) {
-      if(this.model.getFixedCount() == 4816) {
-         item.setValues(this.model.getCellValues()[row], this.withOpaqueAlpha(this.model.getColorValues()[row]), this.model.getFixedCount());
+      if(this.model.getPageId() == 4816) {
+         item.setValues(this.model.getCellValues()[row], this.withOpaqueAlpha(this.model.getColorValues()[row]), this.model.getPageId());
       } else {
          item.setValues(this.model.getCellValues()[row], this.withOpaqueAlpha(this.model.getColorValues()[row]));
       }
@@ -123,9 +123,9 @@ public class ColumnAdapter extends BaseAdapter {
           DragableListViewItem item;
           if(convertView == null) {
               // the row layout depends on the page id held by the model
-              if(this.model.getFixedCount() == 4816) {
+              if(this.model.getPageId() == 4816) {
                    item = (DragableListViewItem)((ColumnDragableTable)this.owner).inflater.inflate(2130903051, null);
-              } else if(this.model.getFixedCount() == 4052 || this.model.getFixedCount() == 4050 || this.model.getFixedCount() == 4053 || this.model.getFixedCount() == 4049 || this.model.getFixedCount() == 4051 || this.model.getFixedCount() == 4780 || this.model.getFixedCount() == 4781 || this.model.getFixedCount() == 4827) {
+              } else if(this.model.getPageId() == 4052 || this.model.getPageId() == 4050 || this.model.getPageId() == 4053 || this.model.getPageId() == 4049 || this.model.getPageId() == 4051 || this.model.getPageId() == 4780 || this.model.getPageId() == 4781 || this.model.getPageId() == 4827) {
                    // These eight values share one layout; any other value falls through to the
                    // default layout below.
                    item = (DragableListViewItem)((ColumnDragableTable)this.owner).inflater.inflate(2130903047, null);
@@ -134,7 +134,7 @@ public class ColumnAdapter extends BaseAdapter {
               }
 
               // The layout is chosen only when a view is inflated, so a recycled view keeps its
-              // layout even if fixedCount has changed.
+              // layout even if pageId has changed.
               convertView = item;
           } else {
               item = (DragableListViewItem)convertView;

@@ -17,7 +17,7 @@ public class DbfjczyHeaderModel extends TableModel {
 	    owner2 = _owner;
 	    // There are no fixed columns. Ids and titles are fetched once here and are not refreshed
 	    // later.
-	    fixedCount = 0;
+	    pageId = 0;
 	    columnIds = WeituoXEDbfjczy.getColumnIds(_owner); 
 	    
 	    titles = WeituoXEDbfjczy.getColumnTitles(_owner);

@@ -16,7 +16,7 @@ public class DdrwtHeaderModel extends TableModel {
 	    owner3 = _owner;
 	    // There are no fixed columns. Ids and titles are fetched once here and are not refreshed
 	    // later.
-	    fixedCount = 0;
+	    pageId = 0;
 	    columnIds = WeituoXEDdrwt.getColumnIds(_owner);
 	    
 	    titles = WeituoXEDdrwt.getColumnTitles(_owner);

@@ -9,7 +9,7 @@ public class LshtHeaderModel extends TableModel {
 
 	public LshtHeaderModel(WeituoXEDlsht _owner) {
 		super(_owner);
-		fixedCount = 0;
+		pageId = 0;
 		columnIds = WeituoXEDlsht.getColumnIds(_owner);
 		titles = WeituoXEDlsht.getColumnTitles(_owner);
 	}

@@ -9,7 +9,7 @@ public class PledgeDataModel extends TableModel {
 		super(page);
 		this.page = page;
 		// No fixed columns. Column ids and titles come from the page.
-		this.fixedCount = 0;
+		this.pageId = 0;
 		this.columnIds = PledgePage.getColumnIds(page);
 		this.titles = PledgePage.getTitles(page);
 	}

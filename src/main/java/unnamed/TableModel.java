@@ -11,7 +11,7 @@ public class TableModel {
    public int[] columnIds;
    public int[][] colorValues;
    public String[][] cellValues;
-   public int fixedCount;
+   public int pageId;
    public int rowCount;
    public String[] titles;
    public int totalRows;
@@ -104,8 +104,8 @@ public class TableModel {
       return this.rowCount;
    }
 
-   public int getFixedCount() {
-      return this.fixedCount;
+   public int getPageId() {
+      return this.pageId;
    }
 
    public int[] getColumnIds() {

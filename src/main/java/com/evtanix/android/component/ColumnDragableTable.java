@@ -107,10 +107,10 @@ public class ColumnDragableTable extends LinearLayout implements PageLifecycle, 
 		return ctrlText(CTRL_START, requestStart, CTRL_COUNT, requestCount);
 	}
 
-	// 各表格的数据对象；fixedCount 为页面号，适配器按它选行布局
+	// 各表格的数据对象；pageId 为页面号，适配器按它选行布局
 	protected TableModel newModel() {
 		TableModel m = new TableModel(this);
-		m.fixedCount = pageId;
+		m.pageId = pageId;
 		return m;
 	}
 

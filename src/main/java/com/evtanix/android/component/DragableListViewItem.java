@@ -57,7 +57,7 @@ public class DragableListViewItem extends LinearLayout {
 	}
 
 	// 带页面号的行（4816）：该页面的行样式已由其行布局给出
-	public void setValues(String[] values, int[] colors, int fixedCount) {
+	public void setValues(String[] values, int[] colors, int pageId) {
 		setValues(values, colors);
 	}
 
