@@ -85,7 +85,7 @@ public class CaptialStockAdapter extends ColumnAdapter {
 
    @Override
    public long getItemId(int position) {
-      return (long)position;
+      return position;
    }
 
    @Override
@@ -100,7 +100,7 @@ public class CaptialStockAdapter extends ColumnAdapter {
       if(this.model instanceof TableModel) {
          DragableListViewItem item;
          if(convertView == null) {
-            item = (DragableListViewItem)((CaptialStockListDragableTable)this.table).inflater.inflate(2130903043, null);
+            item = (DragableListViewItem)this.table.inflater.inflate(2130903043, null);
             convertView = item;
          } else {
             item = (DragableListViewItem)convertView;

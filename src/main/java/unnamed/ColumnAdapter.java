@@ -107,7 +107,7 @@ public class ColumnAdapter extends BaseAdapter {
 
    @Override
    public long getItemId(int position) {
-      return (long)position;
+      return position;
    }
 
    @Override
@@ -124,13 +124,13 @@ public class ColumnAdapter extends BaseAdapter {
           if(convertView == null) {
               // the row layout depends on the page id held by the model
               if(this.model.getPageId() == 4816) {
-                   item = (DragableListViewItem)((ColumnDragableTable)this.owner).inflater.inflate(2130903051, null);
+                   item = (DragableListViewItem)this.owner.inflater.inflate(2130903051, null);
               } else if(this.model.getPageId() == 4052 || this.model.getPageId() == 4050 || this.model.getPageId() == 4053 || this.model.getPageId() == 4049 || this.model.getPageId() == 4051 || this.model.getPageId() == 4780 || this.model.getPageId() == 4781 || this.model.getPageId() == 4827) {
                    // These eight values share one layout; any other value falls through to the
                    // default layout below.
-                   item = (DragableListViewItem)((ColumnDragableTable)this.owner).inflater.inflate(2130903047, null);
+                   item = (DragableListViewItem)this.owner.inflater.inflate(2130903047, null);
               } else {
-                  item = (DragableListViewItem)((ColumnDragableTable)this.owner).inflater.inflate(2130903053, null);
+                  item = (DragableListViewItem)this.owner.inflater.inflate(2130903053, null);
               }
 
               // The layout is chosen only when a view is inflated, so a recycled view keeps its

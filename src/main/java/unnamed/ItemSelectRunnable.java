@@ -37,7 +37,7 @@ class ItemSelectRunnable implements Runnable {
 			WeituoXEDYqsq.getOrderDialog(source.adapter.owner).dismiss();
 			// Choosing the already current order only closes the dialog and sends no request. The
 			// dropdown position must also index the order list.
-			if (!WeituoXEDYqsq.getCurrentOrder(source.adapter.owner).entrustNo.equals((String)source.adapter.getItem(source.position))) {
+			if (!WeituoXEDYqsq.getCurrentOrder(source.adapter.owner).entrustNo.equals(source.adapter.getItem(source.position))) {
 			    WeituoXEDYqsq.setCurrentOrder(source.adapter.owner, (YqsqOrderInfo)WeituoXEDYqsq.getOrderList(source.adapter.owner).get(source.position));
 			    source.adapter.owner.setUsefulDate2List(WeituoXEDYqsq.getUsefulDateSource(source.adapter.owner));
 			    // With useful dates, the selected date resets to null. With none, it resets to an
@@ -57,7 +57,7 @@ class ItemSelectRunnable implements Runnable {
 			    WeituoXEDYqsq.getDateDialog(source.adapter.owner).dismiss();
 			}
 			// Choosing the already selected date sends no request.
-			if (!((String)source.adapter.getItem(source.position)).equals(WeituoXEDYqsq.getSelectedDate(source.adapter.owner))) {
+			if (!source.adapter.getItem(source.position).equals(WeituoXEDYqsq.getSelectedDate(source.adapter.owner))) {
 				WeituoXEDYqsq.setSelectedDate(source.adapter.owner, (String)source.adapter.getItem(source.position));
 				WeituoXEDYqsq.sendRequest(source.adapter.owner, WeituoXEDYqsq.getCurrentOrder(source.adapter.owner), WeituoXEDYqsq.getSelectedDate(source.adapter.owner), null);
 			}

@@ -27,7 +27,7 @@ public class ServerProductHandler extends Handler {
                         MyServerProduct.getLoadingDialog(product).cancel();
                     } catch (Exception e) {
                     }
-                    MyServerProduct.setLoadingDialog(product, (LoadingDialog)null);
+                    MyServerProduct.setLoadingDialog(product, null);
                 }
                 MyServerProduct.setLoadingDialog(product, new LoadingDialog(product.getContext()));
                 // The text is set before show, so the dialog never appears without it.
@@ -49,7 +49,7 @@ public class ServerProductHandler extends Handler {
                         } catch (Exception dme) {
 
                         }
-                        MyServerProduct.setLoadingDialog(product, (LoadingDialog)null);
+                        MyServerProduct.setLoadingDialog(product, null);
                     }
                 } catch (Exception e) {
 
