@@ -27,8 +27,8 @@ public class F10ListAdapter extends BaseAdapter {
 	}
 
 	public String getValue(int position) {
-		F10ListItem localF10ListItem = getEntry(position);
-		return localF10ListItem.getValue() == null ? null : localF10ListItem.getValue();
+		F10ListItem item = getEntry(position);
+		return item.getValue() == null ? null : item.getValue();
 	}
 
 	public int getCount() {
@@ -55,27 +55,27 @@ public class F10ListAdapter extends BaseAdapter {
 	 * position as a string.
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
-		int i = getItemViewType(position);
-		F10ListItem localF10ListItem = getEntry(position);
-		switch (i) {
+		int viewType = getItemViewType(position);
+		F10ListItem item = getEntry(position);
+		switch (viewType) {
 		case 0:
-			TextView localTextView2 = (TextView) this.inflater.inflate(R.layout.f10_card_title, null);
-			localTextView2.setText(localF10ListItem.getText());
-			localTextView2.setTag(position + "");
-			return localTextView2;
+			TextView titleView = (TextView) this.inflater.inflate(R.layout.f10_card_title, null);
+			titleView.setText(item.getText());
+			titleView.setTag(position + "");
+			return titleView;
 		case 1:
-			LinearLayout localLayout = (LinearLayout) this.inflater.inflate(R.layout.f10_card_content, null);
-			TextView localTextView3 = (TextView) localLayout.findViewById(R.id.f10_card_content_name);
-			TextView valueView = (TextView) localLayout.findViewById(R.id.f10_card_content_value);
-			localTextView3.setText(localF10ListItem.getTitle());
+			LinearLayout layout = (LinearLayout) this.inflater.inflate(R.layout.f10_card_content, null);
+			TextView nameView = (TextView) layout.findViewById(R.id.f10_card_content_name);
+			TextView valueView = (TextView) layout.findViewById(R.id.f10_card_content_value);
+			nameView.setText(item.getTitle());
 			// A missing value shows the colon followed by the placeholder string, so the row still
 			// reads as "name: value".
-			if (localF10ListItem.getValue() == null)
+			if (item.getValue() == null)
 				valueView.setText(list.getResources().getString(R.string.f10_card_content_colon) + list.getResources().getString(R.string.f10_card_content_value));
 			else
-				valueView.setText(list.getResources().getString(R.string.f10_card_content_colon) + localF10ListItem.getValue());
-			localLayout.setTag(position + "");
-			return localLayout;
+				valueView.setText(list.getResources().getString(R.string.f10_card_content_colon) + item.getValue());
+			layout.setTag(position + "");
+			return layout;
 		}
 		return convertView;
 	}

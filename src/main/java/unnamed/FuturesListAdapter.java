@@ -85,13 +85,13 @@ public class FuturesListAdapter extends BaseAdapter {
 		Object obj = getItemAt(position);
 		switch (getItemViewType(position)) {
 		case 0:
-			String currString = (String) obj;
+			String header = (String) obj;
 			// A recycled view always matches this type, because getViewTypeCount reports both
 			// types.
 			if (v == null) {
 				v = View.inflate(this.listView.getContext(), 2130903678, null);
 			}
-			((TextView) v).setText(currString);
+			((TextView) v).setText(header);
 			break;
 		case 1:
 			String category;
@@ -99,18 +99,18 @@ public class FuturesListAdapter extends BaseAdapter {
 			if (v == null) {
 				v = View.inflate(this.listView.getContext(), 2130903716, null);
 			}
-			TextView text1 = (TextView) v.findViewById(2131101306);
+			TextView titleView = (TextView) v.findViewById(2131101306);
 			if (item.title != null) {
-				text1.setText(item.title);
+				titleView.setText(item.title);
 			}
-			TextView text2 = (TextView) v.findViewById(2131101307);
+			TextView subtitleView = (TextView) v.findViewById(2131101307);
 			// A missing or empty subtitle shows a fixed placeholder string resource.
 			if ((item.subtitle == null) || (item.subtitle.length() == 0)) {
-				text2.setText(2131296560);
+				subtitleView.setText(2131296560);
 			} else {
-				text2.setText(item.subtitle);
+				subtitleView.setText(item.subtitle);
 			}
-			text2.setTextColor(item.textColor);
+			subtitleView.setTextColor(item.textColor);
 			TextView value = (TextView) v.findViewById(2131101304);
 			String valueString = item.pickValue(OuterFuturesListView
 					.isUpMode(this.listView));

@@ -21,20 +21,20 @@ class ItemClickListener implements View.OnClickListener {
 	/**
 	 * 构造函数
 	 * 
-	 * @param _adapter 适配器对象
-	 * @param _position 点击的索引值
+	 * @param adapter 适配器对象
+	 * @param position 点击的索引值
 	 * */
-	ItemClickListener(DropdownAdapter _adapter, int _position) {
-	    adapter = _adapter;
-	    position = _position;
+	ItemClickListener(DropdownAdapter adapter, int position) {
+	    this.adapter = adapter;
+	    this.position = position;
 	}
 	/**
 	 * Click事件
 	 * 
-	 * @param __v View对象
+	 * @param v View对象
 	 * */
 	@Override
-	public void onClick(View __v) {
+	public void onClick(View v) {
 		// Selection is posted through owner.post instead of running inside the click callback.
 		adapter.owner.post(new ItemSelectRunnable(this));
 	}

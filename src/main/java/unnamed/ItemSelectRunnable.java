@@ -15,10 +15,10 @@ class ItemSelectRunnable implements Runnable {
 	/**
 	 * 构造函数
 	 * 
-	 * @param _source 事件处理句柄
+	 * @param source 事件处理句柄
 	 * */
-	ItemSelectRunnable(ItemClickListener _source) {
-	    source = _source;
+	ItemSelectRunnable(ItemClickListener source) {
+	    this.source = source;
 	}
 	
 	/**

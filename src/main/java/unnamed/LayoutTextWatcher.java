@@ -24,8 +24,8 @@ public class LayoutTextWatcher implements TextWatcher {
         // Null input is always rejected. Otherwise either pattern must match the whole text.
         if (input != null) {
             final Matcher matcher = ChicangSetLayout.getInputPattern().matcher(input);
-            final Matcher matcher2 = ChicangSetLayout.getAltInputPattern().matcher(input);
-            if (matcher.matches() || matcher2.matches()) {
+            final Matcher altMatcher = ChicangSetLayout.getAltInputPattern().matcher(input);
+            if (matcher.matches() || altMatcher.matches()) {
                 return true;
             }
         }
@@ -52,12 +52,12 @@ public class LayoutTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(final CharSequence lastText, final int n, final int n2, final int n3) {
+    public void beforeTextChanged(final CharSequence lastText, final int start, final int count, final int after) {
         // Kept so afterTextChanged can check whether there was any text before this edit.
         this.lastText = lastText;
     }
 
     @Override
-    public void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    public void onTextChanged(final CharSequence text, final int start, final int before, final int count) {
     }
 }

@@ -15,6 +15,6 @@ public class NoOpDialogClickListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public void onClick(final DialogInterface dialogInterface, final int n) {
+    public void onClick(final DialogInterface dialog, final int which) {
     }
 }

@@ -59,16 +59,16 @@ public class ParamSettingAdapter extends BaseAdapter {
 			view = LayoutInflater.from(this.setting.getContext()).inflate(
 					2130903699, null);
 		}
-		TextView column1 = (TextView) view
+		TextView textView = (TextView) view
 				.findViewById(2131101268);
-		TextView column2 = (TextView) view
+		TextView currentView = (TextView) view
 				.findViewById(2131101269);
 		// Marks the row whose id equals the setting's current id. INVISIBLE keeps the column's
 		// space, so rows stay aligned.
 		if (item.getId() == ParamSetting.getCurrentId(this.setting)) {
-			column2.setVisibility(View.VISIBLE);
+			currentView.setVisibility(View.VISIBLE);
 		} else {
-			column2.setVisibility(View.INVISIBLE);
+			currentView.setVisibility(View.INVISIBLE);
 		}
 		TextView checkBox = (TextView) view
 				.findViewById(2131101270);
@@ -77,7 +77,7 @@ public class ParamSettingAdapter extends BaseAdapter {
 		} else {
 			checkBox.setVisibility(View.INVISIBLE);
 		}
-		column1.setText(item.getText());
+		textView.setText(item.getText());
 		return view;
 	}
 }

@@ -20,8 +20,8 @@ public class SettingTextWatcher implements TextWatcher {
     public boolean isValidInput(final CharSequence input) {
         if (input != null) {
             final Matcher matcher = ChicangSettingItemView.getSettingPattern().matcher(input);
-            final Matcher matcher2 = ChicangSettingItemView.getSettingAltPattern().matcher(input);
-            if (matcher.matches() || matcher2.matches()) {
+            final Matcher altMatcher = ChicangSettingItemView.getSettingAltPattern().matcher(input);
+            if (matcher.matches() || altMatcher.matches()) {
                 return true;
             }
         }
@@ -42,11 +42,11 @@ public class SettingTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(final CharSequence lastText, final int n, final int n2, final int n3) {
+    public void beforeTextChanged(final CharSequence lastText, final int start, final int count, final int after) {
         this.lastText = lastText;
     }
 
     @Override
-    public void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    public void onTextChanged(final CharSequence text, final int start, final int before, final int count) {
     }
 }

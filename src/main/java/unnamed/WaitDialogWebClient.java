@@ -22,7 +22,7 @@ public class WaitDialogWebClient extends WebViewClient implements
 		this();
 	}
 
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialog) {
 		CurrentPage currentPage = AppUtil.getCurrentPage();
 		if (currentPage != null) {
 			currentPage.dismissWaitDialog();
@@ -30,16 +30,16 @@ public class WaitDialogWebClient extends WebViewClient implements
 
 	}
 
-	public void onPageFinished(WebView arg0, String arg1) {
-		super.onPageFinished(arg0, arg1);
+	public void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
 		CurrentPage currentPage = AppUtil.getCurrentPage();
 		if (currentPage != null) {
 			currentPage.dismissWaitDialog();
 		}
 	}
 
-	public void onPageStarted(WebView arg0, String arg1, Bitmap arg2) {
-		super.onPageStarted(arg0, arg1, arg2);
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		super.onPageStarted(view, url, favicon);
 		CurrentPage currentPage = AppUtil.getCurrentPage();
 		if (currentPage != null) {
 			// Passes itself as the cancel listener, so cancelling the dialog reaches onCancel.
@@ -49,7 +49,7 @@ public class WaitDialogWebClient extends WebViewClient implements
 
 	}
 
-	public boolean shouldOverrideUrlLoading(WebView arg0, String arg1) {
-		return super.shouldOverrideUrlLoading(arg0, arg1);
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		return super.shouldOverrideUrlLoading(view, url);
 	}
 }
