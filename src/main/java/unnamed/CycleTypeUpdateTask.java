@@ -54,8 +54,8 @@ public class CycleTypeUpdateTask implements Runnable {
             }
         } else if (curveCtrl.isFenshi()) {
             // Fenshi always uses 7003, whatever the cycle list holds.
-            CurveCtrl.setCycleType(curveCtrl, 7003);
-            unit.changeCycleType(7003);
+            CurveCtrl.setCycleType(curveCtrl, CurveCtrl.CYCLE_FENSHI);
+            unit.changeCycleType(CurveCtrl.CYCLE_FENSHI);
         }
     }
 }

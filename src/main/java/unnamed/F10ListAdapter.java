@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +17,8 @@ public class F10ListAdapter extends BaseAdapter {
 	public F10ListAdapter(F10List list) {
 		this.list = list;
 
-		// "layout_inflater" is the Context.LAYOUT_INFLATER_SERVICE key, so the inflater comes from
-		// the list's activity.
-		this.inflater = ((LayoutInflater) F10List.getActivity(list).getSystemService("layout_inflater"));
+		// The inflater comes from the list's activity.
+		this.inflater = ((LayoutInflater) F10List.getActivity(list).getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 
 	public F10ListItem getEntry(int position) {
