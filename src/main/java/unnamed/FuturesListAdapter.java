@@ -17,15 +17,8 @@ public class FuturesListAdapter extends BaseAdapter {
 	private List items;
 	final OuterFuturesListView listView;
 
-	private FuturesListAdapter(OuterFuturesListView listView) {
+	public FuturesListAdapter(OuterFuturesListView listView) {
 		this.listView = listView;
-	}
-
-	/**
-	 * The task argument is not stored; it only selects this public constructor.
-	 */
-	public FuturesListAdapter(OuterFuturesListView listView, FuturesListRefreshTask task) {
-		this(listView);
 	}
 
 	private Object getItemAt(int position) {

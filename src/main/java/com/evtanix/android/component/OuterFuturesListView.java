@@ -55,7 +55,7 @@ public class OuterFuturesListView extends ListView implements View.OnClickListen
 	}
 
 	public void onPageFinishInflate() {
-		adapter = new FuturesListAdapter(this, null);
+		adapter = new FuturesListAdapter(this);
 		setAdapter(adapter);
 	}
 
