@@ -11,8 +11,8 @@ import com.evtanix.plat.android.R;
 
 import unnamed.AppContext;
 import unnamed.AppUtil;
+import unnamed.CaptialInfoTask;
 import unnamed.CaptialLayoutResetter;
-import unnamed.CaptialLoadTask;
 import unnamed.CtrlDataMessage;
 import unnamed.DataListener;
 import unnamed.DataResponse;
@@ -84,7 +84,7 @@ public class MyTradeCaptial extends RelativeLayout implements PageLifecycle, Dat
 			});
 		} else if (response instanceof DataResponse) {
 			DataResponse result = (DataResponse) response;
-			post(new CaptialLoadTask(this, result.getCaption(), result.getContent()));
+			post(new CaptialInfoTask(this, result.getCaption(), result.getContent()));
 			post(new CaptialLayoutResetter(this));
 		}
 	}

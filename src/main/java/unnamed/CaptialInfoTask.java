@@ -5,7 +5,7 @@ import com.evtanix.android.component.MyTradeCaptial;
 /**
  * Shows one title and message pair through MyTradeCaptial.showInfo.
  */
-public class CaptialLoadTask implements Runnable {
+public class CaptialInfoTask implements Runnable {
 
     final MyTradeCaptial tradeCaptial;
     /**
@@ -14,7 +14,7 @@ public class CaptialLoadTask implements Runnable {
     final String title;
     final String message;
 
-    public CaptialLoadTask(final MyTradeCaptial tradeCaptial, final String title, final String message) {
+    public CaptialInfoTask(final MyTradeCaptial tradeCaptial, final String title, final String message) {
         this.tradeCaptial = tradeCaptial;
         this.title = title;
         this.message = message;
