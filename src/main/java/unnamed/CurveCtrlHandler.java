@@ -37,7 +37,7 @@ public class CurveCtrlHandler extends Handler {
                 CurveCtrl.onTimerRefresh(curveCtrl);
                 // 4秒后检查是否已收到刷新
                 CurveCtrl.getRefreshTimeoutTimer(curveCtrl).schedule(
-                        new RefreshTimeoutTask(CurveCtrlHandler.this),
+                        new RefreshTimeoutTask(this),
                         4000L);
                 break;
             case 2:

@@ -51,16 +51,16 @@ public class CurveLayoutConfig {
             return;
         SettingsReader reader = AppContext.getInstance().getSettingsReader();
         // Separators come from settings keys "100" (first level) and "102" (second level).
-        String splitChar1 = reader.getValue("100");
-        String splitChar2 = reader.getValue("102");
-        String[] line = StringSplitter.split(str, splitChar1);
+        String groupSeparator = reader.getValue("100");
+        String timeSeparator = reader.getValue("102");
+        String[] line = StringSplitter.split(str, groupSeparator);
         if (line != null && line.length != 0) {
             // 初始化列表: each call replaces the groups of the last, sized from its own line count.
             groups = new ObjectList(line.length);
             flags = new boolean[line.length];
             groupCount = 0;
             for (int i = 0; i < line.length; i++) {
-                String[] group = StringSplitter.split(line[i], splitChar2);
+                String[] group = StringSplitter.split(line[i], timeSeparator);
                 if (group != null) {
                     // With three lines, the flags are false, true, true.
                     if (i == 0)
