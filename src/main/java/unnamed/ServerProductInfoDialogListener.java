@@ -22,7 +22,6 @@ public class ServerProductInfoDialogListener implements View.OnClickListener {
         builder.setMessage(2131296460);
         builder.setPositiveButton(2131296463,
                 new DismissDialogListener(this));
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 }
