@@ -36,11 +36,11 @@ public class CaptialStockAdapter extends ColumnAdapter {
     * Forces full alpha so colors sent without an alpha byte still draw, e.g. 0x00FF0000 becomes
     * 0xFFFF0000.
     */
-   private int[] withOpaqueAlpha(int[] params) {
-      int[] result = new int[params.length];
+   private int[] withOpaqueAlpha(int[] rowColors) {
+      int[] result = new int[rowColors.length];
 
-      for (int i = 0; i < params.length; i++)
-         result[i] = params[i] | 0xFF000000;
+      for (int i = 0; i < rowColors.length; i++)
+         result[i] = rowColors[i] | 0xFF000000;
     
       return result;
    }

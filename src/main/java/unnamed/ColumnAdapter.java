@@ -45,11 +45,11 @@ public class ColumnAdapter extends BaseAdapter {
    /**
     * Forces full alpha on each color, e.g. 0x0000FF00 becomes 0xFF00FF00.
     */
-   private int[] withOpaqueAlpha(int[] params) {
-      int[] result = new int[params.length];
+   private int[] withOpaqueAlpha(int[] rowColors) {
+      int[] result = new int[rowColors.length];
 
-      for (int i = 0; i < params.length; i++)
-         result[i] = params[i] | 0xFF000000;
+      for (int i = 0; i < rowColors.length; i++)
+         result[i] = rowColors[i] | 0xFF000000;
       return result;
    }
 
