@@ -64,7 +64,7 @@ public class ChicangSetAdapter extends BaseAdapter {
          // The click listener is attached only when a view is inflated; recycled views keep the
          // listener they already have.
          convertView = View.inflate(this.table.getContext(), this.itemLayoutId, null);
-         ((CheckedTextView)convertView.findViewById(2131101101)).setOnClickListener(this.table);
+         convertView.findViewById(2131101101).setOnClickListener(this.table);
       }
 
       TextView nameView = (TextView)convertView.findViewById(2131101097);
