@@ -16,7 +16,7 @@ public class DdrwtHeaderModel extends TableModel {
 	    page = _owner;
 	    // There are no fixed columns. Ids and titles are fetched once here and are not refreshed
 	    // later.
-	    fixedCount = 0;
+	    pageId = 0;
 	    columnIds = WeituoXEDdrwt.getColumnIds(_owner);
 	    
 	    titles = WeituoXEDdrwt.getColumnTitles(_owner);
