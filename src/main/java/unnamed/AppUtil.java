@@ -32,7 +32,7 @@ public class AppUtil {
 		if (service != null) {
 			service.sendRequest(frameId, pageId, instanceId, 0, content);
 		} else {
-			Log2.warn("AppUtil", "no communication service, request dropped: " + frameId + "/" + pageId);
+			AppLog.warn("AppUtil", "no communication service, request dropped: " + frameId + "/" + pageId);
 		}
 	}
 
@@ -129,7 +129,7 @@ public class AppUtil {
 
 	// 连接事件：1 重连，7 连接断开，9 第三次连接失败；断开和失败时提示用户
 	public static void notifyEvent(int code, int arg) {
-		Log2.info("AppUtil", "connection event " + code);
+		AppLog.info("AppUtil", "connection event " + code);
 		final Context context = context();
 		if (context != null && (code == 7 || code == 9)) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -170,7 +170,7 @@ public class AppUtil {
 				reader.close();
 			}
 		} catch (IOException e) {
-			Log2.warn("AppUtil", "stock_names.txt: " + e.getMessage());
+			AppLog.warn("AppUtil", "stock_names.txt: " + e.getMessage());
 		}
 		return null;
 	}

@@ -9,6 +9,6 @@ public class BatteryLowReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Log2.info("BatteryLowReceiver", intent.getAction());
+		AppLog.info("BatteryLowReceiver", intent.getAction());
 	}
 }

@@ -166,9 +166,9 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 	private void enqueueRequest(int frameId, int requestType, String frameContent, byte[] binaryContent, int offset,
 			int length, int addrType, int pageId, boolean needReply, int priority, boolean checkSession) {
 
-		Log2.info("CommunicationManager", "request frameid=" + frameId + " pageid" + pageId);
+		AppLog.info("CommunicationManager", "request frameid=" + frameId + " pageid" + pageId);
 		if (frameContent != null) {
-			Log2.info("CommunicationManager", frameContent);
+			AppLog.info("CommunicationManager", frameContent);
 		}
 
 		RequestInfo req = new RequestInfo();
@@ -197,7 +197,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 		if (binaryContent != null && length > 0)
 			req.setBinaryContent(Arrays.copyOfRange(binaryContent, offset, offset + length));
 
-		Log2.debug("CommunicationManager", "request() synchronized (m_Array_Request)");
+		AppLog.debug("CommunicationManager", "request() synchronized (m_Array_Request)");
 		synchronized (requestQueue) {
 			if (!isConnectToServer()) {
 				requestQueue.removeAllElements();
@@ -205,19 +205,19 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 
 			if (requestQueue.size() > 20)
 				requestQueue.removeAllElements();
-			Log2.debug("CommunicationManager", "request() add(pReq)");
+			AppLog.debug("CommunicationManager", "request() add(pReq)");
 			requestQueue.add(req);
 
 		}
 
-		Log2.debug("CommunicationManager", "request() before checkSessionIsExist(nAddrTpye)");
+		AppLog.debug("CommunicationManager", "request() before checkSessionIsExist(nAddrTpye)");
 		if (hasSession())
 			sendPendingRequest();
 		else if (!checkSession) {
-			Log2.debug("CommunicationManager", "request is not send!!! reason: session is null, now try to connect");
+			AppLog.debug("CommunicationManager", "request is not send!!! reason: session is null, now try to connect");
 			setNetworkCallback(new ReconnectCallback(this));
 		} else {
-			Log2.debug("CommunicationManager", "auto reuqest, seesion is null, no need to reconnect");
+			AppLog.debug("CommunicationManager", "auto reuqest, seesion is null, no need to reconnect");
 		}
 	}
 
@@ -225,9 +225,9 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 		byte[] result = null;
 		boolean flag = false;
 
-		Log2.debug("CommunicationManager", "sendRequest() with RequestInfo");
+		AppLog.debug("CommunicationManager", "sendRequest() with RequestInfo");
 		if (requestInfo == null || session == null) {
-			Log2.debug("CommunicationManager", "sendRequest Fail!!! reason: requestInfo is null, this is impossible! or session is null, maybe network just off!");
+			AppLog.debug("CommunicationManager", "sendRequest Fail!!! reason: requestInfo is null, this is impossible! or session is null, maybe network just off!");
 			return;
 		}
 		byte[] data = requestInfo.getBinaryContent();
@@ -297,7 +297,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 				sstream.write(data);
 			result = bstream.toByteArray();
 		} catch (IOException e) {
-			Log2.debug("CommunicationManager", e.getLocalizedMessage());
+			AppLog.debug("CommunicationManager", e.getLocalizedMessage());
 		} finally {
 			try {
 				sstream.close();
@@ -405,7 +405,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 	private void checkInRequest(RequestInfo requestInfo) {
 		if (requestInfoCheckList != null) {
 			if (requestInfoCheckList.size() >= 20) {
-				Log2.debug("CommunicationManager", "requestInfoCheckIn:remove");
+				AppLog.debug("CommunicationManager", "requestInfoCheckIn:remove");
 				requestInfoCheckList.remove(0);
 			}
 
@@ -417,12 +417,12 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 		FrameHeader header = FrameHeader.parse(buffer, 0, buffer.length);
 
 		if (header == null)
-			Log2.warn("CommunicationManager", "encrypt::illegimate buf");
+			AppLog.warn("CommunicationManager", "encrypt::illegimate buf");
 		else {
-			Log2.logFrame(header.getFrameId(), -1, header.getBodyLength(), 6, "FRAME_REQUEST");
+			AppLog.logFrame(header.getFrameId(), -1, header.getBodyLength(), 6, "FRAME_REQUEST");
 
 			if (!isEncryptionEnabled(header.getFrameId())) {
-				Log2.warn("DEV", "need't encrypt " + header.getFrameId());
+				AppLog.warn("DEV", "need't encrypt " + header.getFrameId());
 			} else if (desCipher != null) {
 				buffer = encryptFrame(buffer, header);
 			}
@@ -597,14 +597,14 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 		if (info == null) {
 			return;
 		}
-		Log2.debug("CommunicationManager", "before connect to address=" + info.getAddress() + " port=" + info.getPort());
+		AppLog.debug("CommunicationManager", "before connect to address=" + info.getAddress() + " port=" + info.getPort());
 		synchronized (this) {
 			if (getSessionState() != 1)
 				return;
 			setState(2);
 			incrementRetry();
 		}
-		Log2.debug("CommunicationManager", "connect to address=" + info.getAddress() + " port=" + info.getPort());
+		AppLog.debug("CommunicationManager", "connect to address=" + info.getAddress() + " port=" + info.getPort());
 		openSession(info.getAddress(), info.getPort(), info.getAddressType());
 		manager.onConnecting();
 	}
@@ -633,7 +633,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 				statusListeners = new ArrayList();
 			if (!statusListeners.contains(listener)) {
 				statusListeners.add(listener);
-				Log2.debug("CommunicationManager", "registerStatusChangeListener and notify last status:" + lastStatus);
+				AppLog.debug("CommunicationManager", "registerStatusChangeListener and notify last status:" + lastStatus);
 				listener.onStatusChanged(lastStatus);
 			}
 		}
@@ -663,14 +663,14 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 	 *            Buffer sent
 	 */
 	public void sendBuffer2(byte[] value) {
-		Log2.debug("CommunicationManager", "sendBuffer() with buffer");
+		AppLog.debug("CommunicationManager", "sendBuffer() with buffer");
 		if (session != null) {
 			synchronized (session) {
 				byte[] out = encryptBuffer(value);
 				session.send(out);
 			}
 		} else {
-			Log2.debug("CommunicationManager", "sendBuffer Fail!!! reason: session is null, maybe network just off!");
+			AppLog.debug("CommunicationManager", "sendBuffer Fail!!! reason: session is null, maybe network just off!");
 		}
 	}
 
@@ -704,7 +704,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 				}
 			}
 		}
-		Log2.debug("CommunicationManager", "isInPackageCheckList:m_lid=" + m_lid + " packageId=" + packageId + " frameId=" + frameId + '/' + requestFrameId
+		AppLog.debug("CommunicationManager", "isInPackageCheckList:m_lid=" + m_lid + " packageId=" + packageId + " frameId=" + frameId + '/' + requestFrameId
 				+ " in List " + flag);
 		return flag;
 	}
@@ -724,15 +724,15 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 				AppUtil.notifyEvent(9, -1);
 			}
 
-			Log2.debug("NetworkManager", "getNetworkConnectionStatus=" + networkInfo.getConnectionStatus());
+			AppLog.debug("NetworkManager", "getNetworkConnectionStatus=" + networkInfo.getConnectionStatus());
 			switch (networkInfo.getConnectionStatus()) {
 			case 0:
-				Log2.debug("NetworkManager", "currentConnectNetworkType=" + networkType);
+				AppLog.debug("NetworkManager", "currentConnectNetworkType=" + networkType);
 				boolean preConditionValid = false;
 
 				if (networkType == 2) {
 					int mobileType = networkInfo.getApnType();
-					Log2.debug("NetworkManager", "apnType=" + mobileType);
+					AppLog.debug("NetworkManager", "apnType=" + mobileType);
 					switch (mobileType) {
 					case 2:
 					case 4:
@@ -939,12 +939,12 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 
 		status.append("\nafter currNT=").append(networkType).append(",lastNT=").append(lastNetworkType);
 
-		Log2.warn("ConnectionChangeReceiver", "" + status.toString());
+		AppLog.warn("ConnectionChangeReceiver", "" + status.toString());
 	}
 
 	/** Send request from request queue */
 	public void sendPendingRequest() {
-		Log2.debug("CommunicationManager", "sendReqeustInBuffer：m_bConnectToServer=" + connectToServer + ",connStatus=" + getSessionState());
+		AppLog.debug("CommunicationManager", "sendReqeustInBuffer：m_bConnectToServer=" + connectToServer + ",connStatus=" + getSessionState());
 		if (!connectToServer && firstSendPending && isRequestMode() && getSessionState() == 3) {
 			firstSendPending = false;
 			scheduler = Executors.newScheduledThreadPool(1);
@@ -959,7 +959,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 			int count = requestQueue.size();
 
 			if (!connectToServer || count == 0) {
-				Log2.debug("CommunicationManager", "queryRequestAndSend Fail!!! reason: count ==" + count + ",m_bConnectToServer=" + connectToServer);
+				AppLog.debug("CommunicationManager", "queryRequestAndSend Fail!!! reason: count ==" + count + ",m_bConnectToServer=" + connectToServer);
 
 				if (getSessionState() == 2) {
 					notifyStatus(0);
@@ -967,7 +967,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 				}
 				return;
 			}
-			Log2.debug("CommunicationManager", "queryRequestAndSend() before synchronized (m_Array_Request)");
+			AppLog.debug("CommunicationManager", "queryRequestAndSend() before synchronized (m_Array_Request)");
 			// pick the first request with the highest priority
 			for (int i = 0; i < count; i++) {
 				RequestInfo req = (RequestInfo) requestQueue.elementAt(i);
@@ -984,11 +984,11 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 
 			if (bestIndex >= 0 && bestIndex < count)
 				requestQueue.removeElementAt(bestIndex);
-			Log2.debug("CommunicationManager", "queryRequestAndSend() after synchronized (m_Array_Request)");
+			AppLog.debug("CommunicationManager", "queryRequestAndSend() after synchronized (m_Array_Request)");
 		}
 
 		if (bestReq == null) {
-			Log2.debug("CommunicationManager", "queryRequestAndSend Fail!!! reason: pSendReq == null");
+			AppLog.debug("CommunicationManager", "queryRequestAndSend Fail!!! reason: pSendReq == null");
 			return;
 		}
 		sendRequestInfo(bestReq);

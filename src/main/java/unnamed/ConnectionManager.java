@@ -49,7 +49,7 @@ public class ConnectionManager {
 	}
 
 	public void onConnecting() {
-		Log2.debug("ConnectionManager", "connecting to server " + index + " of " + servers.size());
+		AppLog.debug("ConnectionManager", "connecting to server " + index + " of " + servers.size());
 	}
 
 	// 记下连上的服务器，下一轮从它开始（首页按 sever_index 选默认服务器）

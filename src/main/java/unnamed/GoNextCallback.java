@@ -16,7 +16,7 @@ class GoNextCallback implements ConnectCallback {
 	
 	@Override
 	public void onConnected(int code) {
-		Log2.trace("NewsCommunicationManager", "goNextSuccess");
+		AppLog.trace("NewsCommunicationManager", "goNextSuccess");
 		manager.connect(address);
 	}
 }

@@ -17,7 +17,7 @@ class NetworkCheckCallback implements ConnectCallback {
 
 	@Override
 	public void onConnected(int nettype) {
-		Log2.debug("CommunicationManager", "goNextSuccess sbsbbsbsbsbsbbsbsbsbbsbsbsbsb");
+		AppLog.debug("CommunicationManager", "goNextSuccess sbsbbsbsbsbsbbsbsbsbbsbsbsbsb");
 		manager.connect(serverInfo);
 	}
 

@@ -24,7 +24,7 @@ public class NewsAuthManager implements DataCallback, StatusChangeListener {
 	}
 
 	private void onAuthReply(NetResponse reply, NewsAuthRequest req) {
-		Log2.info("NewsAuthManager", "openHqSessionReply");
+		AppLog.info("NewsAuthManager", "openHqSessionReply");
 
 		refreshServiceState();
 
@@ -42,7 +42,7 @@ public class NewsAuthManager implements DataCallback, StatusChangeListener {
 			if (passport != null) {
 				communication.setConnectedToServer(true);
 				authSuccess = true;
-				Log2.info("NewsAuthManager", "News auth success");
+				AppLog.info("NewsAuthManager", "News auth success");
 				try{
 					AppContext.getInstance().refreshNews();
 				}catch(Exception e){

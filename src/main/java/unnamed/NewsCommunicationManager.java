@@ -68,9 +68,9 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 
 	private void enqueueRequest(int frameId, int flags, String text, byte[] body, int bodyOffset, int bodyLen,
 			int protocolType, int businessType, boolean noReply, int priority, boolean autoRequest) {
-		Log2.debug("NewsCommunicationManager", "request frameid=" + frameId + " pageid" + businessType);
+		AppLog.debug("NewsCommunicationManager", "request frameid=" + frameId + " pageid" + businessType);
 		if (text != null) {
-			Log2.debug("NewsCommunicationManager", text);
+			AppLog.debug("NewsCommunicationManager", text);
 		}
 		RequestInfo reqInfo = new RequestInfo();
 		reqInfo.setFrameId(frameId);
@@ -85,7 +85,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 		if (body != null && bodyLen > 0) {
 			reqInfo.setBinaryContent(Arrays.copyOfRange(body, bodyOffset, bodyOffset + bodyLen));
 		}
-		Log2.trace("NewsCommunicationManager", "request() synchronized (m_Array_Request)");
+		AppLog.trace("NewsCommunicationManager", "request() synchronized (m_Array_Request)");
 		synchronized (requestQueue) {
 			if (!isConnectedToServer()) {
 				requestQueue.removeAllElements();
@@ -93,28 +93,28 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 			if (requestQueue.size() > 20) {
 				requestQueue.removeAllElements();
 			}
-			Log2.trace("NewsCommunicationManager", "request() add(pReq)");
+			AppLog.trace("NewsCommunicationManager", "request() add(pReq)");
 			requestQueue.add(reqInfo);
 		}
-		Log2.trace("NewsCommunicationManager", "request() before checkSessionIsExist(nAddrTpye)");
+		AppLog.trace("NewsCommunicationManager", "request() before checkSessionIsExist(nAddrTpye)");
 		if (hasOpenSession()) {
 			sendBufferedRequests();
 		} else {
 			if (!autoRequest) {
-				Log2.trace("NewsCommunicationManager", "request is not send!!! reason: session is null, now try to connect");
+				AppLog.trace("NewsCommunicationManager", "request is not send!!! reason: session is null, now try to connect");
 				setListener(new RetryCallback(this));
 			} else {
-				Log2.trace("NewsCommunicationManager", "auto reuqest, seesion is null, no need to reconnect");
+				AppLog.trace("NewsCommunicationManager", "auto reuqest, seesion is null, no need to reconnect");
 			}
 		}
 	}
 
 	private void sendRequest2(RequestInfo request) {
-		Log2.trace("NewsCommunicationManager", "sendRequest() with RequestInfo");
+		AppLog.trace("NewsCommunicationManager", "sendRequest() with RequestInfo");
 		byte[] desKey = null;
 		byte[] data = null;
 		if (request == null || session == null) {
-			Log2.trace("NewsCommunicationManager",
+			AppLog.trace("NewsCommunicationManager",
 					"sendRequest Fail!!! reason: requestInfo is null, this is impossible! or session is null, maybe network just off!");
 			return;
 		}
@@ -187,7 +187,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 			}
 			data = bos.toByteArray();
 		} catch (IOException e) {
-			Log2.trace("NewsCommunicationManager", e.getLocalizedMessage());
+			AppLog.trace("NewsCommunicationManager", e.getLocalizedMessage());
 		} finally {
 			try {
 				dos.close();
@@ -280,7 +280,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 			return;
 		}
 		if (checkedInRequests.size() >= 20) {
-			Log2.trace("NewsCommunicationManager", "requestInfoCheckIn:remove");
+			AppLog.trace("NewsCommunicationManager", "requestInfoCheckIn:remove");
 			checkedInRequests.remove(0);
 		}
 		checkedInRequests.add(request);
@@ -289,12 +289,12 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 	private byte[] encryptOutgoing(byte[] buffer) {
 		FrameHeader frameHeader = FrameHeader.parse(buffer, 0, buffer.length);
 		if (frameHeader == null) {
-			Log2.info("NewsCommunicationManager", "encrypt::illegimate buf");
+			AppLog.info("NewsCommunicationManager", "encrypt::illegimate buf");
 		} else {
-			Log2.logFrame(frameHeader.getFrameId(), -1, frameHeader.getBodyLength(), 6, "FRAME_REQUEST");
+			AppLog.logFrame(frameHeader.getFrameId(), -1, frameHeader.getBodyLength(), 6, "FRAME_REQUEST");
 			boolean needEncry = isFeatureEnabled(frameHeader.getFrameId());
 			if (!needEncry) {
-				Log2.info("NewsCommunicationManager", "need't encrypt " + frameHeader.getFrameId());
+				AppLog.info("NewsCommunicationManager", "need't encrypt " + frameHeader.getFrameId());
 			} else if (desCipher != null) {
 				buffer = encryptFrame(buffer, frameHeader);
 			}
@@ -420,7 +420,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 	
 	public void connect(ServerAddress serverAddress) {
 		if (serverAddress != null) {
-			Log2.info("NewsCommunicationManager", "before connect to address=" + serverAddress.getAddress() + " port="
+			AppLog.info("NewsCommunicationManager", "before connect to address=" + serverAddress.getAddress() + " port="
 					+ serverAddress.getPort());
 
 			synchronized (this) {
@@ -431,7 +431,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 				bumpRetryCount();
 			}
 			this.serverAddress = serverAddress;
-			Log2.info("NewsCommunicationManager", "connect to address=" + serverAddress.getAddress() + " port="
+			AppLog.info("NewsCommunicationManager", "connect to address=" + serverAddress.getAddress() + " port="
 					+ serverAddress.getPort());
 
 			openSession(serverAddress.getAddress(), serverAddress.getPort(), serverAddress.getAddressType());
@@ -454,7 +454,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 			return;
 		}
 		statusListeners.add(listener);
-		Log2.info("NewsCommunicationManager", "registerStatusChangeListener and notify last status:" + lastStatus);
+		AppLog.info("NewsCommunicationManager", "registerStatusChangeListener and notify last status:" + lastStatus);
 		listener.onStatusChanged(lastStatus);
 	}
 
@@ -491,21 +491,21 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 	}
 	
 	public void sendBuffer3(byte[] data) {
-		Log2.trace("NewsCommunicationManager", "sendBuffer() with buffer");
+		AppLog.trace("NewsCommunicationManager", "sendBuffer() with buffer");
 		if (session != null) {
 			synchronized (session) {
 				byte[] out = encryptOutgoing(data);
 				session.send(out);
 			}
 		} else {
-			Log2.trace("NewsCommunicationManager",
+			AppLog.trace("NewsCommunicationManager",
 					"sendBuffer Fail!!! reason: session is null, maybe network just off!");
 		}
 	}
 
 	@Override
 	public void onDataReceived(byte[] buffer, int off, int len, int command) {
-		Log2.info("NewsCommunicationManager", "recivedata");
+		AppLog.info("NewsCommunicationManager", "recivedata");
 		if (dataCallback != null) {
 			dataCallback.onData(buffer, off, len, command);
 		}
@@ -524,16 +524,16 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 			if (connectFailCount == 3) {
 				AppUtil.notifyEvent(9, -1);
 			}
-			Log2.info("NewsCommunicationManager", "getNetworkConnectionStatus="
+			AppLog.info("NewsCommunicationManager", "getNetworkConnectionStatus="
 					+ networkState.getConnectionStatus());
 			switch (networkState.getConnectionStatus()) {
 			case 0:
-				Log2.info("NewsCommunicationManager", "currentConnectNetworkType="
+				AppLog.info("NewsCommunicationManager", "currentConnectNetworkType="
 						+ currentNetType);
 				boolean goNext = true;
 				if (currentNetType == 2) {
 					int apnType = networkState.getApnType();
-					Log2.info("NewsCommunicationManager", "apnType=" + apnType);
+					AppLog.info("NewsCommunicationManager", "apnType=" + apnType);
 					switch (apnType) {
 					case 2:
 					case 4:
@@ -565,15 +565,15 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 	public void onSessionEvent(int length, int errorCode) {
 		switch (errorCode) {
 		case 11:
-			Log2.info("NewsCommunicationManager", "DATA_STATUS_SENT_SUCCESSFUL");
+			AppLog.info("NewsCommunicationManager", "DATA_STATUS_SENT_SUCCESSFUL");
 			break;
 		case 9:
-			Log2.info("NewsCommunicationManager", "数据发送失败");
+			AppLog.info("NewsCommunicationManager", "数据发送失败");
 			closeSession();
 			notifyStatus(7);
 			break;
 		case 10:
-			Log2.info("NewsCommunicationManager", "数据接收失败");
+			AppLog.info("NewsCommunicationManager", "数据接收失败");
 			closeSession();
 			notifyStatus(6);
 			break;
@@ -639,7 +639,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 			reconnect();
 		}
 		debugInfo.append("\nafter currNT=").append(currentNetType).append(",lastNT=").append(lastNetType);
-		Log2.info("ConnectionChangeReceiver", "" + debugInfo.toString());
+		AppLog.info("ConnectionChangeReceiver", "" + debugInfo.toString());
 	}
 	
 	@Override
@@ -690,7 +690,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 	}
 
 	public void sendBufferedRequests() {
-		Log2.trace("NewsCommunicationManager", "sendReqeustInBuffer："
+		AppLog.trace("NewsCommunicationManager", "sendReqeustInBuffer："
 				+ "m_bConnectToServer=" + connectedToServer + ",connStatus="
 				+ getState());
 		if(!connectedToServer && needsReset && isSessionFlagSet() && 
@@ -703,13 +703,13 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 		synchronized (requestQueue) {
 			int count = requestQueue.size();
 			if (connectedToServer == false || count == 0) {
-				Log2.trace("NewsCommunicationManager",
+				AppLog.trace("NewsCommunicationManager",
 						"queryRequestAndSend Fail!!! reason: count ==" + count
 								+ ",m_bConnectToServer=" + connectedToServer);
 				return;
 			}
 			int pos = 0;
-			Log2.trace("NewsCommunicationManager",
+			AppLog.trace("NewsCommunicationManager",
 					"queryRequestAndSend() before synchronized (m_Array_Request)");
 			for (int i = 0; i < count; i++) {
 				RequestInfo pReq = (RequestInfo) requestQueue.elementAt(i);
@@ -728,11 +728,11 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 			if (pos < count && pos >= 0) {
 				requestQueue.removeElementAt(pos);
 			}
-			Log2.trace("NewsCommunicationManager",
+			AppLog.trace("NewsCommunicationManager",
 					"queryRequestAndSend() after synchronized (m_Array_Request)");
 		}
 		if (pSendReq == null) {
-			Log2
+			AppLog
 					.trace("NewsCommunicationManager",
 							"queryRequestAndSend Fail!!! reason: pSendReq == null");
 		} else {

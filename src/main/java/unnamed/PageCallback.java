@@ -80,7 +80,7 @@ public class PageCallback implements DataCallback2 {
 		} else if ("push".equals(type)) {
 			response = PushNotifyEvent.parse(data, pos + contentLength, dataLength);
 		} else {
-			Log2.warn("PageCallback", "unknown reply type " + type + " frame " + header.getFrameId());
+			AppLog.warn("PageCallback", "unknown reply type " + type + " frame " + header.getFrameId());
 			return;
 		}
 		if (response == null) {

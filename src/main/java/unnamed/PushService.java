@@ -230,7 +230,7 @@ public class PushService implements DataListener, PushReceiver {
 			case 2: {
 				sign = "";
 				try {
-					Log2.info("Gaocb", content);
+					AppLog.info("Gaocb", content);
 					JSONObject json = new JSONObject(content);
 					String express = json.optString("express");
 					sign = json.optString("content");
@@ -448,10 +448,10 @@ public class PushService implements DataListener, PushReceiver {
 	 * registration happened, and it needs a running CommunicationService.
 	 */
 	public boolean registerScreenReceiver() {
-		Log2.info("PushService", "PushConnect_registerScreenOnReceiver");
+		AppLog.info("PushService", "PushConnect_registerScreenOnReceiver");
 		if (CommunicationService.getInstance() != null) {
 			if(screenReceiver == null) {
-				Log2.info("PushService", "PushConnect_registerScreenOnReceiver:info=true");
+				AppLog.info("PushService", "PushConnect_registerScreenOnReceiver:info=true");
 				//初始化screenReceiver
 				IntentFilter filter = new IntentFilter();
 				filter.addAction(Intent.ACTION_SCREEN_ON);
@@ -463,7 +463,7 @@ public class PushService implements DataListener, PushReceiver {
 				return true;
 			}
 			else {
-				Log2.info("PushService", "PushConnect_registerScreenOnReceiver:info=false");
+				AppLog.info("PushService", "PushConnect_registerScreenOnReceiver:info=false");
 			}
 		}
 		return false;
@@ -573,7 +573,7 @@ public class PushService implements DataListener, PushReceiver {
 	
 	@Override
 	public void onNameChanged(String oldUser, String newUser) {
-		Log2.info("PushService", "PushService_onNameChanged:oldUser="+oldUser+",newUser="+newUser);
+		AppLog.info("PushService", "PushService_onNameChanged:oldUser="+oldUser+",newUser="+newUser);
 		// Reacts only to a real change between two non-null names. The session stops without a
 		// disconnect packet, then the push manager refreshes.
 		if (null != oldUser && null != newUser && !oldUser.equals(newUser)) {
@@ -980,7 +980,7 @@ public class PushService implements DataListener, PushReceiver {
 	 * stays uninitialized and startPush/stopPush return false.
 	 */
 	public void init(Context context) {
-		Log2.info("PushService", "push init");
+		AppLog.info("PushService", "push init");
 		this.context = context;
 		//注册网络广播
 		ConnectionChangeReceiver.setReceiverEnabled(context, true);

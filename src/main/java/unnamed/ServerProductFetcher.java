@@ -30,7 +30,7 @@ public class ServerProductFetcher implements Runnable {
             // closed (2).
             MyServerProduct.getHandler(product).obtainMessage(1).sendToTarget();
             String content = HttpHelper.post(MyServerProduct.getRequestUrl(product), params, 2);
-            Log2.debug("ServerProduct", "result=" + content);
+            AppLog.debug("ServerProduct", "result=" + content);
             // The response must be stored before message 3, because the refresh reads it.
             MyServerProduct.setResponse(product, content);
             MyServerProduct.getHandler(product).obtainMessage(3).sendToTarget();

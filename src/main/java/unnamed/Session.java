@@ -113,12 +113,12 @@ public abstract class Session {
 	}
 
 	private void connect() {
-		Log2.debug("Session", "connect " + host + ":" + port + " type=" + addressType + " changeIp=" + changeIp);
+		AppLog.debug("Session", "connect " + host + ":" + port + " type=" + addressType + " changeIp=" + changeIp);
 		Socket s = new Socket();
 		try {
 			s.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT);
 		} catch (IOException e) {
-			Log2.warn("Session", "connect failed: " + e);
+			AppLog.warn("Session", "connect failed: " + e);
 			changeState(7);
 			return;
 		}

@@ -16,7 +16,7 @@ public class SettingsReader {
 			try {
 				values.load(new StringReader(new String(data, StandardCharsets.UTF_8)));
 			} catch (IOException e) {
-				Log2.warn("SettingsReader", "settings.properties: " + e.getMessage());
+				AppLog.warn("SettingsReader", "settings.properties: " + e.getMessage());
 			}
 		}
 	}

@@ -10,6 +10,6 @@ public class SocketFactory {
 	}
 
 	public void trackRequest(int frameId, int sequence, int callbackId) {
-		Log2.debug("SocketFactory", "frame " + frameId + " seq=" + sequence + " callback=" + callbackId);
+		AppLog.debug("SocketFactory", "frame " + frameId + " seq=" + sequence + " callback=" + callbackId);
 	}
 }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import unnamed.AppContext;
 import unnamed.LoadingDialog;
-import unnamed.Log2;
+import unnamed.AppLog;
 import unnamed.PageLifecycle;
 import unnamed.PushAction;
 import unnamed.ServerProductClickListener;
@@ -81,7 +81,7 @@ public class MyServerProduct extends LinearLayout implements PageLifecycle {
 				product.productList.addView(row);
 			}
 		} catch (JSONException e) {
-			Log2.warn("ServerProduct", "bad response: " + e.getMessage());
+			AppLog.warn("ServerProduct", "bad response: " + e.getMessage());
 		}
 	}
 

@@ -18,7 +18,7 @@ import unnamed.DataCallback2;
 import unnamed.DataManager;
 import unnamed.FrameListener;
 import unnamed.KeyEventReporter;
-import unnamed.Log2;
+import unnamed.AppLog;
 import unnamed.NetworkInfo2;
 import unnamed.NewsAuthManager;
 import unnamed.NewsCommunicationManager;
@@ -117,7 +117,7 @@ public class CommunicationService extends Service {
             type = myApp.getInt("push_available",
                     10000);
         }
-        Log2.info("2222222222222222222222222", "type = " + type);
+        AppLog.info("2222222222222222222222222", "type = " + type);
         if (type == 0) { // 可用
             // 初始化推送
             initPushManager();
@@ -547,7 +547,7 @@ public class CommunicationService extends Service {
             PreferenceHelper.putInt(CommunicationService.this, "sp_cbas_session_info",
                     "_key_session_type", sessionType);
         }
-        Log2.info("CommunicationService", "sessionType=" + sessionType);
+        AppLog.info("CommunicationService", "sessionType=" + sessionType);
         if (sessionType == 1) {
             if (hangqingManager == null) {
                 hangqingManager = new CommunicationManager();
@@ -643,7 +643,7 @@ public class CommunicationService extends Service {
         // The receiver is unregistered and the coordinator released, but the hangqing and push
         // managers are only dereferenced here.
         super.onDestroy();
-        Log2.info("CommunicationService", "onDestroy()");
+        AppLog.info("CommunicationService", "onDestroy()");
         // 消除静态导致的内存泄露问题
         instance = null;
         if (connectionReceiver != null) {
@@ -674,12 +674,12 @@ public class CommunicationService extends Service {
                 .getStringExtra("hexin_connect_hangqing_flag_key");
         String connectPushFlag = intent.getStringExtra("hexin_connect_push_flag_key");
         if ("hexin_connect_hangqing_flag".equals(connectHangqingFlag)) {
-            Log2.info("CommunicationService", "hexin_connect_hangqing_flag");
+            AppLog.info("CommunicationService", "hexin_connect_hangqing_flag");
             if (sessionType != 4) {
                 hangqingManager.connectWithSettings();
             }
         } else if ("hexin_connect_push_flag".equals(connectPushFlag)) {
-            Log2.info("CommunicationService", "hexin_connect_push_flag");
+            AppLog.info("CommunicationService", "hexin_connect_push_flag");
             PushService.getInstance().registerScreenReceiver();
             // The push session string is read from preferences rather than from the intent.
             String sessionString = PreferenceHelper.getString(this, "sp_cbas_session_info",

@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import unnamed.AppUtil;
-import unnamed.Log2;
+import unnamed.AppLog;
 import unnamed.PreferenceHelper;
 import unnamed.ToastUtil;
 
@@ -42,7 +42,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
      */
     private void saveConnectType(int networkType, String connectType, CommunicationService commSvr) {
         if (commSvr != null) {
-            Log2.debug("ConnectionChangeReceiver", "saveConnectType:" + connectType);
+            AppLog.debug("ConnectionChangeReceiver", "saveConnectType:" + connectType);
             int connectKind = 0;
             if (networkType == 2 && connectType != null) {
                 if (connectType.equals("3gnet")) {
@@ -78,12 +78,12 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
         ComponentName componentName = new ComponentName(context, ConnectionChangeReceiver.class);
         int newState;
         if (enabled) {
-            Log2.info("ConnectionChangeReceiver", "enable connection receiver");
+            AppLog.info("ConnectionChangeReceiver", "enable connection receiver");
             newState = PackageManager.COMPONENT_ENABLED_STATE_DEFAULT;
             packageMgr.setComponentEnabledSetting(componentName, newState, PackageManager.DONT_KILL_APP);
 
         } else {
-            Log2.info("ConnectionChangeReceiver", "disable connection receiver");
+            AppLog.info("ConnectionChangeReceiver", "disable connection receiver");
             newState = PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
             packageMgr.setComponentEnabledSetting(componentName, newState, PackageManager.DONT_KILL_APP);
         }
@@ -91,7 +91,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Log2.info("ConnectionChangeReceiver", "onReceive ConnectionChangeReceiver, ConnectionChangeReceiver is "
+        AppLog.info("ConnectionChangeReceiver", "onReceive ConnectionChangeReceiver, ConnectionChangeReceiver is "
                 + this);
         CommunicationService commSvr = CommunicationService.getInstance();
         // The service is started only when the stored push type is 0 and "open_push" is true (it
@@ -117,8 +117,8 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
         } else if (!firstConnected) {
             // CONNECTIVITY_CHANGE is a sticky broadcast, so registering delivers the current state
             // at once; that first delivery only sets the flag.
-            Log2.verbose("ConnectionChangeReceiver", "isFirstConnected == true");
-            if (Log2.isDebug()) {
+            AppLog.verbose("ConnectionChangeReceiver", "isFirstConnected == true");
+            if (AppLog.isDebug()) {
                 ToastUtil
                         .makeText(context, "isFirstConnected == true",
                                 2000, 0)
@@ -172,8 +172,8 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
                     sb.append("activeinfo is null");
                 }
             }
-            Log2.verbose("ConnectionChangeReceiver", "" + sb.toString());
-            if (Log2.isDebug()) {
+            AppLog.verbose("ConnectionChangeReceiver", "" + sb.toString());
+            if (AppLog.isDebug()) {
                 ToastUtil
                         .makeText(context, sb.toString(), 2000,
                                 0).show();

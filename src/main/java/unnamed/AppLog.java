@@ -3,7 +3,7 @@ package unnamed;
 import android.util.Log;
 
 // 日志：按级别写 Android 日志；调试开关控制调试提示
-public class Log2 {
+public class AppLog {
 
 	private static boolean debug = false;
 
