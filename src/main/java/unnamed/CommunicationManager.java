@@ -21,17 +21,17 @@ import java.util.concurrent.TimeUnit;
 public class CommunicationManager implements SessionStatusListener, ReceiveListener {
 
 	private ConnectionManager manager;
-	private SocketFactory socketFactory;
+	private RequestTracker requestTracker;
 	private Session session;
 
-	private NetworkInfo2 networkInfo;
+	private NetworkState networkInfo;
 
 	/**
 	 * The status changed listener list
 	 */
 	private List statusListeners;
 
-	private DataCallback2 frameListener;
+	private FrameCallback frameListener;
 	private ResponseListener responseListener;
 	private ServerInfoListener serverInfoListener;
 
@@ -282,7 +282,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 		header.writeHeader(sstream);
 
 		if (isTrackable(requestInfo, header)) {
-			socketFactory.trackRequest(requestInfo.getFrameId(), header.getSequence(), requestInfo.getCallbackId());
+			requestTracker.trackRequest(requestInfo.getFrameId(), header.getSequence(), requestInfo.getCallbackId());
 		}
 
 		try {
@@ -609,14 +609,14 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 		manager.onConnecting();
 	}
 
-	public void initialize(ConnectionManager manager, NetworkInfo2 networkInfo2) {
+	public void initialize(ConnectionManager manager, NetworkState networkState) {
 		this.manager = manager;
 
-		socketFactory = SocketFactory.getInstance();
+		requestTracker = RequestTracker.getInstance();
 
-		networkType = networkInfo2.getNetworkType();
+		networkType = networkState.getNetworkType();
 
-		networkInfo = networkInfo2;
+		networkInfo = networkState;
 	}
 
 	public void setResponseListener(ResponseListener responseListener) {
@@ -639,7 +639,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 		}
 	}
 
-	public void setFrameListener(DataCallback2 fl) {
+	public void setFrameListener(FrameCallback fl) {
 		frameListener = fl;
 	}
 

@@ -13,8 +13,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class NewsCommunicationManager implements SessionStatusListener, ReceiveListener {
-	private DataCallback2 dataCallback;
-	private NetworkInfo2 networkState;
+	private FrameCallback dataCallback;
+	private NetworkState networkState;
 	private ServerAddress serverAddress;
 	private String sessionKey;
 	boolean needsReset = true;
@@ -37,7 +37,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 	private DesCipher desCipher;
 	// bits 0-3: connection state, bits 4-11: retry count, bits 12-15: session flag
 	private int statusBits;
-	private SocketFactory socketHub;
+	private RequestTracker requestTracker;
 	private Session session;
 	private int connectFailCount = 0;
 	private ResponseListener resultCallback;
@@ -172,7 +172,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 		int requestId = request.getCallbackId();
 		boolean needLog = requestId != 0 && frameHeader.getSequence() != Integer.MAX_VALUE;
 		if (needLog) {
-			this.socketHub.trackRequest(request.getFrameId(), frameHeader.getSequence(), requestId);
+			this.requestTracker.trackRequest(request.getFrameId(), frameHeader.getSequence(), requestId);
 		}
 		try {
 			if (text != null && text.length() > 0) {
@@ -411,9 +411,9 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 		}
 	}
 	
-	public void init(ConnectionHandler connectionHandler, NetworkInfo2 networkState) {
+	public void init(ConnectionHandler connectionHandler, NetworkState networkState) {
 		this.connectionHandler = connectionHandler;
-		this.socketHub = SocketFactory.getInstance();
+		this.requestTracker = RequestTracker.getInstance();
 		this.currentNetType = networkState.getNetworkType();
 		this.networkState = networkState;
 	}
@@ -458,7 +458,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 		listener.onStatusChanged(lastStatus);
 	}
 
-	public void setDataCallback(DataCallback2 callback){
+	public void setDataCallback(FrameCallback callback){
 		dataCallback = callback;
 	}
 	

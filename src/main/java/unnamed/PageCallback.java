@@ -16,7 +16,7 @@ import java.util.HashMap;
  * 值中没有 \r\n（可有单独的 \n）。应答在网络线程上经 RequestRegistry.deliver(I, ...) 交出；
  * 认证应答不带已登记的实例号时交给开会话的一方（此通道为 DataManager）。
  */
-public class PageCallback implements DataCallback2 {
+public class PageCallback implements FrameCallback {
 
 	private volatile boolean active;
 

@@ -14,12 +14,12 @@ import unnamed.ConfigStore;
 import unnamed.ConnectionCoordinator;
 import unnamed.ConnectionHandler;
 import unnamed.ConnectionManager;
-import unnamed.DataCallback2;
+import unnamed.FrameCallback;
 import unnamed.DataManager;
 import unnamed.FrameListener;
 import unnamed.KeyEventReporter;
 import unnamed.AppLog;
-import unnamed.NetworkInfo2;
+import unnamed.NetworkState;
 import unnamed.NewsAuthManager;
 import unnamed.NewsCommunicationManager;
 import unnamed.NewsDataCallback;
@@ -80,7 +80,7 @@ public class CommunicationService extends Service {
     private int sessionType = 1;
 
     /**
-     * Taken from NetworkInfo2 in onCreate and passed on to AppUtil.saveNetworkType by
+     * Taken from NetworkState in onCreate and passed on to AppUtil.saveNetworkType by
      * ConnectionChangeReceiver.
      */
     private int sessionState;
@@ -558,12 +558,12 @@ public class CommunicationService extends Service {
                     sessionType);
 
             // The frame callback is attached before the manager is initialized below.
-            DataCallback2 dc = new PageCallback(connectionManager);
+            FrameCallback dc = new PageCallback(connectionManager);
             dc.init();
             hangqingManager.setFrameListener(dc);
 
             dataManager = new DataManager(this);
-            NetworkInfo2 nt = new NetworkInfo2(this);
+            NetworkState nt = new NetworkState(this);
             nt.setConnectionCoordinator(connectionManager);
             // The session state is read from the network info before the connection object is
             // built; createConnectionManager ignores both arguments.
@@ -579,11 +579,11 @@ public class CommunicationService extends Service {
             // hangqingManager is null here and goes to the coordinator as null.
             connectionManager = new ConnectionCoordinator(this, hangqingManager, pushManager,
                     sessionType);
-            DataCallback2 dc = new NewsDataCallback(connectionManager);
+            FrameCallback dc = new NewsDataCallback(connectionManager);
             dc.init();
             pushManager.setDataCallback(dc);
             pushDataManager = new NewsAuthManager(this);
-            NetworkInfo2 nt = new NetworkInfo2(this);
+            NetworkState nt = new NetworkState(this);
             nt.setConnectionCoordinator(connectionManager);
             instance.setSessionState(nt.getSessionState());
             instance.attachPushSource();
@@ -600,7 +600,7 @@ public class CommunicationService extends Service {
             connectionManager = new ConnectionCoordinator(this, hangqingManager, pushManager,
                     sessionType);
 
-            DataCallback2 dc = new PageCallback(connectionManager);
+            FrameCallback dc = new PageCallback(connectionManager);
             dc.init();
             hangqingManager.setFrameListener(dc);
 
@@ -612,7 +612,7 @@ public class CommunicationService extends Service {
 
             dataManager = new DataManager(this);
             pushDataManager = new NewsAuthManager(this);
-            NetworkInfo2 nt = new NetworkInfo2(this);
+            NetworkState nt = new NetworkState(this);
             nt.setConnectionCoordinator(connectionManager);
             instance.setSessionState(nt.getSessionState());
             instance.attachDataSource();

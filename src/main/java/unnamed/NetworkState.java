@@ -6,14 +6,14 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 // 当前网络：类型 0 未知 / 1 wifi / 2 移动，移动网络的 APN 类型，运营商
-public class NetworkInfo2 {
+public class NetworkState {
 
 	private static final String[] APN_NAMES = { "3gnet", "3gwap", "uniet", "uniwap", "cmnet", "cmwap", "ctnet", "ctwap" };
 
 	private Context context;
 	private ConnectionCoordinator coordinator;
 
-	public NetworkInfo2(Context context) {
+	public NetworkState(Context context) {
 		this.context = context;
 	}
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 // 收帧回调：onData 每次收到一个完整的应答帧
-public interface DataCallback2 {
+public interface FrameCallback {
 
 	void init();
 
