@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 // 推送消息库 push.db
 public class PushDatabaseHelper extends SQLiteOpenHelper {
 
-	public PushDatabaseHelper(PushService service, Context context, String name,
+	public PushDatabaseHelper(Context context, String name,
 			CursorFactory factory, int version) {
 		super(context, name, factory, version);
 	}

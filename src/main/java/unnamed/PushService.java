@@ -486,7 +486,7 @@ public class PushService implements DataListener, PushReceiver {
 		if(id < 0)
 			return;
 		
-		PushMessage2 message = PushService.getInstance().getMessage(id);
+		PushMessageRecord message = PushService.getInstance().getMessage(id);
 		if (message == null) {
 			return;
 		}
@@ -799,13 +799,13 @@ public class PushService implements DataListener, PushReceiver {
 	}
 	
 	/** 根据id获取一条消息对象 */
-	public PushMessage2 getMessage(int id) {
-		PushMessage2 message = null;
+	public PushMessageRecord getMessage(int id) {
+		PushMessageRecord message = null;
 		// Column indexes follow the select list in queryMessageById. Keep both in step.
 		Cursor cursor = queryMessageById(id);
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
-				message = new PushMessage2(this);
+				message = new PushMessageRecord();
 				message.id = id;
 				message.content = cursor.getString(0);
 				message.stockCode = cursor.getString(1);
@@ -839,8 +839,8 @@ public class PushService implements DataListener, PushReceiver {
 		return database.rawQuery(sql, null);
 	}
 	
-	public PushMessage2 findMessageByPushId(String pushId) {
-		PushMessage2 message = null;
+	public PushMessageRecord findMessageByPushId(String pushId) {
+		PushMessageRecord message = null;
 		if (!isDatabaseOpen()) {
 			return message;
 		}
@@ -851,7 +851,7 @@ public class PushService implements DataListener, PushReceiver {
 		Cursor cursor = database.rawQuery(sql, new String[] { String.valueOf(pushId) });
         if (cursor != null) {
         	if (cursor.moveToFirst()) {
-        		message = new PushMessage2(this);
+        		message = new PushMessageRecord();
         		message.id = cursor.getInt(0);
         		message.content = cursor.getString(1);
         		message.stockCode = cursor.getString(2);
@@ -907,7 +907,7 @@ public class PushService implements DataListener, PushReceiver {
 	 * called directly on the open database.
 	 */
 	private void openDatabase(Context context) {		
-		SQLiteOpenHelper helper = new PushDatabaseHelper(this, context, 
+		SQLiteOpenHelper helper = new PushDatabaseHelper(context, 
 				"push.db", null, 1);
 		database = helper.getWritableDatabase();
 		if (!hasMessageTable(database)) {

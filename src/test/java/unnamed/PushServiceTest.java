@@ -106,7 +106,7 @@ public class PushServiceTest {
 		NotificationManager nm = app.getSystemService(NotificationManager.class);
 		StubEnv.waitFor(() -> shadowOf(nm).getNotification(10000) != null);
 		assertArrayEquals(ack(4, "16", "1001"), packet(4));
-		PushMessage2 msg = push.findMessageByPushId("1001");
+		PushMessageRecord msg = push.findMessageByPushId("1001");
 		assertEquals("浦发银行涨幅超过5%", msg.getContent());
 		assertEquals("600000", msg.getStockCode());
 		assertEquals(0, msg.flag);
@@ -124,7 +124,7 @@ public class PushServiceTest {
 		NotificationManager nm = app.getSystemService(NotificationManager.class);
 		PushStub.push(env.server, "1004");
 		StubEnv.waitFor(() -> push.findMessageByPushId("1004") != null);
-		PushMessage2 signed = push.findMessageByPushId("1004");
+		PushMessageRecord signed = push.findMessageByPushId("1004");
 		assertEquals("平安银行到达提醒价", signed.getContent());
 		assertEquals("seq7", signed.seq);
 		PushStub.push(env.server, "1003");
@@ -158,7 +158,7 @@ public class PushServiceTest {
 			PushStub.push(env.server, "1002");
 			StubEnv.waitFor(() -> push.findMessageByPushId("1002") != null);
 			Robolectric.buildActivity(Hexin.class).setup();
-			PushMessage2 news = push.findMessageByPushId("1002");
+			PushMessageRecord news = push.findMessageByPushId("1002");
 			push.openMessage(news.id);
 			assertEquals(1, push.getMessage(news.id).flag);
 			assertEquals(2063, Hexin.frameManager.getRequestedFrame());

@@ -1,7 +1,7 @@
 package unnamed;
 
 // push_message 表中的一行
-public class PushMessage2 {
+public class PushMessageRecord {
 	public int id;
 	public int importance;
 	public int type;
@@ -12,7 +12,7 @@ public class PushMessage2 {
 	public String time;
 	public String pushId;
 
-	public PushMessage2(PushService service) {
+	public PushMessageRecord() {
 	}
 
 	public String getStockCode() {
