@@ -82,7 +82,7 @@ public class AppUtil {
 
 	public static AccountManager getAccountManager() {
 		CommunicationService service = CommunicationService.getInstance();
-		return service == null ? null : service.getDataCache();
+		return service == null ? null : service.getAccountManager();
 	}
 
 	// 先读应用文件，再读 assets；都没有时返回 null
@@ -149,7 +149,7 @@ public class AppUtil {
 		return Hexin.frameManager;
 	}
 
-	public static KeyEventReporter getNotifier() {
+	public static KeyEventReporter getKeyReporter() {
 		return NetHub.getKeyReporter();
 	}
 

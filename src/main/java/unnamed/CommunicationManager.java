@@ -312,7 +312,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 		if (requestInfo.needsResponse() && responseListener != null)
 			responseListener.onRequestSent(sequenceNumber, requestInfo.getCallbackId());
 
-		sendBuffer2(result);
+		sendBuffer(result);
 	}
 
 	private void openSession(String address, int port, int addrType) {
@@ -662,7 +662,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 	 * @param value
 	 *            Buffer sent
 	 */
-	public void sendBuffer2(byte[] value) {
+	public void sendBuffer(byte[] value) {
 		AppLog.debug("CommunicationManager", "sendBuffer() with buffer");
 		if (session != null) {
 			synchronized (session) {

@@ -31,7 +31,7 @@ public class DataManager implements DataListener, StatusChangeListener {
 		communication.registerStatusListener(this);
 	}
 
-	public AccountManager getDataCache() {
+	public AccountManager getAccountManager() {
 		return accountManager;
 	}
 
@@ -105,7 +105,7 @@ public class DataManager implements DataListener, StatusChangeListener {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		communication.sendBuffer2(bos.toByteArray());
+		communication.sendBuffer(bos.toByteArray());
 	}
 
 	@Override

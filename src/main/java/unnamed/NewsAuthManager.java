@@ -93,7 +93,7 @@ public class NewsAuthManager implements DataCallback, StatusChangeListener {
 			}
 		}
 		byte[] buffer = bos.toByteArray();
-		communication.sendBuffer3(buffer);
+		communication.sendBuffer(buffer);
 	}
 
 	private byte[] getPassport() {

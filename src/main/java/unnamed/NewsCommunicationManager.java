@@ -109,7 +109,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 		}
 	}
 
-	private void sendRequest2(RequestInfo request) {
+	private void sendRequest(RequestInfo request) {
 		AppLog.trace("NewsCommunicationManager", "sendRequest() with RequestInfo");
 		byte[] desKey = null;
 		byte[] data = null;
@@ -199,7 +199,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 		if (request.needsResponse() && resultCallback != null) {
 			resultCallback.onRequestSent(sendSeq, request.getCallbackId());
 		}
-		sendBuffer3(data);
+		sendBuffer(data);
 	}
 
 	private void openSession(String host, int port, int type) {
@@ -490,7 +490,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 		}
 	}
 	
-	public void sendBuffer3(byte[] data) {
+	public void sendBuffer(byte[] data) {
 		AppLog.trace("NewsCommunicationManager", "sendBuffer() with buffer");
 		if (session != null) {
 			synchronized (session) {
@@ -736,7 +736,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 					.trace("NewsCommunicationManager",
 							"queryRequestAndSend Fail!!! reason: pSendReq == null");
 		} else {
-			sendRequest2(pSendReq);
+			sendRequest(pSendReq);
 		}
 	}
 

@@ -200,7 +200,7 @@ public class PushService implements DataListener, PushReceiver {
 		// The receipt is recorded and acknowledged before the type and subtype are checked.
 		// Messages with an unknown type or subtype, or a malformed subtype-1 body, are still
 		// acknowledged but are never stored.
-		AppUtil.getNotifier().markReceived(String.valueOf(pushId));
+		AppUtil.getKeyReporter().markReceived(String.valueOf(pushId));
 		sendAckReceipt(pushId);
 
 		switch (msg.getType()) {
@@ -507,7 +507,7 @@ public class PushService implements DataListener, PushReceiver {
 				packet.setParam(param);
 				AppUtil.sendRequest(packet);
 
-				AppUtil.getNotifier().markRead(pushId, 1);
+				AppUtil.getKeyReporter().markRead(pushId, 1);
 			}
 			break;
 		}
@@ -558,7 +558,7 @@ public class PushService implements DataListener, PushReceiver {
 						12, bundle));
 			}
 			AppUtil.sendRequest(packet);
-			AppUtil.getNotifier().markRead(pushId, 1);
+			AppUtil.getKeyReporter().markRead(pushId, 1);
 			break;
 		}
 		default:
@@ -591,7 +591,7 @@ public class PushService implements DataListener, PushReceiver {
 	public void onSidChanged(String oldSid, String newSid) {		
 	}
 	
-	private void unregisterScreenReceiver2() {
+	private void unregisterScreenReceiver() {
 		if (CommunicationService.getInstance() != null) {
 			if(screenReceiver != null) {
 				CommunicationService.getInstance().unregisterReceiver(screenReceiver);
@@ -612,7 +612,7 @@ public class PushService implements DataListener, PushReceiver {
 			database.close();
 			database = null;
 			initialized = false;
-			unregisterScreenReceiver2();
+			unregisterScreenReceiver();
 		}
 	}
 	

@@ -401,8 +401,8 @@ public class CommunicationService extends Service {
     /**
      * dataManager is created only for session types 1 and 5.
      */
-    public AccountManager getDataCache() {
-        return dataManager.getDataCache();
+    public AccountManager getAccountManager() {
+        return dataManager.getAccountManager();
     }
 
     public void addListener(FrameListener listener) {
