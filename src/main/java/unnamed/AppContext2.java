@@ -45,7 +45,7 @@ public class AppContext2 {
 		return settingsReader;
 	}
 
-	public PageState getUserInfo() {
+	public LoginState getUserInfo() {
 		return NetHub.getPageState();
 	}
 

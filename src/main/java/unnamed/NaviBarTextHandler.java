@@ -28,7 +28,7 @@ public class NaviBarTextHandler extends Handler
       break;
     case 0:
       String str;
-      PageState pageState = NetHub.getPageState();
+      LoginState pageState = NetHub.getPageState();
       if (pageState != null){
     	  if (pageState.isLoggedIn()){
     	        FirstPageNaviBar.getTitleView(bar).setText(2131296649);

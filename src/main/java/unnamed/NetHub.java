@@ -29,14 +29,14 @@ public class NetHub {
 	}
 
 	// 当前账号；游客（没有账号）为 null
-	public static PageState getCurrentAccount() {
-		PageState state = getPageState();
+	public static LoginState getCurrentAccount() {
+		LoginState state = getPageState();
 		return state == null || state.isGuest() ? null : state;
 	}
 
 	// 当前用户的登录状态，游客也有
-	public static PageState getPageState() {
-		return HexinApplication.getInstance() == null ? null : new PageState(HexinApplication.getInstance());
+	public static LoginState getPageState() {
+		return HexinApplication.getInstance() == null ? null : new LoginState(HexinApplication.getInstance());
 	}
 
 	public static IQSCommunicationService getCommunicationService() {

@@ -13,7 +13,7 @@ import unnamed.AppUtil;
 import unnamed.NaviBarBackgroundHandler;
 import unnamed.NaviBarTextHandler;
 import unnamed.NetHub;
-import unnamed.PageState;
+import unnamed.LoginState;
 
 /**
  * 首页标题栏：标题随登录状态变化；未登录时背景闪一下提示登录。
@@ -55,7 +55,7 @@ public class FirstPageNaviBar extends LinearLayout {
 	public void sparkCheck() {
 		AccountManager am = AppUtil.getAccountManager();
 		textHandler.obtainMessage(0, am == null ? "" : am.getAccountId()).sendToTarget();
-		PageState state = NetHub.getPageState();
+		LoginState state = NetHub.getPageState();
 		if (state != null && !state.isLoggedIn()) {
 			backgroundHandler.sendEmptyMessage(1);
 			backgroundHandler.sendEmptyMessageDelayed(0, SPARK_TIME);

@@ -58,7 +58,7 @@ import unnamed.ConnectionPool;
 import unnamed.AppContext2;
 import unnamed.OrientationHelper;
 import unnamed.CallSession;
-import unnamed.PageState;
+import unnamed.LoginState;
 import unnamed.EventDispatcher;
 import unnamed.RequestMessage;
 import unnamed.ActionPacket;
@@ -356,7 +356,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
         final SharedPreferences sharedPreferences = this.getSharedPreferences("push_setting.dat", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             final SharedPreferences.Editor edit = sharedPreferences.edit();
-            final PageState currentAccount = NetHub.getCurrentAccount();
+            final LoginState currentAccount = NetHub.getCurrentAccount();
             if (currentAccount != null) {
                 edit.putBoolean(currentAccount.getAccountId(), b);
             } else {
@@ -558,7 +558,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
     }
 
     private void checkLoginStatus() {
-        final PageState currentAccount = NetHub.getCurrentAccount();
+        final LoginState currentAccount = NetHub.getCurrentAccount();
         boolean b = false;
         if (currentAccount != null) {
             b = currentAccount.isLoggedIn();

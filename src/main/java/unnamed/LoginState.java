@@ -3,9 +3,9 @@ package unnamed;
 import android.content.Context;
 
 // 当前用户的登录状态
-public class PageState extends AccountManager {
+public class LoginState extends AccountManager {
 
-	public PageState(Context context) {
+	public LoginState(Context context) {
 		super(null, context);
 	}
 
