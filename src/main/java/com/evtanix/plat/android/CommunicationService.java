@@ -60,7 +60,7 @@ public class CommunicationService extends Service {
     private NewsCommunicationManager pushManager;
 
     /** Connection coordinator for the hangqing and push connections. */
-    private ConnectionCoordinator connectionManager;
+    private ConnectionCoordinator coordinator;
 
     /** Connection change receiver that holds the task of detecting connection changes. */
     private ConnectionChangeReceiver connectionReceiver;
@@ -108,13 +108,13 @@ public class CommunicationService extends Service {
     private void initPushSession() {
         // 初始化统计
         initStatistics();
-        ConfigStore myApp = AppUtil.getConfigStore();
+        ConfigStore config = AppUtil.getConfigStore();
         // Push starts only for type 0; the default 10000 and any other value skip it.
         int type = PreferenceHelper.getInt(CommunicationService.this,
                 "sp_cbas_session_info", "_key_push_type",
                 10000);
-        if (myApp != null) {
-            type = myApp.getInt("push_available",
+        if (config != null) {
+            type = config.getInt("push_available",
                     10000);
         }
         AppLog.info("2222222222222222222222222", "type = " + type);
@@ -442,8 +442,8 @@ public class CommunicationService extends Service {
      * Ignored until onCreate has built the coordinator.
      */
     public void bindActivity(Activity activity) {
-        if (connectionManager != null) {
-            connectionManager.setActivity(activity);
+        if (coordinator != null) {
+            coordinator.setActivity(activity);
         }
     }
 
@@ -451,8 +451,8 @@ public class CommunicationService extends Service {
         return sessionState;
     }
 
-    public void setSessionState(int sState) {
-        sessionState = sState;
+    public void setSessionState(int state) {
+        sessionState = state;
     }
 
     public void pauseData() {
@@ -516,7 +516,7 @@ public class CommunicationService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // A new binder is created on every bind.
         return new ServiceBinder(this);
     }
@@ -533,9 +533,9 @@ public class CommunicationService extends Service {
         sessionType = PreferenceHelper.getInt(CommunicationService.this,
                 "sp_cbas_session_info", "_key_session_type",
                 1);
-        ConfigStore myApp = AppUtil.getConfigStore();
-        if (myApp != null) {
-            int sessionTypeConfig = myApp
+        ConfigStore config = AppUtil.getConfigStore();
+        if (config != null) {
+            int sessionTypeConfig = config
                     .getInt("session_type", 0);
             if (sessionTypeConfig == 10000) {
                 sessionType = 4;
@@ -554,17 +554,17 @@ public class CommunicationService extends Service {
             }
             // In a hangqing-only session pushManager is still null here and goes to the
             // coordinator as null.
-            connectionManager = new ConnectionCoordinator(this, hangqingManager, pushManager,
+            coordinator = new ConnectionCoordinator(this, hangqingManager, pushManager,
                     sessionType);
 
             // The frame callback is attached before the manager is initialized below.
-            FrameCallback dc = new PageCallback(connectionManager);
+            FrameCallback dc = new PageCallback(coordinator);
             dc.init();
             hangqingManager.setFrameListener(dc);
 
             dataManager = new DataManager(this);
             NetworkState nt = new NetworkState(this);
-            nt.setConnectionCoordinator(connectionManager);
+            nt.setConnectionCoordinator(coordinator);
             // The session state is read from the network info before the connection object is
             // built; createConnectionManager ignores both arguments.
             instance.setSessionState(nt.getSessionState());
@@ -577,14 +577,14 @@ public class CommunicationService extends Service {
                 pushManager = new NewsCommunicationManager();
             }
             // hangqingManager is null here and goes to the coordinator as null.
-            connectionManager = new ConnectionCoordinator(this, hangqingManager, pushManager,
+            coordinator = new ConnectionCoordinator(this, hangqingManager, pushManager,
                     sessionType);
-            FrameCallback dc = new NewsDataCallback(connectionManager);
+            FrameCallback dc = new NewsDataCallback(coordinator);
             dc.init();
             pushManager.setDataCallback(dc);
             pushDataManager = new NewsAuthManager(this);
             NetworkState nt = new NetworkState(this);
-            nt.setConnectionCoordinator(connectionManager);
+            nt.setConnectionCoordinator(coordinator);
             instance.setSessionState(nt.getSessionState());
             instance.attachPushSource();
             // The push data source is attached before the push manager is initialized, the same
@@ -597,23 +597,23 @@ public class CommunicationService extends Service {
             if (pushManager == null) {
                 pushManager = new NewsCommunicationManager();
             }
-            connectionManager = new ConnectionCoordinator(this, hangqingManager, pushManager,
+            coordinator = new ConnectionCoordinator(this, hangqingManager, pushManager,
                     sessionType);
 
-            FrameCallback dc = new PageCallback(connectionManager);
+            FrameCallback dc = new PageCallback(coordinator);
             dc.init();
             hangqingManager.setFrameListener(dc);
 
             // The same variable is reused; the hangqing callback stays attached through
             // setFrameListener above.
-            dc = new NewsDataCallback(connectionManager);
+            dc = new NewsDataCallback(coordinator);
             dc.init();
             pushManager.setDataCallback(dc);
 
             dataManager = new DataManager(this);
             pushDataManager = new NewsAuthManager(this);
             NetworkState nt = new NetworkState(this);
-            nt.setConnectionCoordinator(connectionManager);
+            nt.setConnectionCoordinator(coordinator);
             instance.setSessionState(nt.getSessionState());
             instance.attachDataSource();
 
@@ -623,11 +623,11 @@ public class CommunicationService extends Service {
         }
 
         // Start the connection coordinator.
-        if (connectionManager != null) {
+        if (coordinator != null) {
             // The coordinator is initialized before it is started. This runs only after every
             // manager for the session type exists.
-            connectionManager.initialize();
-            connectionManager.start();
+            coordinator.initialize();
+            coordinator.start();
         }
         // Listen for connectivity changes.
         registerConnectionReceiver();
@@ -649,9 +649,9 @@ public class CommunicationService extends Service {
         if (connectionReceiver != null) {
             unregisterConnectionReceiver();
         }
-        if (connectionManager != null) {
-            connectionManager.release();
-            connectionManager = null;
+        if (coordinator != null) {
+            coordinator.release();
+            coordinator = null;
         }
         if (hangqingManager != null) {
             hangqingManager = null;
