@@ -107,13 +107,13 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 			if (data == null || data.length < 0x102)
 				return null;
 			// 64-byte modulus stored at offset 194
-			byte[] modulesData = new byte[64];
-			System.arraycopy(data, 194, modulesData, 0, modulesData.length);
+			byte[] modulusData = new byte[64];
+			System.arraycopy(data, 194, modulusData, 0, modulusData.length);
 			rsaCipher = new RsaCipher();
 			byte[] exponentData = new byte[] { 1, 0, 1 };
-			RsaKeyParam publicKey = new RsaKeyParam(1, modulesData);
-			RsaKeyParam keyp = new RsaKeyParam(exponentData);
-			rsaCipher.init(true, publicKey, keyp);
+			RsaKeyParam modulus = new RsaKeyParam(1, modulusData);
+			RsaKeyParam exponent = new RsaKeyParam(exponentData);
+			rsaCipher.init(true, modulus, exponent);
 			cipher = rsaCipher;
 		}
 
@@ -587,9 +587,9 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 		enqueueRequest(packageId, requestType, null, binaryContent, offset, length, 4, 65280, needReply, 1, checkSession);
 	}
 
-	public void setNetworkCallback(ConnectCallback callbacl) {
+	public void setNetworkCallback(ConnectCallback callback) {
 		if (networkInfo != null)
-			networkInfo.checkConnection(callbacl);
+			networkInfo.checkConnection(callback);
 	}
 
 	public void connect(ServerAddress info) {
@@ -688,10 +688,9 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 			frameListener.onData(data, offset, length, sessionId);
 	}
 
-	public boolean isPackageInList(int m_lid, int frameId) {
+	public boolean isPackageInList(int packageId, int frameId) {
 		int requestFrameId = frameId;
 		boolean flag = false;
-		int packageId = m_lid;
 
 		if (requestInfoCheckList != null) {
 			for (int i = requestInfoCheckList.size() - 1; i >= 0; i--) {
@@ -704,7 +703,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 				}
 			}
 		}
-		AppLog.debug("CommunicationManager", "isInPackageCheckList:m_lid=" + m_lid + " packageId=" + packageId + " frameId=" + frameId + '/' + requestFrameId
+		AppLog.debug("CommunicationManager", "isInPackageCheckList:m_lid=" + packageId + " packageId=" + packageId + " frameId=" + frameId + '/' + requestFrameId
 				+ " in List " + flag);
 		return flag;
 	}

@@ -47,16 +47,16 @@ public class DropdownAdapter extends BaseAdapter {
 	/**
 	 * 有参构造方法
 	 * 
-	 * @param _owner 外层对象的引用
+	 * @param owner 外层对象的引用
 	 * @param context 上下文
-	 * @param mData 展开下拉的数据
+	 * @param data 展开下拉的数据
 	 * @param mode 标记正在操作哪个Dialog的标志
 	 * */
-	public DropdownAdapter(WeituoXEDYqsq _owner, Context context, ArrayList mData, int mode) {
-		// context is not stored, and inflation later uses the owner's context. mData is kept by
+	public DropdownAdapter(WeituoXEDYqsq owner, Context context, ArrayList data, int mode) {
+		// context is not stored, and inflation later uses the owner's context. data is kept by
 		// reference, so later changes to that list show here.
-		owner = _owner;
-	    items = mData;
+		this.owner = owner;
+	    items = data;
 	    this.mode = mode;
 	}
 	

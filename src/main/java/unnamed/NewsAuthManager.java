@@ -31,8 +31,8 @@ public class NewsAuthManager implements DataCallback, StatusChangeListener {
 		authInProgress = false;
 
 		if (reply instanceof DataResponse) {
-			DataResponse treply = (DataResponse) reply;
-			String auth = treply.getContent();
+			DataResponse dataReply = (DataResponse) reply;
+			String auth = dataReply.getContent();
 			if (req != null) {
 				req.onPassport(auth);
 			}

@@ -226,19 +226,19 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 			dos.writeShort(frameHeader.getSequence());
 			dos.writeShort(protocolVersion);
 			dos.writeShort(frameHeader.getFlags() & 0xFFFF);
-			int headerLen = frameHeader.getDataLength();
-			int bodyLen = frameHeader.getContentLength();
-			if (headerLen > 0 && bodyLen > 0) {
+			int dataLen = frameHeader.getDataLength();
+			int contentLen = frameHeader.getContentLength();
+			if (dataLen > 0 && contentLen > 0) {
 				if (frameHeader.getFrameId() == 2602) {
 					needEncrypt = true;
 				}
 			}
 			if (needEncrypt) {
-				dos.write(buffer, frameHeader.getHeaderLength() + bodyLen, headerLen);
+				dos.write(buffer, frameHeader.getHeaderLength() + contentLen, dataLen);
 			} else {
-				if (headerLen + bodyLen > 0) {
-					dos.write(buffer, frameHeader.getHeaderLength(), headerLen
-							+ bodyLen);
+				if (dataLen + contentLen > 0) {
+					dos.write(buffer, frameHeader.getHeaderLength(), dataLen
+							+ contentLen);
 				}
 			}
 			int size = dos.size();
@@ -256,11 +256,11 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 				frameHeader.setDataLength(out.length);
 			} else {
 				frameHeader.setFlags(frameHeader.getFlags() | 0x10000000);
-				frameHeader.setDataLength(out.length - bodyLen);
+				frameHeader.setDataLength(out.length - contentLen);
 			}
 			frameHeader.writeHeader(dos);
 			if (needEncrypt) {
-				dos.write(buffer, frameHeader.getHeaderLength(), bodyLen);
+				dos.write(buffer, frameHeader.getHeaderLength(), contentLen);
 			}
 			dos.write(out, 0, out.length);
 		} catch (IOException e) {
@@ -504,10 +504,10 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 	}
 
 	@Override
-	public void onDataReceived(byte[] buffer, int off, int len, int command) {
+	public void onDataReceived(byte[] buffer, int off, int len, int sessionId) {
 		AppLog.info("NewsCommunicationManager", "recivedata");
 		if (dataCallback != null) {
-			dataCallback.onData(buffer, off, len, command);
+			dataCallback.onData(buffer, off, len, sessionId);
 		}
 	}
 
@@ -562,8 +562,8 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 	}
 	
 	@Override
-	public void onSessionEvent(int length, int errorCode) {
-		switch (errorCode) {
+	public void onSessionEvent(int sessionId, int event) {
+		switch (event) {
 		case 11:
 			AppLog.info("NewsCommunicationManager", "DATA_STATUS_SENT_SUCCESSFUL");
 			break;
@@ -643,7 +643,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 	}
 	
 	@Override
-	public void onSessionStateChange(int type, int status) {
+	public void onSessionStateChange(int sessionId, int status) {
 		switch (status) {
 		case 4 :
 			setSessionFlag(true);

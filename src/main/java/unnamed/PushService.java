@@ -372,9 +372,9 @@ public class PushService implements DataListener, PushReceiver {
 		if (isDatabaseOpen() && msg != null && msg.getPushId() != null) {
 			int id = findMessageId(msg.getPushId());
 			if (-1 != id) {
-				String sql2 = "UPDATE push_message SET flag = 1 WHERE pushid = ?";
+				String sql = "UPDATE push_message SET flag = 1 WHERE pushid = ?";
 
-				database.execSQL(sql2, new Object[] { msg.getPushId() });
+				database.execSQL(sql, new Object[] { msg.getPushId() });
 			} else {
 				long pushId = Long.parseLong(msg.getPushId());
 				id = insertMessage(msg.getContent(), msg.getStockCode(), msg.getSeq(), 
@@ -684,10 +684,10 @@ public class PushService implements DataListener, PushReceiver {
 	 * of 0/1 still keep their order. This holds only for versions 0..255.
 	 */
 	private boolean isNotAfter(int srcVersion, int dstVersion) {
-		String strHex1 = Integer.toBinaryString(srcVersion + 256);
-		String strHex2 = Integer.toBinaryString(dstVersion + 256);
-		int priVer1 = Integer.parseInt(strHex1.substring(1, 5));
-		int priVer2 = Integer.parseInt(strHex2.substring(1, 5));
+		String srcBits = Integer.toBinaryString(srcVersion + 256);
+		String dstBits = Integer.toBinaryString(dstVersion + 256);
+		int priVer1 = Integer.parseInt(srcBits.substring(1, 5));
+		int priVer2 = Integer.parseInt(dstBits.substring(1, 5));
 		return priVer1 <= priVer2;
 	}
 

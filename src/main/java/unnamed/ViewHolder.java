@@ -21,10 +21,10 @@ public class ViewHolder {
 	
 	/**
 	 * 构造函数
-	 * @param _owner 外层对象的引用
+	 * @param owner 外层对象的引用
 	 * */
-	ViewHolder(WeituoXEDYqsq _owner) {
+	ViewHolder(WeituoXEDYqsq owner) {
 	    // The holder caches titleView so that a recycled row skips findViewById.
-	    owner = _owner;
+	    this.owner = owner;
 	}
 }
