@@ -286,9 +286,8 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 		}
 
 		try {
-			String str = extra;
-			if (str != null && str.length() > 0)
-				sstream.writeChars(str);
+			if (extra != null && extra.length() > 0)
+				sstream.writeChars(extra);
 			else if (flag)
 				if (bytes != null && bytes.length > 0) {
 					sstream.write(bytes);
@@ -317,8 +316,8 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 
 	private void openSession(String address, int port, int addrType) {
 		session = new SocketSession();
-		session.setStatusListener((SessionStatusListener) this);
-		session.setReceiveListener((ReceiveListener) this);
+		session.setStatusListener(this);
+		session.setReceiveListener(this);
 		session.setHost(address);
 		session.setPort(port);
 		session.setAddressType(addrType);
@@ -336,8 +335,6 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 	}
 
 	private byte[] encryptFrame(byte[] frameData, FrameHeader header) {
-		byte[] result;
-
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		FrameOutputStream fos = new FrameOutputStream(baos);
 
@@ -398,8 +395,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 			}
 		}
 
-		result = baos.toByteArray();
-		return result;
+		return baos.toByteArray();
 	}
 
 	private void checkInRequest(RequestInfo requestInfo) {

@@ -92,8 +92,7 @@ public class NewsAuthManager implements DataCallback, StatusChangeListener {
 				e1.printStackTrace();
 			}
 		}
-		byte[] buffer = bos.toByteArray();
-		communication.sendBuffer(buffer);
+		communication.sendBuffer(bos.toByteArray());
 	}
 
 	private byte[] getPassport() {
@@ -144,8 +143,7 @@ public class NewsAuthManager implements DataCallback, StatusChangeListener {
 	
 	@Override
 	public void receiveData(NetResponse data, final BaseRequestHandler request) {
-		int type = request.getType();
-		switch (type) {
+		switch (request.getType()) {
 			case 2 : 
 				if (request instanceof NewsAuthRequest) {
 					onAuthReply(data, (NewsAuthRequest) request);

@@ -241,8 +241,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 							+ contentLen);
 				}
 			}
-			int size = dos.size();
-			int remain = size % 8;
+			int remain = dos.size() % 8;
 			if (remain > 0) {
 				for (int i = remain; i < 8; i++) {
 					dos.write(0);
@@ -292,8 +291,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 			AppLog.info("NewsCommunicationManager", "encrypt::illegimate buf");
 		} else {
 			AppLog.logFrame(frameHeader.getFrameId(), -1, frameHeader.getBodyLength(), 6, "FRAME_REQUEST");
-			boolean needEncry = isFeatureEnabled(frameHeader.getFrameId());
-			if (!needEncry) {
+			if (!isFeatureEnabled(frameHeader.getFrameId())) {
 				AppLog.info("NewsCommunicationManager", "need't encrypt " + frameHeader.getFrameId());
 			} else if (desCipher != null) {
 				buffer = encryptFrame(buffer, frameHeader);
@@ -369,9 +367,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 	}
 
 	private boolean hasOpenSession() {
-		boolean isOpen = false;
-		isOpen = session != null && getState() != 1;
-		return isOpen;
+		return session != null && getState() != 1;
 	}
 
 	private RsaCipher loadRsaCipher() {
@@ -608,8 +604,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 		debugInfo.append("onNetworkConnected isConnected =");
 	
 		boolean reconnect =true;
-		int statusCode = getState();
-		switch (statusCode) {
+		switch (getState()) {
 		case 3:
 			debugInfo.append("connected");
 			if (currentNetType == 0
@@ -809,8 +804,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 	}
 
 	public boolean isSessionFlagSet() {
-		int maskedBits = statusBits & 0xF000;
-		return maskedBits == 0x1000;
+		return (statusBits & 0xF000) == 0x1000;
 	}
 	
 	public void flushBuffer() {

@@ -149,8 +149,7 @@ public class PushService implements DataListener, PushReceiver {
 				|| event.getCount() <= 0) {
 			return;
 		}
-		PushMessageEnvelope msg = event.getEnvelope(0);
-		handlePushResponse(msg);
+		handlePushResponse(event.getEnvelope(0));
 	}
 	
 	private void handlePushResponse(PushMessageEnvelope envelope) {
@@ -215,8 +214,7 @@ public class PushService implements DataListener, PushReceiver {
 			// The body is "sign\0seq". Fewer than two parts drops the message. Only the part
 			// before the NUL is stored as content.
 			case 1 : {
-				String splitStr = "\0";
-				String[] allStr = content.split(splitStr);
+				String[] allStr = content.split("\0");
 				if (null == allStr || allStr.length < 2) {
 					return;
 				}
@@ -437,9 +435,8 @@ public class PushService implements DataListener, PushReceiver {
 	private void sendDisconnect() {
 		if (heartbeatTask != null) heartbeatTask.cancel();
 		heartbeatTask = null;
-		long version = pushVersion;
 		byte[] data = PacketBuilder.build(3, 
-				(int) version);
+				pushVersion);
 		sendPacket(data);
 	}
 	
