@@ -143,7 +143,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 	}
 
 	private void setState(int state) {
-		statusFlags = (statusFlags & ~0xf) | state;
+		statusFlags = (statusFlags & ~MASK_CONN_STATUS) | state;
 	}
 
 	private void incrementRetry() {

@@ -61,7 +61,7 @@ public class PushMessageHandler extends Handler {
 			break;
 		case 3:
 			// Shows the toast, then stops waiting as code 2 does.
-			Toast.makeText(this.queue.getContext(), "请求超时", 0).show();
+			Toast.makeText(this.queue.getContext(), "请求超时", Toast.LENGTH_SHORT).show();
 		case 2:
 			PushMessageContentPageQueue.cancelTimeout(this.queue);
 			if ((PushMessageContentPageQueue.getProgressDialog(this.queue) != null)
