@@ -476,7 +476,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 		if (callSession != null) {
 			waitSeconds = callSession.getWaitSeconds();
 		}
-		manager.prepare(networkType, networkInfo.getNetType(), waitSeconds);
+		manager.prepare(networkType, networkInfo.getOperatorType(), waitSeconds);
 
 		ServerAddress info = manager.nextServer();
 		notifyStatus(8);
@@ -815,7 +815,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 	}
 
 	public void restartConnection() {
-		manager.reset(networkType, networkInfo.getNetType());
+		manager.reset(networkType, networkInfo.getOperatorType());
 		disconnect();
 		notifyStatus(8);
 		tryReconnect();
@@ -841,7 +841,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 
 			notifyStatus(5);
 			if (manager != null) {
-				manager.saveConnectedServer(serverAddress, getSessionAddress(), networkType, networkInfo.getNetType());
+				manager.saveConnectedServer(serverAddress, getSessionAddress(), networkType, networkInfo.getOperatorType());
 			}
 			if (serverInfoListener != null) {
 				serverInfoListener.serverInfoChange(serverAddress);
@@ -1058,11 +1058,11 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 		}
 	}
 
-	public int getVersion() {
-		return networkInfo.getNetType();
+	public int getOperatorType() {
+		return networkInfo.getOperatorType();
 	}
 
-	public int getSubVersion() {
+	public int getApnType() {
 		return networkInfo.getApnType();
 	}
 

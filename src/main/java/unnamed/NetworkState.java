@@ -35,7 +35,7 @@ public class NetworkState {
 	}
 
 	// 运营商：SIM 卡的 MCC+MNC（如 46000），未知为 0
-	public int getNetType() {
+	public int getOperatorType() {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String op = tm != null ? tm.getSimOperator() : null;
 		return op != null && op.matches("\\d{5,6}") ? Integer.parseInt(op) : 0;

@@ -16,7 +16,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 	private FrameCallback dataCallback;
 	private NetworkState networkState;
 	private ServerAddress serverAddress;
-	private String sessionKey;
+	private String passportId;
 	boolean needsReset = true;
 	protected Vector bufferedRequests = new Vector();
 	ScheduledExecutorService timeoutExecutor = null;
@@ -389,7 +389,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 	}
 
 	public void startConnect() {
-		connectionHandler.prepare(currentNetType, networkState.getNetType(), 0);
+		connectionHandler.prepare(currentNetType, networkState.getOperatorType(), 0);
 		ServerAddress address = connectionHandler.nextServer();
 		notifyStatus(8);
 		setListener(new ConnectedCallback(this, address));
@@ -467,7 +467,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 	}
 
 	public void setPassportId(String passport) {
-		sessionKey = passport;
+		passportId = passport;
 	}
 	
 	public void requestHiddenFrame(boolean hidden){
@@ -588,7 +588,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 	}
 	
 	public void reconnect() {
-		connectionHandler.reset(currentNetType, networkState.getNetType());
+		connectionHandler.reset(currentNetType, networkState.getOperatorType());
 		closeSession();
 		notifyStatus(8);
 		
@@ -646,7 +646,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 			notifyStatus(5);
 			if(connectionHandler != null){
 				connectionHandler.saveConnectedServer(serverAddress, getSessionHost(),
-						currentNetType, networkState.getNetType());
+						currentNetType, networkState.getOperatorType());
 			}
 			break;
 			
@@ -676,7 +676,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 	}
 
 	public String getPassportId() {
-		return sessionKey;
+		return passportId;
 	}
 
 	public void clearSentRequests() {
@@ -771,8 +771,8 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 		}
 	}
 	
-	public int getProtocolType() {
-		return networkState.getNetType();
+	public int getOperatorType() {
+		return networkState.getOperatorType();
 	}
 
 	public int getApnType() {

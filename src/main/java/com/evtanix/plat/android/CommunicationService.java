@@ -489,28 +489,28 @@ public class CommunicationService extends Service {
         if (sessionType == 4) {
             sb.append("\nserver=").append(pushManager.getSessionHost()).append("\nport=").append(pushManager.getSessionPort())
                     .append("\nusedserver=").append(pushManager.getSessionAddress()).append("\nnettype=")
-                    .append(pushManager.getCurrentNetType()).append("\noperatortype=").append(pushManager.getProtocolType())
+                    .append(pushManager.getCurrentNetType()).append("\noperatortype=").append(pushManager.getOperatorType())
                     .append("\napntype=").append(pushManager.getApnType());
         } else if (sessionType == 5) {
             sb.append("\nserver=").append(hangqingManager.getServer()).append("\nport=")
                     .append(hangqingManager.getSessionPort()).append("\nusedserver=")
                     .append(hangqingManager.getSessionAddress()).append("\nnettype=")
                     .append(hangqingManager.getNetworkType()).append("\noperatortype=")
-                    .append(hangqingManager.getVersion()).append("\napntype=")
-                    .append(hangqingManager.getSubVersion()).append("\nnewsserver=")
+                    .append(hangqingManager.getOperatorType()).append("\napntype=")
+                    .append(hangqingManager.getApnType()).append("\nnewsserver=")
                     .append(pushManager.getSessionHost()).append("\nnewsport=")
                     .append(pushManager.getSessionPort()).append("\nnewsusedserver=")
                     .append(pushManager.getSessionAddress()).append("\nnewsnettype=")
                     .append(pushManager.getCurrentNetType()).append("\nnewsoperatortype=")
-                    .append(pushManager.getProtocolType()).append("\nnewsapntype=")
+                    .append(pushManager.getOperatorType()).append("\nnewsapntype=")
                     .append(pushManager.getApnType());
         } else {
             sb.append("\nserver=").append(hangqingManager.getServer()).append("\nport=")
                     .append(hangqingManager.getSessionPort()).append("\nusedserver=")
                     .append(hangqingManager.getSessionAddress()).append("\nnettype=")
                     .append(hangqingManager.getNetworkType()).append("\noperatortype=")
-                    .append(hangqingManager.getVersion()).append("\napntype=")
-                    .append(hangqingManager.getSubVersion());
+                    .append(hangqingManager.getOperatorType()).append("\napntype=")
+                    .append(hangqingManager.getApnType());
         }
         return sb.toString();
     }
@@ -571,7 +571,7 @@ public class CommunicationService extends Service {
             // Needs dataManager and hangqingManager, both created just above.
             instance.attachDataSource();
 
-            hangqingManager.initialize(createConnectionManager(nt.getNetType(), nt.getSessionState()), nt);
+            hangqingManager.initialize(createConnectionManager(nt.getOperatorType(), nt.getSessionState()), nt);
         } else if (sessionType == 4) {
             if (pushManager == null) {
                 pushManager = new NewsCommunicationManager();
@@ -589,7 +589,7 @@ public class CommunicationService extends Service {
             instance.attachPushSource();
             // The push data source is attached before the push manager is initialized, the same
             // order as in the hangqing branch.
-            pushManager.init(createConnectionHandler(nt.getNetType(), nt.getSessionState()), nt);
+            pushManager.init(createConnectionHandler(nt.getOperatorType(), nt.getSessionState()), nt);
         } else {
             if (hangqingManager == null) {
                 hangqingManager = new CommunicationManager();
@@ -617,9 +617,9 @@ public class CommunicationService extends Service {
             instance.setSessionState(nt.getSessionState());
             instance.attachDataSource();
 
-            hangqingManager.initialize(createConnectionManager(nt.getNetType(), nt.getSessionState()), nt);
+            hangqingManager.initialize(createConnectionManager(nt.getOperatorType(), nt.getSessionState()), nt);
             instance.attachPushSource();
-            pushManager.init(createConnectionHandler(nt.getNetType(), nt.getSessionState()), nt);
+            pushManager.init(createConnectionHandler(nt.getOperatorType(), nt.getSessionState()), nt);
         }
 
         // Start the connection coordinator.
