@@ -223,7 +223,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 
 	private void sendRequestInfo(RequestInfo requestInfo) {
 		byte[] result = null;
-		boolean flag = false;
+		boolean keyExchange = false;
 
 		AppLog.debug("CommunicationManager", "sendRequest() with RequestInfo");
 		if (requestInfo == null || session == null) {
@@ -237,7 +237,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 		int length = data != null ? data.length : 0;
 
 		if (extraLength == 0 && length > 0 && requestInfo.getFrameId() == 2602) {
-			flag = true;
+			keyExchange = true;
 		}
 
 		FrameHeader header = new FrameHeader();
@@ -246,7 +246,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 
 		byte[] bytes = null;
 
-		if (flag) {
+		if (keyExchange) {
 			bytes = randomDesKey();
 			initDesCipher(bytes);
 			DesKeyHolder.setKey(bytes);
@@ -288,7 +288,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 		try {
 			if (extra != null && extra.length() > 0)
 				sstream.writeChars(extra);
-			else if (flag)
+			else if (keyExchange)
 				if (bytes != null && bytes.length > 0) {
 					sstream.write(bytes);
 				}
@@ -343,16 +343,16 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 			fos.writeShort(sessionCode);
 			fos.writeShort(header.getFlags() & 0xffff);
 
-			int bytes = header.getDataLength();
+			int dataLength = header.getDataLength();
 			int binContentLength = header.getContentLength();
 
-			boolean withBinary = bytes > 0 && binContentLength > 0 && header.getFrameId() == 2602;
+			boolean withBinary = dataLength > 0 && binContentLength > 0 && header.getFrameId() == 2602;
 
 			if (withBinary) {
-				fos.write(frameData, header.getHeaderLength() + binContentLength, bytes);
+				fos.write(frameData, header.getHeaderLength() + binContentLength, dataLength);
 			} else {
-				if (bytes + binContentLength > 0) {
-					fos.write(frameData, header.getHeaderLength(), bytes + binContentLength);
+				if (dataLength + binContentLength > 0) {
+					fos.write(frameData, header.getHeaderLength(), dataLength + binContentLength);
 				}
 			}
 

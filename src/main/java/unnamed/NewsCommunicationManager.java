@@ -126,16 +126,16 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 			flags = 65536;
 		}
 		String text = request.getContent();
-		int headerLen = 0;
+		int contentLen = 0;
 		if (text != null) {
-			headerLen = text.length() * 2;
+			contentLen = text.length() * 2;
 		}
 		int bodyLen = 0;
 		if (bodyBuffer != null) {
 			bodyLen = bodyBuffer.length;
 		}
 		boolean needEncrypt = false;
-		if (headerLen == 0 && bodyLen > 0 && request.getFrameId() == 2602) {
+		if (contentLen == 0 && bodyLen > 0 && request.getFrameId() == 2602) {
 			needEncrypt = true;
 		}
 		FrameHeader frameHeader = new FrameHeader();
@@ -151,7 +151,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 				frameHeader.setContentLength(rsaEncBuf.length);
 			}
 		} else {
-			frameHeader.setContentLength(headerLen);
+			frameHeader.setContentLength(contentLen);
 		}
 		frameHeader.setDataLength(bodyLen);
 		if (flags == 524288 || frameHeader.getFrameId() == 8000
