@@ -21,17 +21,17 @@ import java.util.concurrent.TimeUnit;
 public class CommunicationManager implements SessionStatusListener, ReceiveListener {
 
 	private ConnectionManager manager;
-	private SocketFactory socketFactory;
+	private RequestTracker requestTracker;
 	private Session session;
 
-	private NetworkInfo2 networkInfo;
+	private NetworkState networkInfo;
 
 	/**
 	 * The status changed listener list
 	 */
 	private List statusListeners;
 
-	private DataCallback2 frameListener;
+	private FrameCallback frameListener;
 	private ResponseListener responseListener;
 	private ServerInfoListener serverInfoListener;
 
@@ -107,13 +107,13 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 			if (data == null || data.length < 0x102)
 				return null;
 			// 64-byte modulus stored at offset 194
-			byte[] modulesData = new byte[64];
-			System.arraycopy(data, 194, modulesData, 0, modulesData.length);
+			byte[] modulusData = new byte[64];
+			System.arraycopy(data, 194, modulusData, 0, modulusData.length);
 			rsaCipher = new RsaCipher();
 			byte[] exponentData = new byte[] { 1, 0, 1 };
-			RsaKeyParam publicKey = new RsaKeyParam(1, modulesData);
-			RsaKeyParam keyp = new RsaKeyParam(exponentData);
-			rsaCipher.init(true, publicKey, keyp);
+			RsaKeyParam modulus = new RsaKeyParam(1, modulusData);
+			RsaKeyParam exponent = new RsaKeyParam(exponentData);
+			rsaCipher.init(true, modulus, exponent);
 			cipher = rsaCipher;
 		}
 
@@ -143,7 +143,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 	}
 
 	private void setState(int state) {
-		statusFlags = (statusFlags & ~0xf) | state;
+		statusFlags = (statusFlags & ~MASK_CONN_STATUS) | state;
 	}
 
 	private void incrementRetry() {
@@ -166,9 +166,9 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 	private void enqueueRequest(int frameId, int requestType, String frameContent, byte[] binaryContent, int offset,
 			int length, int addrType, int pageId, boolean needReply, int priority, boolean checkSession) {
 
-		Log2.info("CommunicationManager", "request frameid=" + frameId + " pageid" + pageId);
+		AppLog.info("CommunicationManager", "request frameid=" + frameId + " pageid" + pageId);
 		if (frameContent != null) {
-			Log2.info("CommunicationManager", frameContent);
+			AppLog.info("CommunicationManager", frameContent);
 		}
 
 		RequestInfo req = new RequestInfo();
@@ -197,7 +197,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 		if (binaryContent != null && length > 0)
 			req.setBinaryContent(Arrays.copyOfRange(binaryContent, offset, offset + length));
 
-		Log2.debug("CommunicationManager", "request() synchronized (m_Array_Request)");
+		AppLog.debug("CommunicationManager", "request() synchronized (m_Array_Request)");
 		synchronized (requestQueue) {
 			if (!isConnectToServer()) {
 				requestQueue.removeAllElements();
@@ -205,29 +205,29 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 
 			if (requestQueue.size() > 20)
 				requestQueue.removeAllElements();
-			Log2.debug("CommunicationManager", "request() add(pReq)");
+			AppLog.debug("CommunicationManager", "request() add(pReq)");
 			requestQueue.add(req);
 
 		}
 
-		Log2.debug("CommunicationManager", "request() before checkSessionIsExist(nAddrTpye)");
+		AppLog.debug("CommunicationManager", "request() before checkSessionIsExist(nAddrTpye)");
 		if (hasSession())
 			sendPendingRequest();
 		else if (!checkSession) {
-			Log2.debug("CommunicationManager", "request is not send!!! reason: session is null, now try to connect");
+			AppLog.debug("CommunicationManager", "request is not send!!! reason: session is null, now try to connect");
 			setNetworkCallback(new ReconnectCallback(this));
 		} else {
-			Log2.debug("CommunicationManager", "auto reuqest, seesion is null, no need to reconnect");
+			AppLog.debug("CommunicationManager", "auto reuqest, seesion is null, no need to reconnect");
 		}
 	}
 
 	private void sendRequestInfo(RequestInfo requestInfo) {
 		byte[] result = null;
-		boolean flag = false;
+		boolean keyExchange = false;
 
-		Log2.debug("CommunicationManager", "sendRequest() with RequestInfo");
+		AppLog.debug("CommunicationManager", "sendRequest() with RequestInfo");
 		if (requestInfo == null || session == null) {
-			Log2.debug("CommunicationManager", "sendRequest Fail!!! reason: requestInfo is null, this is impossible! or session is null, maybe network just off!");
+			AppLog.debug("CommunicationManager", "sendRequest Fail!!! reason: requestInfo is null, this is impossible! or session is null, maybe network just off!");
 			return;
 		}
 		byte[] data = requestInfo.getBinaryContent();
@@ -237,7 +237,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 		int length = data != null ? data.length : 0;
 
 		if (extraLength == 0 && length > 0 && requestInfo.getFrameId() == 2602) {
-			flag = true;
+			keyExchange = true;
 		}
 
 		FrameHeader header = new FrameHeader();
@@ -246,7 +246,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 
 		byte[] bytes = null;
 
-		if (flag) {
+		if (keyExchange) {
 			bytes = randomDesKey();
 			initDesCipher(bytes);
 			DesKeyHolder.setKey(bytes);
@@ -282,14 +282,13 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 		header.writeHeader(sstream);
 
 		if (isTrackable(requestInfo, header)) {
-			socketFactory.trackRequest(requestInfo.getFrameId(), header.getSequence(), requestInfo.getCallbackId());
+			requestTracker.trackRequest(requestInfo.getFrameId(), header.getSequence(), requestInfo.getCallbackId());
 		}
 
 		try {
-			String str = extra;
-			if (str != null && str.length() > 0)
-				sstream.writeChars(str);
-			else if (flag)
+			if (extra != null && extra.length() > 0)
+				sstream.writeChars(extra);
+			else if (keyExchange)
 				if (bytes != null && bytes.length > 0) {
 					sstream.write(bytes);
 				}
@@ -297,7 +296,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 				sstream.write(data);
 			result = bstream.toByteArray();
 		} catch (IOException e) {
-			Log2.debug("CommunicationManager", e.getLocalizedMessage());
+			AppLog.debug("CommunicationManager", e.getLocalizedMessage());
 		} finally {
 			try {
 				sstream.close();
@@ -312,13 +311,13 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 		if (requestInfo.needsResponse() && responseListener != null)
 			responseListener.onRequestSent(sequenceNumber, requestInfo.getCallbackId());
 
-		sendBuffer2(result);
+		sendBuffer(result);
 	}
 
 	private void openSession(String address, int port, int addrType) {
 		session = new SocketSession();
-		session.setStatusListener((SessionStatusListener) this);
-		session.setReceiveListener((ReceiveListener) this);
+		session.setStatusListener(this);
+		session.setReceiveListener(this);
 		session.setHost(address);
 		session.setPort(port);
 		session.setAddressType(addrType);
@@ -336,8 +335,6 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 	}
 
 	private byte[] encryptFrame(byte[] frameData, FrameHeader header) {
-		byte[] result;
-
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		FrameOutputStream fos = new FrameOutputStream(baos);
 
@@ -346,16 +343,16 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 			fos.writeShort(sessionCode);
 			fos.writeShort(header.getFlags() & 0xffff);
 
-			int bytes = header.getDataLength();
+			int dataLength = header.getDataLength();
 			int binContentLength = header.getContentLength();
 
-			boolean withBinary = bytes > 0 && binContentLength > 0 && header.getFrameId() == 2602;
+			boolean withBinary = dataLength > 0 && binContentLength > 0 && header.getFrameId() == 2602;
 
 			if (withBinary) {
-				fos.write(frameData, header.getHeaderLength() + binContentLength, bytes);
+				fos.write(frameData, header.getHeaderLength() + binContentLength, dataLength);
 			} else {
-				if (bytes + binContentLength > 0) {
-					fos.write(frameData, header.getHeaderLength(), bytes + binContentLength);
+				if (dataLength + binContentLength > 0) {
+					fos.write(frameData, header.getHeaderLength(), dataLength + binContentLength);
 				}
 			}
 
@@ -398,14 +395,13 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 			}
 		}
 
-		result = baos.toByteArray();
-		return result;
+		return baos.toByteArray();
 	}
 
 	private void checkInRequest(RequestInfo requestInfo) {
 		if (requestInfoCheckList != null) {
 			if (requestInfoCheckList.size() >= 20) {
-				Log2.debug("CommunicationManager", "requestInfoCheckIn:remove");
+				AppLog.debug("CommunicationManager", "requestInfoCheckIn:remove");
 				requestInfoCheckList.remove(0);
 			}
 
@@ -417,12 +413,12 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 		FrameHeader header = FrameHeader.parse(buffer, 0, buffer.length);
 
 		if (header == null)
-			Log2.warn("CommunicationManager", "encrypt::illegimate buf");
+			AppLog.warn("CommunicationManager", "encrypt::illegimate buf");
 		else {
-			Log2.logFrame(header.getFrameId(), -1, header.getBodyLength(), 6, "FRAME_REQUEST");
+			AppLog.logFrame(header.getFrameId(), -1, header.getBodyLength(), 6, "FRAME_REQUEST");
 
 			if (!isEncryptionEnabled(header.getFrameId())) {
-				Log2.warn("DEV", "need't encrypt " + header.getFrameId());
+				AppLog.warn("DEV", "need't encrypt " + header.getFrameId());
 			} else if (desCipher != null) {
 				buffer = encryptFrame(buffer, header);
 			}
@@ -480,7 +476,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 		if (callSession != null) {
 			waitSeconds = callSession.getWaitSeconds();
 		}
-		manager.prepare(networkType, networkInfo.getNetType(), waitSeconds);
+		manager.prepare(networkType, networkInfo.getOperatorType(), waitSeconds);
 
 		ServerAddress info = manager.nextServer();
 		notifyStatus(8);
@@ -587,9 +583,9 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 		enqueueRequest(packageId, requestType, null, binaryContent, offset, length, 4, 65280, needReply, 1, checkSession);
 	}
 
-	public void setNetworkCallback(ConnectCallback callbacl) {
+	public void setNetworkCallback(ConnectCallback callback) {
 		if (networkInfo != null)
-			networkInfo.checkConnection(callbacl);
+			networkInfo.checkConnection(callback);
 	}
 
 	public void connect(ServerAddress info) {
@@ -597,26 +593,26 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 		if (info == null) {
 			return;
 		}
-		Log2.debug("CommunicationManager", "before connect to address=" + info.getAddress() + " port=" + info.getPort());
+		AppLog.debug("CommunicationManager", "before connect to address=" + info.getAddress() + " port=" + info.getPort());
 		synchronized (this) {
 			if (getSessionState() != 1)
 				return;
 			setState(2);
 			incrementRetry();
 		}
-		Log2.debug("CommunicationManager", "connect to address=" + info.getAddress() + " port=" + info.getPort());
+		AppLog.debug("CommunicationManager", "connect to address=" + info.getAddress() + " port=" + info.getPort());
 		openSession(info.getAddress(), info.getPort(), info.getAddressType());
 		manager.onConnecting();
 	}
 
-	public void initialize(ConnectionManager manager, NetworkInfo2 networkInfo2) {
+	public void initialize(ConnectionManager manager, NetworkState networkState) {
 		this.manager = manager;
 
-		socketFactory = SocketFactory.getInstance();
+		requestTracker = RequestTracker.getInstance();
 
-		networkType = networkInfo2.getNetworkType();
+		networkType = networkState.getNetworkType();
 
-		networkInfo = networkInfo2;
+		networkInfo = networkState;
 	}
 
 	public void setResponseListener(ResponseListener responseListener) {
@@ -633,13 +629,13 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 				statusListeners = new ArrayList();
 			if (!statusListeners.contains(listener)) {
 				statusListeners.add(listener);
-				Log2.debug("CommunicationManager", "registerStatusChangeListener and notify last status:" + lastStatus);
+				AppLog.debug("CommunicationManager", "registerStatusChangeListener and notify last status:" + lastStatus);
 				listener.onStatusChanged(lastStatus);
 			}
 		}
 	}
 
-	public void setFrameListener(DataCallback2 fl) {
+	public void setFrameListener(FrameCallback fl) {
 		frameListener = fl;
 	}
 
@@ -662,15 +658,15 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 	 * @param value
 	 *            Buffer sent
 	 */
-	public void sendBuffer2(byte[] value) {
-		Log2.debug("CommunicationManager", "sendBuffer() with buffer");
+	public void sendBuffer(byte[] value) {
+		AppLog.debug("CommunicationManager", "sendBuffer() with buffer");
 		if (session != null) {
 			synchronized (session) {
 				byte[] out = encryptBuffer(value);
 				session.send(out);
 			}
 		} else {
-			Log2.debug("CommunicationManager", "sendBuffer Fail!!! reason: session is null, maybe network just off!");
+			AppLog.debug("CommunicationManager", "sendBuffer Fail!!! reason: session is null, maybe network just off!");
 		}
 	}
 
@@ -688,10 +684,9 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 			frameListener.onData(data, offset, length, sessionId);
 	}
 
-	public boolean isPackageInList(int m_lid, int frameId) {
+	public boolean isPackageInList(int packageId, int frameId) {
 		int requestFrameId = frameId;
 		boolean flag = false;
-		int packageId = m_lid;
 
 		if (requestInfoCheckList != null) {
 			for (int i = requestInfoCheckList.size() - 1; i >= 0; i--) {
@@ -704,7 +699,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 				}
 			}
 		}
-		Log2.debug("CommunicationManager", "isInPackageCheckList:m_lid=" + m_lid + " packageId=" + packageId + " frameId=" + frameId + '/' + requestFrameId
+		AppLog.debug("CommunicationManager", "isInPackageCheckList:m_lid=" + packageId + " packageId=" + packageId + " frameId=" + frameId + '/' + requestFrameId
 				+ " in List " + flag);
 		return flag;
 	}
@@ -724,15 +719,15 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 				AppUtil.notifyEvent(9, -1);
 			}
 
-			Log2.debug("NetworkManager", "getNetworkConnectionStatus=" + networkInfo.getConnectionStatus());
+			AppLog.debug("NetworkManager", "getNetworkConnectionStatus=" + networkInfo.getConnectionStatus());
 			switch (networkInfo.getConnectionStatus()) {
 			case 0:
-				Log2.debug("NetworkManager", "currentConnectNetworkType=" + networkType);
+				AppLog.debug("NetworkManager", "currentConnectNetworkType=" + networkType);
 				boolean preConditionValid = false;
 
 				if (networkType == 2) {
 					int mobileType = networkInfo.getApnType();
-					Log2.debug("NetworkManager", "apnType=" + mobileType);
+					AppLog.debug("NetworkManager", "apnType=" + mobileType);
 					switch (mobileType) {
 					case 2:
 					case 4:
@@ -820,7 +815,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 	}
 
 	public void restartConnection() {
-		manager.reset(networkType, networkInfo.getNetType());
+		manager.reset(networkType, networkInfo.getOperatorType());
 		disconnect();
 		notifyStatus(8);
 		tryReconnect();
@@ -846,7 +841,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 
 			notifyStatus(5);
 			if (manager != null) {
-				manager.saveConnectedServer(serverAddress, getSessionAddress(), networkType, networkInfo.getNetType());
+				manager.saveConnectedServer(serverAddress, getSessionAddress(), networkType, networkInfo.getOperatorType());
 			}
 			if (serverInfoListener != null) {
 				serverInfoListener.serverInfoChange(serverAddress);
@@ -939,12 +934,12 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 
 		status.append("\nafter currNT=").append(networkType).append(",lastNT=").append(lastNetworkType);
 
-		Log2.warn("ConnectionChangeReceiver", "" + status.toString());
+		AppLog.warn("ConnectionChangeReceiver", "" + status.toString());
 	}
 
 	/** Send request from request queue */
 	public void sendPendingRequest() {
-		Log2.debug("CommunicationManager", "sendReqeustInBuffer：m_bConnectToServer=" + connectToServer + ",connStatus=" + getSessionState());
+		AppLog.debug("CommunicationManager", "sendReqeustInBuffer：m_bConnectToServer=" + connectToServer + ",connStatus=" + getSessionState());
 		if (!connectToServer && firstSendPending && isRequestMode() && getSessionState() == 3) {
 			firstSendPending = false;
 			scheduler = Executors.newScheduledThreadPool(1);
@@ -959,7 +954,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 			int count = requestQueue.size();
 
 			if (!connectToServer || count == 0) {
-				Log2.debug("CommunicationManager", "queryRequestAndSend Fail!!! reason: count ==" + count + ",m_bConnectToServer=" + connectToServer);
+				AppLog.debug("CommunicationManager", "queryRequestAndSend Fail!!! reason: count ==" + count + ",m_bConnectToServer=" + connectToServer);
 
 				if (getSessionState() == 2) {
 					notifyStatus(0);
@@ -967,7 +962,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 				}
 				return;
 			}
-			Log2.debug("CommunicationManager", "queryRequestAndSend() before synchronized (m_Array_Request)");
+			AppLog.debug("CommunicationManager", "queryRequestAndSend() before synchronized (m_Array_Request)");
 			// pick the first request with the highest priority
 			for (int i = 0; i < count; i++) {
 				RequestInfo req = (RequestInfo) requestQueue.elementAt(i);
@@ -984,11 +979,11 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 
 			if (bestIndex >= 0 && bestIndex < count)
 				requestQueue.removeElementAt(bestIndex);
-			Log2.debug("CommunicationManager", "queryRequestAndSend() after synchronized (m_Array_Request)");
+			AppLog.debug("CommunicationManager", "queryRequestAndSend() after synchronized (m_Array_Request)");
 		}
 
 		if (bestReq == null) {
-			Log2.debug("CommunicationManager", "queryRequestAndSend Fail!!! reason: pSendReq == null");
+			AppLog.debug("CommunicationManager", "queryRequestAndSend Fail!!! reason: pSendReq == null");
 			return;
 		}
 		sendRequestInfo(bestReq);
@@ -1063,11 +1058,11 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 		}
 	}
 
-	public int getVersion() {
-		return networkInfo.getNetType();
+	public int getOperatorType() {
+		return networkInfo.getOperatorType();
 	}
 
-	public int getSubVersion() {
+	public int getApnType() {
 		return networkInfo.getApnType();
 	}
 

@@ -24,15 +24,15 @@ public class NewsAuthManager implements DataCallback, StatusChangeListener {
 	}
 
 	private void onAuthReply(NetResponse reply, NewsAuthRequest req) {
-		Log2.info("NewsAuthManager", "openHqSessionReply");
+		AppLog.info("NewsAuthManager", "openHqSessionReply");
 
 		refreshServiceState();
 
 		authInProgress = false;
 
 		if (reply instanceof DataResponse) {
-			DataResponse treply = (DataResponse) reply;
-			String auth = treply.getContent();
+			DataResponse dataReply = (DataResponse) reply;
+			String auth = dataReply.getContent();
 			if (req != null) {
 				req.onPassport(auth);
 			}
@@ -42,7 +42,7 @@ public class NewsAuthManager implements DataCallback, StatusChangeListener {
 			if (passport != null) {
 				communication.setConnectedToServer(true);
 				authSuccess = true;
-				Log2.info("NewsAuthManager", "News auth success");
+				AppLog.info("NewsAuthManager", "News auth success");
 				try{
 					AppContext.getInstance().refreshNews();
 				}catch(Exception e){
@@ -92,8 +92,7 @@ public class NewsAuthManager implements DataCallback, StatusChangeListener {
 				e1.printStackTrace();
 			}
 		}
-		byte[] buffer = bos.toByteArray();
-		communication.sendBuffer3(buffer);
+		communication.sendBuffer(bos.toByteArray());
 	}
 
 	private byte[] getPassport() {
@@ -144,8 +143,7 @@ public class NewsAuthManager implements DataCallback, StatusChangeListener {
 	
 	@Override
 	public void receiveData(NetResponse data, final BaseRequestHandler request) {
-		int type = request.getType();
-		switch (type) {
+		switch (request.getType()) {
 			case 2 : 
 				if (request instanceof NewsAuthRequest) {
 					onAuthReply(data, (NewsAuthRequest) request);

@@ -13,10 +13,10 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class NewsCommunicationManager implements SessionStatusListener, ReceiveListener {
-	private DataCallback2 dataCallback;
-	private NetworkInfo2 networkState;
+	private FrameCallback dataCallback;
+	private NetworkState networkState;
 	private ServerAddress serverAddress;
-	private String sessionKey;
+	private String passportId;
 	boolean needsReset = true;
 	protected Vector bufferedRequests = new Vector();
 	ScheduledExecutorService timeoutExecutor = null;
@@ -37,7 +37,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 	private DesCipher desCipher;
 	// bits 0-3: connection state, bits 4-11: retry count, bits 12-15: session flag
 	private int statusBits;
-	private SocketFactory socketHub;
+	private RequestTracker requestTracker;
 	private Session session;
 	private int connectFailCount = 0;
 	private ResponseListener resultCallback;
@@ -68,9 +68,9 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 
 	private void enqueueRequest(int frameId, int flags, String text, byte[] body, int bodyOffset, int bodyLen,
 			int protocolType, int businessType, boolean noReply, int priority, boolean autoRequest) {
-		Log2.debug("NewsCommunicationManager", "request frameid=" + frameId + " pageid" + businessType);
+		AppLog.debug("NewsCommunicationManager", "request frameid=" + frameId + " pageid" + businessType);
 		if (text != null) {
-			Log2.debug("NewsCommunicationManager", text);
+			AppLog.debug("NewsCommunicationManager", text);
 		}
 		RequestInfo reqInfo = new RequestInfo();
 		reqInfo.setFrameId(frameId);
@@ -85,7 +85,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 		if (body != null && bodyLen > 0) {
 			reqInfo.setBinaryContent(Arrays.copyOfRange(body, bodyOffset, bodyOffset + bodyLen));
 		}
-		Log2.trace("NewsCommunicationManager", "request() synchronized (m_Array_Request)");
+		AppLog.trace("NewsCommunicationManager", "request() synchronized (m_Array_Request)");
 		synchronized (requestQueue) {
 			if (!isConnectedToServer()) {
 				requestQueue.removeAllElements();
@@ -93,28 +93,28 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 			if (requestQueue.size() > 20) {
 				requestQueue.removeAllElements();
 			}
-			Log2.trace("NewsCommunicationManager", "request() add(pReq)");
+			AppLog.trace("NewsCommunicationManager", "request() add(pReq)");
 			requestQueue.add(reqInfo);
 		}
-		Log2.trace("NewsCommunicationManager", "request() before checkSessionIsExist(nAddrTpye)");
+		AppLog.trace("NewsCommunicationManager", "request() before checkSessionIsExist(nAddrTpye)");
 		if (hasOpenSession()) {
 			sendBufferedRequests();
 		} else {
 			if (!autoRequest) {
-				Log2.trace("NewsCommunicationManager", "request is not send!!! reason: session is null, now try to connect");
+				AppLog.trace("NewsCommunicationManager", "request is not send!!! reason: session is null, now try to connect");
 				setListener(new RetryCallback(this));
 			} else {
-				Log2.trace("NewsCommunicationManager", "auto reuqest, seesion is null, no need to reconnect");
+				AppLog.trace("NewsCommunicationManager", "auto reuqest, seesion is null, no need to reconnect");
 			}
 		}
 	}
 
-	private void sendRequest2(RequestInfo request) {
-		Log2.trace("NewsCommunicationManager", "sendRequest() with RequestInfo");
+	private void sendRequest(RequestInfo request) {
+		AppLog.trace("NewsCommunicationManager", "sendRequest() with RequestInfo");
 		byte[] desKey = null;
 		byte[] data = null;
 		if (request == null || session == null) {
-			Log2.trace("NewsCommunicationManager",
+			AppLog.trace("NewsCommunicationManager",
 					"sendRequest Fail!!! reason: requestInfo is null, this is impossible! or session is null, maybe network just off!");
 			return;
 		}
@@ -126,16 +126,16 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 			flags = 65536;
 		}
 		String text = request.getContent();
-		int headerLen = 0;
+		int contentLen = 0;
 		if (text != null) {
-			headerLen = text.length() * 2;
+			contentLen = text.length() * 2;
 		}
 		int bodyLen = 0;
 		if (bodyBuffer != null) {
 			bodyLen = bodyBuffer.length;
 		}
 		boolean needEncrypt = false;
-		if (headerLen == 0 && bodyLen > 0 && request.getFrameId() == 2602) {
+		if (contentLen == 0 && bodyLen > 0 && request.getFrameId() == 2602) {
 			needEncrypt = true;
 		}
 		FrameHeader frameHeader = new FrameHeader();
@@ -151,7 +151,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 				frameHeader.setContentLength(rsaEncBuf.length);
 			}
 		} else {
-			frameHeader.setContentLength(headerLen);
+			frameHeader.setContentLength(contentLen);
 		}
 		frameHeader.setDataLength(bodyLen);
 		if (flags == 524288 || frameHeader.getFrameId() == 8000
@@ -172,7 +172,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 		int requestId = request.getCallbackId();
 		boolean needLog = requestId != 0 && frameHeader.getSequence() != Integer.MAX_VALUE;
 		if (needLog) {
-			this.socketHub.trackRequest(request.getFrameId(), frameHeader.getSequence(), requestId);
+			this.requestTracker.trackRequest(request.getFrameId(), frameHeader.getSequence(), requestId);
 		}
 		try {
 			if (text != null && text.length() > 0) {
@@ -187,7 +187,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 			}
 			data = bos.toByteArray();
 		} catch (IOException e) {
-			Log2.trace("NewsCommunicationManager", e.getLocalizedMessage());
+			AppLog.trace("NewsCommunicationManager", e.getLocalizedMessage());
 		} finally {
 			try {
 				dos.close();
@@ -199,7 +199,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 		if (request.needsResponse() && resultCallback != null) {
 			resultCallback.onRequestSent(sendSeq, request.getCallbackId());
 		}
-		sendBuffer3(data);
+		sendBuffer(data);
 	}
 
 	private void openSession(String host, int port, int type) {
@@ -226,23 +226,22 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 			dos.writeShort(frameHeader.getSequence());
 			dos.writeShort(protocolVersion);
 			dos.writeShort(frameHeader.getFlags() & 0xFFFF);
-			int headerLen = frameHeader.getDataLength();
-			int bodyLen = frameHeader.getContentLength();
-			if (headerLen > 0 && bodyLen > 0) {
+			int dataLen = frameHeader.getDataLength();
+			int contentLen = frameHeader.getContentLength();
+			if (dataLen > 0 && contentLen > 0) {
 				if (frameHeader.getFrameId() == 2602) {
 					needEncrypt = true;
 				}
 			}
 			if (needEncrypt) {
-				dos.write(buffer, frameHeader.getHeaderLength() + bodyLen, headerLen);
+				dos.write(buffer, frameHeader.getHeaderLength() + contentLen, dataLen);
 			} else {
-				if (headerLen + bodyLen > 0) {
-					dos.write(buffer, frameHeader.getHeaderLength(), headerLen
-							+ bodyLen);
+				if (dataLen + contentLen > 0) {
+					dos.write(buffer, frameHeader.getHeaderLength(), dataLen
+							+ contentLen);
 				}
 			}
-			int size = dos.size();
-			int remain = size % 8;
+			int remain = dos.size() % 8;
 			if (remain > 0) {
 				for (int i = remain; i < 8; i++) {
 					dos.write(0);
@@ -256,11 +255,11 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 				frameHeader.setDataLength(out.length);
 			} else {
 				frameHeader.setFlags(frameHeader.getFlags() | 0x10000000);
-				frameHeader.setDataLength(out.length - bodyLen);
+				frameHeader.setDataLength(out.length - contentLen);
 			}
 			frameHeader.writeHeader(dos);
 			if (needEncrypt) {
-				dos.write(buffer, frameHeader.getHeaderLength(), bodyLen);
+				dos.write(buffer, frameHeader.getHeaderLength(), contentLen);
 			}
 			dos.write(out, 0, out.length);
 		} catch (IOException e) {
@@ -280,7 +279,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 			return;
 		}
 		if (checkedInRequests.size() >= 20) {
-			Log2.trace("NewsCommunicationManager", "requestInfoCheckIn:remove");
+			AppLog.trace("NewsCommunicationManager", "requestInfoCheckIn:remove");
 			checkedInRequests.remove(0);
 		}
 		checkedInRequests.add(request);
@@ -289,12 +288,11 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 	private byte[] encryptOutgoing(byte[] buffer) {
 		FrameHeader frameHeader = FrameHeader.parse(buffer, 0, buffer.length);
 		if (frameHeader == null) {
-			Log2.info("NewsCommunicationManager", "encrypt::illegimate buf");
+			AppLog.info("NewsCommunicationManager", "encrypt::illegimate buf");
 		} else {
-			Log2.logFrame(frameHeader.getFrameId(), -1, frameHeader.getBodyLength(), 6, "FRAME_REQUEST");
-			boolean needEncry = isFeatureEnabled(frameHeader.getFrameId());
-			if (!needEncry) {
-				Log2.info("NewsCommunicationManager", "need't encrypt " + frameHeader.getFrameId());
+			AppLog.logFrame(frameHeader.getFrameId(), -1, frameHeader.getBodyLength(), 6, "FRAME_REQUEST");
+			if (!isFeatureEnabled(frameHeader.getFrameId())) {
+				AppLog.info("NewsCommunicationManager", "need't encrypt " + frameHeader.getFrameId());
 			} else if (desCipher != null) {
 				buffer = encryptFrame(buffer, frameHeader);
 			}
@@ -369,9 +367,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 	}
 
 	private boolean hasOpenSession() {
-		boolean isOpen = false;
-		isOpen = session != null && getState() != 1;
-		return isOpen;
+		return session != null && getState() != 1;
 	}
 
 	private RsaCipher loadRsaCipher() {
@@ -393,7 +389,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 	}
 
 	public void startConnect() {
-		connectionHandler.prepare(currentNetType, networkState.getNetType(), 0);
+		connectionHandler.prepare(currentNetType, networkState.getOperatorType(), 0);
 		ServerAddress address = connectionHandler.nextServer();
 		notifyStatus(8);
 		setListener(new ConnectedCallback(this, address));
@@ -411,16 +407,16 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 		}
 	}
 	
-	public void init(ConnectionHandler connectionHandler, NetworkInfo2 networkState) {
+	public void init(ConnectionHandler connectionHandler, NetworkState networkState) {
 		this.connectionHandler = connectionHandler;
-		this.socketHub = SocketFactory.getInstance();
+		this.requestTracker = RequestTracker.getInstance();
 		this.currentNetType = networkState.getNetworkType();
 		this.networkState = networkState;
 	}
 	
 	public void connect(ServerAddress serverAddress) {
 		if (serverAddress != null) {
-			Log2.info("NewsCommunicationManager", "before connect to address=" + serverAddress.getAddress() + " port="
+			AppLog.info("NewsCommunicationManager", "before connect to address=" + serverAddress.getAddress() + " port="
 					+ serverAddress.getPort());
 
 			synchronized (this) {
@@ -431,7 +427,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 				bumpRetryCount();
 			}
 			this.serverAddress = serverAddress;
-			Log2.info("NewsCommunicationManager", "connect to address=" + serverAddress.getAddress() + " port="
+			AppLog.info("NewsCommunicationManager", "connect to address=" + serverAddress.getAddress() + " port="
 					+ serverAddress.getPort());
 
 			openSession(serverAddress.getAddress(), serverAddress.getPort(), serverAddress.getAddressType());
@@ -454,11 +450,11 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 			return;
 		}
 		statusListeners.add(listener);
-		Log2.info("NewsCommunicationManager", "registerStatusChangeListener and notify last status:" + lastStatus);
+		AppLog.info("NewsCommunicationManager", "registerStatusChangeListener and notify last status:" + lastStatus);
 		listener.onStatusChanged(lastStatus);
 	}
 
-	public void setDataCallback(DataCallback2 callback){
+	public void setDataCallback(FrameCallback callback){
 		dataCallback = callback;
 	}
 	
@@ -471,7 +467,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 	}
 
 	public void setPassportId(String passport) {
-		sessionKey = passport;
+		passportId = passport;
 	}
 	
 	public void requestHiddenFrame(boolean hidden){
@@ -490,24 +486,24 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 		}
 	}
 	
-	public void sendBuffer3(byte[] data) {
-		Log2.trace("NewsCommunicationManager", "sendBuffer() with buffer");
+	public void sendBuffer(byte[] data) {
+		AppLog.trace("NewsCommunicationManager", "sendBuffer() with buffer");
 		if (session != null) {
 			synchronized (session) {
 				byte[] out = encryptOutgoing(data);
 				session.send(out);
 			}
 		} else {
-			Log2.trace("NewsCommunicationManager",
+			AppLog.trace("NewsCommunicationManager",
 					"sendBuffer Fail!!! reason: session is null, maybe network just off!");
 		}
 	}
 
 	@Override
-	public void onDataReceived(byte[] buffer, int off, int len, int command) {
-		Log2.info("NewsCommunicationManager", "recivedata");
+	public void onDataReceived(byte[] buffer, int off, int len, int sessionId) {
+		AppLog.info("NewsCommunicationManager", "recivedata");
 		if (dataCallback != null) {
-			dataCallback.onData(buffer, off, len, command);
+			dataCallback.onData(buffer, off, len, sessionId);
 		}
 	}
 
@@ -524,16 +520,16 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 			if (connectFailCount == 3) {
 				AppUtil.notifyEvent(9, -1);
 			}
-			Log2.info("NewsCommunicationManager", "getNetworkConnectionStatus="
+			AppLog.info("NewsCommunicationManager", "getNetworkConnectionStatus="
 					+ networkState.getConnectionStatus());
 			switch (networkState.getConnectionStatus()) {
 			case 0:
-				Log2.info("NewsCommunicationManager", "currentConnectNetworkType="
+				AppLog.info("NewsCommunicationManager", "currentConnectNetworkType="
 						+ currentNetType);
 				boolean goNext = true;
 				if (currentNetType == 2) {
 					int apnType = networkState.getApnType();
-					Log2.info("NewsCommunicationManager", "apnType=" + apnType);
+					AppLog.info("NewsCommunicationManager", "apnType=" + apnType);
 					switch (apnType) {
 					case 2:
 					case 4:
@@ -562,18 +558,18 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 	}
 	
 	@Override
-	public void onSessionEvent(int length, int errorCode) {
-		switch (errorCode) {
+	public void onSessionEvent(int sessionId, int event) {
+		switch (event) {
 		case 11:
-			Log2.info("NewsCommunicationManager", "DATA_STATUS_SENT_SUCCESSFUL");
+			AppLog.info("NewsCommunicationManager", "DATA_STATUS_SENT_SUCCESSFUL");
 			break;
 		case 9:
-			Log2.info("NewsCommunicationManager", "数据发送失败");
+			AppLog.info("NewsCommunicationManager", "数据发送失败");
 			closeSession();
 			notifyStatus(7);
 			break;
 		case 10:
-			Log2.info("NewsCommunicationManager", "数据接收失败");
+			AppLog.info("NewsCommunicationManager", "数据接收失败");
 			closeSession();
 			notifyStatus(6);
 			break;
@@ -592,7 +588,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 	}
 	
 	public void reconnect() {
-		connectionHandler.reset(currentNetType, networkState.getNetType());
+		connectionHandler.reset(currentNetType, networkState.getOperatorType());
 		closeSession();
 		notifyStatus(8);
 		
@@ -608,8 +604,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 		debugInfo.append("onNetworkConnected isConnected =");
 	
 		boolean reconnect =true;
-		int statusCode = getState();
-		switch (statusCode) {
+		switch (getState()) {
 		case 3:
 			debugInfo.append("connected");
 			if (currentNetType == 0
@@ -639,11 +634,11 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 			reconnect();
 		}
 		debugInfo.append("\nafter currNT=").append(currentNetType).append(",lastNT=").append(lastNetType);
-		Log2.info("ConnectionChangeReceiver", "" + debugInfo.toString());
+		AppLog.info("ConnectionChangeReceiver", "" + debugInfo.toString());
 	}
 	
 	@Override
-	public void onSessionStateChange(int type, int status) {
+	public void onSessionStateChange(int sessionId, int status) {
 		switch (status) {
 		case 4 :
 			setSessionFlag(true);
@@ -651,7 +646,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 			notifyStatus(5);
 			if(connectionHandler != null){
 				connectionHandler.saveConnectedServer(serverAddress, getSessionHost(),
-						currentNetType, networkState.getNetType());
+						currentNetType, networkState.getOperatorType());
 			}
 			break;
 			
@@ -681,7 +676,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 	}
 
 	public String getPassportId() {
-		return sessionKey;
+		return passportId;
 	}
 
 	public void clearSentRequests() {
@@ -690,7 +685,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 	}
 
 	public void sendBufferedRequests() {
-		Log2.trace("NewsCommunicationManager", "sendReqeustInBuffer："
+		AppLog.trace("NewsCommunicationManager", "sendReqeustInBuffer："
 				+ "m_bConnectToServer=" + connectedToServer + ",connStatus="
 				+ getState());
 		if(!connectedToServer && needsReset && isSessionFlagSet() && 
@@ -703,13 +698,13 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 		synchronized (requestQueue) {
 			int count = requestQueue.size();
 			if (connectedToServer == false || count == 0) {
-				Log2.trace("NewsCommunicationManager",
+				AppLog.trace("NewsCommunicationManager",
 						"queryRequestAndSend Fail!!! reason: count ==" + count
 								+ ",m_bConnectToServer=" + connectedToServer);
 				return;
 			}
 			int pos = 0;
-			Log2.trace("NewsCommunicationManager",
+			AppLog.trace("NewsCommunicationManager",
 					"queryRequestAndSend() before synchronized (m_Array_Request)");
 			for (int i = 0; i < count; i++) {
 				RequestInfo pReq = (RequestInfo) requestQueue.elementAt(i);
@@ -728,15 +723,15 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 			if (pos < count && pos >= 0) {
 				requestQueue.removeElementAt(pos);
 			}
-			Log2.trace("NewsCommunicationManager",
+			AppLog.trace("NewsCommunicationManager",
 					"queryRequestAndSend() after synchronized (m_Array_Request)");
 		}
 		if (pSendReq == null) {
-			Log2
+			AppLog
 					.trace("NewsCommunicationManager",
 							"queryRequestAndSend Fail!!! reason: pSendReq == null");
 		} else {
-			sendRequest2(pSendReq);
+			sendRequest(pSendReq);
 		}
 	}
 
@@ -776,8 +771,8 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 		}
 	}
 	
-	public int getProtocolType() {
-		return networkState.getNetType();
+	public int getOperatorType() {
+		return networkState.getOperatorType();
 	}
 
 	public int getApnType() {
@@ -809,8 +804,7 @@ public class NewsCommunicationManager implements SessionStatusListener, ReceiveL
 	}
 
 	public boolean isSessionFlagSet() {
-		int maskedBits = statusBits & 0xF000;
-		return maskedBits == 0x1000;
+		return (statusBits & 0xF000) == 0x1000;
 	}
 	
 	public void flushBuffer() {

@@ -149,8 +149,7 @@ public class PushService implements DataListener, PushReceiver {
 				|| event.getCount() <= 0) {
 			return;
 		}
-		PushMessageEnvelope msg = event.getEnvelope(0);
-		handlePushResponse(msg);
+		handlePushResponse(event.getEnvelope(0));
 	}
 	
 	private void handlePushResponse(PushMessageEnvelope envelope) {
@@ -200,7 +199,7 @@ public class PushService implements DataListener, PushReceiver {
 		// The receipt is recorded and acknowledged before the type and subtype are checked.
 		// Messages with an unknown type or subtype, or a malformed subtype-1 body, are still
 		// acknowledged but are never stored.
-		AppUtil.getNotifier().markReceived(String.valueOf(pushId));
+		AppUtil.getKeyReporter().markReceived(String.valueOf(pushId));
 		sendAckReceipt(pushId);
 
 		switch (msg.getType()) {
@@ -215,8 +214,7 @@ public class PushService implements DataListener, PushReceiver {
 			// The body is "sign\0seq". Fewer than two parts drops the message. Only the part
 			// before the NUL is stored as content.
 			case 1 : {
-				String splitStr = "\0";
-				String[] allStr = content.split(splitStr);
+				String[] allStr = content.split("\0");
 				if (null == allStr || allStr.length < 2) {
 					return;
 				}
@@ -230,7 +228,7 @@ public class PushService implements DataListener, PushReceiver {
 			case 2: {
 				sign = "";
 				try {
-					Log2.info("Gaocb", content);
+					AppLog.info("Gaocb", content);
 					JSONObject json = new JSONObject(content);
 					String express = json.optString("express");
 					sign = json.optString("content");
@@ -372,9 +370,9 @@ public class PushService implements DataListener, PushReceiver {
 		if (isDatabaseOpen() && msg != null && msg.getPushId() != null) {
 			int id = findMessageId(msg.getPushId());
 			if (-1 != id) {
-				String sql2 = "UPDATE push_message SET flag = 1 WHERE pushid = ?";
+				String sql = "UPDATE push_message SET flag = 1 WHERE pushid = ?";
 
-				database.execSQL(sql2, new Object[] { msg.getPushId() });
+				database.execSQL(sql, new Object[] { msg.getPushId() });
 			} else {
 				long pushId = Long.parseLong(msg.getPushId());
 				id = insertMessage(msg.getContent(), msg.getStockCode(), msg.getSeq(), 
@@ -437,9 +435,8 @@ public class PushService implements DataListener, PushReceiver {
 	private void sendDisconnect() {
 		if (heartbeatTask != null) heartbeatTask.cancel();
 		heartbeatTask = null;
-		long version = pushVersion;
 		byte[] data = PacketBuilder.build(3, 
-				(int) version);
+				pushVersion);
 		sendPacket(data);
 	}
 	
@@ -448,10 +445,10 @@ public class PushService implements DataListener, PushReceiver {
 	 * registration happened, and it needs a running CommunicationService.
 	 */
 	public boolean registerScreenReceiver() {
-		Log2.info("PushService", "PushConnect_registerScreenOnReceiver");
+		AppLog.info("PushService", "PushConnect_registerScreenOnReceiver");
 		if (CommunicationService.getInstance() != null) {
 			if(screenReceiver == null) {
-				Log2.info("PushService", "PushConnect_registerScreenOnReceiver:info=true");
+				AppLog.info("PushService", "PushConnect_registerScreenOnReceiver:info=true");
 				//初始化screenReceiver
 				IntentFilter filter = new IntentFilter();
 				filter.addAction(Intent.ACTION_SCREEN_ON);
@@ -463,7 +460,7 @@ public class PushService implements DataListener, PushReceiver {
 				return true;
 			}
 			else {
-				Log2.info("PushService", "PushConnect_registerScreenOnReceiver:info=false");
+				AppLog.info("PushService", "PushConnect_registerScreenOnReceiver:info=false");
 			}
 		}
 		return false;
@@ -486,7 +483,7 @@ public class PushService implements DataListener, PushReceiver {
 		if(id < 0)
 			return;
 		
-		PushMessage2 message = PushService.getInstance().getMessage(id);
+		PushMessageRecord message = PushService.getInstance().getMessage(id);
 		if (message == null) {
 			return;
 		}
@@ -507,7 +504,7 @@ public class PushService implements DataListener, PushReceiver {
 				packet.setParam(param);
 				AppUtil.sendRequest(packet);
 
-				AppUtil.getNotifier().markRead(pushId, 1);
+				AppUtil.getKeyReporter().markRead(pushId, 1);
 			}
 			break;
 		}
@@ -558,7 +555,7 @@ public class PushService implements DataListener, PushReceiver {
 						12, bundle));
 			}
 			AppUtil.sendRequest(packet);
-			AppUtil.getNotifier().markRead(pushId, 1);
+			AppUtil.getKeyReporter().markRead(pushId, 1);
 			break;
 		}
 		default:
@@ -573,7 +570,7 @@ public class PushService implements DataListener, PushReceiver {
 	
 	@Override
 	public void onNameChanged(String oldUser, String newUser) {
-		Log2.info("PushService", "PushService_onNameChanged:oldUser="+oldUser+",newUser="+newUser);
+		AppLog.info("PushService", "PushService_onNameChanged:oldUser="+oldUser+",newUser="+newUser);
 		// Reacts only to a real change between two non-null names. The session stops without a
 		// disconnect packet, then the push manager refreshes.
 		if (null != oldUser && null != newUser && !oldUser.equals(newUser)) {
@@ -591,7 +588,7 @@ public class PushService implements DataListener, PushReceiver {
 	public void onSidChanged(String oldSid, String newSid) {		
 	}
 	
-	private void unregisterScreenReceiver2() {
+	private void unregisterScreenReceiver() {
 		if (CommunicationService.getInstance() != null) {
 			if(screenReceiver != null) {
 				CommunicationService.getInstance().unregisterReceiver(screenReceiver);
@@ -612,7 +609,7 @@ public class PushService implements DataListener, PushReceiver {
 			database.close();
 			database = null;
 			initialized = false;
-			unregisterScreenReceiver2();
+			unregisterScreenReceiver();
 		}
 	}
 	
@@ -684,10 +681,10 @@ public class PushService implements DataListener, PushReceiver {
 	 * of 0/1 still keep their order. This holds only for versions 0..255.
 	 */
 	private boolean isNotAfter(int srcVersion, int dstVersion) {
-		String strHex1 = Integer.toBinaryString(srcVersion + 256);
-		String strHex2 = Integer.toBinaryString(dstVersion + 256);
-		int priVer1 = Integer.parseInt(strHex1.substring(1, 5));
-		int priVer2 = Integer.parseInt(strHex2.substring(1, 5));
+		String srcBits = Integer.toBinaryString(srcVersion + 256);
+		String dstBits = Integer.toBinaryString(dstVersion + 256);
+		int priVer1 = Integer.parseInt(srcBits.substring(1, 5));
+		int priVer2 = Integer.parseInt(dstBits.substring(1, 5));
 		return priVer1 <= priVer2;
 	}
 
@@ -799,13 +796,13 @@ public class PushService implements DataListener, PushReceiver {
 	}
 	
 	/** 根据id获取一条消息对象 */
-	public PushMessage2 getMessage(int id) {
-		PushMessage2 message = null;
+	public PushMessageRecord getMessage(int id) {
+		PushMessageRecord message = null;
 		// Column indexes follow the select list in queryMessageById. Keep both in step.
 		Cursor cursor = queryMessageById(id);
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
-				message = new PushMessage2(this);
+				message = new PushMessageRecord();
 				message.id = id;
 				message.content = cursor.getString(0);
 				message.stockCode = cursor.getString(1);
@@ -839,8 +836,8 @@ public class PushService implements DataListener, PushReceiver {
 		return database.rawQuery(sql, null);
 	}
 	
-	public PushMessage2 findMessageByPushId(String pushId) {
-		PushMessage2 message = null;
+	public PushMessageRecord findMessageByPushId(String pushId) {
+		PushMessageRecord message = null;
 		if (!isDatabaseOpen()) {
 			return message;
 		}
@@ -851,7 +848,7 @@ public class PushService implements DataListener, PushReceiver {
 		Cursor cursor = database.rawQuery(sql, new String[] { String.valueOf(pushId) });
         if (cursor != null) {
         	if (cursor.moveToFirst()) {
-        		message = new PushMessage2(this);
+        		message = new PushMessageRecord();
         		message.id = cursor.getInt(0);
         		message.content = cursor.getString(1);
         		message.stockCode = cursor.getString(2);
@@ -907,7 +904,7 @@ public class PushService implements DataListener, PushReceiver {
 	 * called directly on the open database.
 	 */
 	private void openDatabase(Context context) {		
-		SQLiteOpenHelper helper = new PushDatabaseHelper(this, context, 
+		SQLiteOpenHelper helper = new PushDatabaseHelper(context, 
 				"push.db", null, 1);
 		database = helper.getWritableDatabase();
 		if (!hasMessageTable(database)) {
@@ -980,7 +977,7 @@ public class PushService implements DataListener, PushReceiver {
 	 * stays uninitialized and startPush/stopPush return false.
 	 */
 	public void init(Context context) {
-		Log2.info("PushService", "push init");
+		AppLog.info("PushService", "push init");
 		this.context = context;
 		//注册网络广播
 		ConnectionChangeReceiver.setReceiverEnabled(context, true);

@@ -14,12 +14,12 @@ import unnamed.ConfigStore;
 import unnamed.ConnectionCoordinator;
 import unnamed.ConnectionHandler;
 import unnamed.ConnectionManager;
-import unnamed.DataCallback2;
+import unnamed.FrameCallback;
 import unnamed.DataManager;
 import unnamed.FrameListener;
 import unnamed.KeyEventReporter;
-import unnamed.Log2;
-import unnamed.NetworkInfo2;
+import unnamed.AppLog;
+import unnamed.NetworkState;
 import unnamed.NewsAuthManager;
 import unnamed.NewsCommunicationManager;
 import unnamed.NewsDataCallback;
@@ -60,7 +60,7 @@ public class CommunicationService extends Service {
     private NewsCommunicationManager pushManager;
 
     /** Connection coordinator for the hangqing and push connections. */
-    private ConnectionCoordinator connectionManager;
+    private ConnectionCoordinator coordinator;
 
     /** Connection change receiver that holds the task of detecting connection changes. */
     private ConnectionChangeReceiver connectionReceiver;
@@ -80,7 +80,7 @@ public class CommunicationService extends Service {
     private int sessionType = 1;
 
     /**
-     * Taken from NetworkInfo2 in onCreate and passed on to AppUtil.saveNetworkType by
+     * Taken from NetworkState in onCreate and passed on to AppUtil.saveNetworkType by
      * ConnectionChangeReceiver.
      */
     private int sessionState;
@@ -108,16 +108,16 @@ public class CommunicationService extends Service {
     private void initPushSession() {
         // 初始化统计
         initStatistics();
-        ConfigStore myApp = AppUtil.getConfigStore();
+        ConfigStore config = AppUtil.getConfigStore();
         // Push starts only for type 0; the default 10000 and any other value skip it.
         int type = PreferenceHelper.getInt(CommunicationService.this,
                 "sp_cbas_session_info", "_key_push_type",
                 10000);
-        if (myApp != null) {
-            type = myApp.getInt("push_available",
+        if (config != null) {
+            type = config.getInt("push_available",
                     10000);
         }
-        Log2.info("2222222222222222222222222", "type = " + type);
+        AppLog.info("2222222222222222222222222", "type = " + type);
         if (type == 0) { // 可用
             // 初始化推送
             initPushManager();
@@ -401,8 +401,8 @@ public class CommunicationService extends Service {
     /**
      * dataManager is created only for session types 1 and 5.
      */
-    public AccountManager getDataCache() {
-        return dataManager.getDataCache();
+    public AccountManager getAccountManager() {
+        return dataManager.getAccountManager();
     }
 
     public void addListener(FrameListener listener) {
@@ -442,8 +442,8 @@ public class CommunicationService extends Service {
      * Ignored until onCreate has built the coordinator.
      */
     public void bindActivity(Activity activity) {
-        if (connectionManager != null) {
-            connectionManager.setActivity(activity);
+        if (coordinator != null) {
+            coordinator.setActivity(activity);
         }
     }
 
@@ -451,8 +451,8 @@ public class CommunicationService extends Service {
         return sessionState;
     }
 
-    public void setSessionState(int sState) {
-        sessionState = sState;
+    public void setSessionState(int state) {
+        sessionState = state;
     }
 
     public void pauseData() {
@@ -489,34 +489,34 @@ public class CommunicationService extends Service {
         if (sessionType == 4) {
             sb.append("\nserver=").append(pushManager.getSessionHost()).append("\nport=").append(pushManager.getSessionPort())
                     .append("\nusedserver=").append(pushManager.getSessionAddress()).append("\nnettype=")
-                    .append(pushManager.getCurrentNetType()).append("\noperatortype=").append(pushManager.getProtocolType())
+                    .append(pushManager.getCurrentNetType()).append("\noperatortype=").append(pushManager.getOperatorType())
                     .append("\napntype=").append(pushManager.getApnType());
         } else if (sessionType == 5) {
             sb.append("\nserver=").append(hangqingManager.getServer()).append("\nport=")
                     .append(hangqingManager.getSessionPort()).append("\nusedserver=")
                     .append(hangqingManager.getSessionAddress()).append("\nnettype=")
                     .append(hangqingManager.getNetworkType()).append("\noperatortype=")
-                    .append(hangqingManager.getVersion()).append("\napntype=")
-                    .append(hangqingManager.getSubVersion()).append("\nnewsserver=")
+                    .append(hangqingManager.getOperatorType()).append("\napntype=")
+                    .append(hangqingManager.getApnType()).append("\nnewsserver=")
                     .append(pushManager.getSessionHost()).append("\nnewsport=")
                     .append(pushManager.getSessionPort()).append("\nnewsusedserver=")
                     .append(pushManager.getSessionAddress()).append("\nnewsnettype=")
                     .append(pushManager.getCurrentNetType()).append("\nnewsoperatortype=")
-                    .append(pushManager.getProtocolType()).append("\nnewsapntype=")
+                    .append(pushManager.getOperatorType()).append("\nnewsapntype=")
                     .append(pushManager.getApnType());
         } else {
             sb.append("\nserver=").append(hangqingManager.getServer()).append("\nport=")
                     .append(hangqingManager.getSessionPort()).append("\nusedserver=")
                     .append(hangqingManager.getSessionAddress()).append("\nnettype=")
                     .append(hangqingManager.getNetworkType()).append("\noperatortype=")
-                    .append(hangqingManager.getVersion()).append("\napntype=")
-                    .append(hangqingManager.getSubVersion());
+                    .append(hangqingManager.getOperatorType()).append("\napntype=")
+                    .append(hangqingManager.getApnType());
         }
         return sb.toString();
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // A new binder is created on every bind.
         return new ServiceBinder(this);
     }
@@ -533,9 +533,9 @@ public class CommunicationService extends Service {
         sessionType = PreferenceHelper.getInt(CommunicationService.this,
                 "sp_cbas_session_info", "_key_session_type",
                 1);
-        ConfigStore myApp = AppUtil.getConfigStore();
-        if (myApp != null) {
-            int sessionTypeConfig = myApp
+        ConfigStore config = AppUtil.getConfigStore();
+        if (config != null) {
+            int sessionTypeConfig = config
                     .getInt("session_type", 0);
             if (sessionTypeConfig == 10000) {
                 sessionType = 4;
@@ -547,49 +547,49 @@ public class CommunicationService extends Service {
             PreferenceHelper.putInt(CommunicationService.this, "sp_cbas_session_info",
                     "_key_session_type", sessionType);
         }
-        Log2.info("CommunicationService", "sessionType=" + sessionType);
+        AppLog.info("CommunicationService", "sessionType=" + sessionType);
         if (sessionType == 1) {
             if (hangqingManager == null) {
                 hangqingManager = new CommunicationManager();
             }
             // In a hangqing-only session pushManager is still null here and goes to the
             // coordinator as null.
-            connectionManager = new ConnectionCoordinator(this, hangqingManager, pushManager,
+            coordinator = new ConnectionCoordinator(this, hangqingManager, pushManager,
                     sessionType);
 
             // The frame callback is attached before the manager is initialized below.
-            DataCallback2 dc = new PageCallback(connectionManager);
+            FrameCallback dc = new PageCallback(coordinator);
             dc.init();
             hangqingManager.setFrameListener(dc);
 
             dataManager = new DataManager(this);
-            NetworkInfo2 nt = new NetworkInfo2(this);
-            nt.setConnectionCoordinator(connectionManager);
+            NetworkState nt = new NetworkState(this);
+            nt.setConnectionCoordinator(coordinator);
             // The session state is read from the network info before the connection object is
             // built; createConnectionManager ignores both arguments.
             instance.setSessionState(nt.getSessionState());
             // Needs dataManager and hangqingManager, both created just above.
             instance.attachDataSource();
 
-            hangqingManager.initialize(createConnectionManager(nt.getNetType(), nt.getSessionState()), nt);
+            hangqingManager.initialize(createConnectionManager(nt.getOperatorType(), nt.getSessionState()), nt);
         } else if (sessionType == 4) {
             if (pushManager == null) {
                 pushManager = new NewsCommunicationManager();
             }
             // hangqingManager is null here and goes to the coordinator as null.
-            connectionManager = new ConnectionCoordinator(this, hangqingManager, pushManager,
+            coordinator = new ConnectionCoordinator(this, hangqingManager, pushManager,
                     sessionType);
-            DataCallback2 dc = new NewsDataCallback(connectionManager);
+            FrameCallback dc = new NewsDataCallback(coordinator);
             dc.init();
             pushManager.setDataCallback(dc);
             pushDataManager = new NewsAuthManager(this);
-            NetworkInfo2 nt = new NetworkInfo2(this);
-            nt.setConnectionCoordinator(connectionManager);
+            NetworkState nt = new NetworkState(this);
+            nt.setConnectionCoordinator(coordinator);
             instance.setSessionState(nt.getSessionState());
             instance.attachPushSource();
             // The push data source is attached before the push manager is initialized, the same
             // order as in the hangqing branch.
-            pushManager.init(createConnectionHandler(nt.getNetType(), nt.getSessionState()), nt);
+            pushManager.init(createConnectionHandler(nt.getOperatorType(), nt.getSessionState()), nt);
         } else {
             if (hangqingManager == null) {
                 hangqingManager = new CommunicationManager();
@@ -597,37 +597,37 @@ public class CommunicationService extends Service {
             if (pushManager == null) {
                 pushManager = new NewsCommunicationManager();
             }
-            connectionManager = new ConnectionCoordinator(this, hangqingManager, pushManager,
+            coordinator = new ConnectionCoordinator(this, hangqingManager, pushManager,
                     sessionType);
 
-            DataCallback2 dc = new PageCallback(connectionManager);
+            FrameCallback dc = new PageCallback(coordinator);
             dc.init();
             hangqingManager.setFrameListener(dc);
 
             // The same variable is reused; the hangqing callback stays attached through
             // setFrameListener above.
-            dc = new NewsDataCallback(connectionManager);
+            dc = new NewsDataCallback(coordinator);
             dc.init();
             pushManager.setDataCallback(dc);
 
             dataManager = new DataManager(this);
             pushDataManager = new NewsAuthManager(this);
-            NetworkInfo2 nt = new NetworkInfo2(this);
-            nt.setConnectionCoordinator(connectionManager);
+            NetworkState nt = new NetworkState(this);
+            nt.setConnectionCoordinator(coordinator);
             instance.setSessionState(nt.getSessionState());
             instance.attachDataSource();
 
-            hangqingManager.initialize(createConnectionManager(nt.getNetType(), nt.getSessionState()), nt);
+            hangqingManager.initialize(createConnectionManager(nt.getOperatorType(), nt.getSessionState()), nt);
             instance.attachPushSource();
-            pushManager.init(createConnectionHandler(nt.getNetType(), nt.getSessionState()), nt);
+            pushManager.init(createConnectionHandler(nt.getOperatorType(), nt.getSessionState()), nt);
         }
 
         // Start the connection coordinator.
-        if (connectionManager != null) {
+        if (coordinator != null) {
             // The coordinator is initialized before it is started. This runs only after every
             // manager for the session type exists.
-            connectionManager.initialize();
-            connectionManager.start();
+            coordinator.initialize();
+            coordinator.start();
         }
         // Listen for connectivity changes.
         registerConnectionReceiver();
@@ -643,15 +643,15 @@ public class CommunicationService extends Service {
         // The receiver is unregistered and the coordinator released, but the hangqing and push
         // managers are only dereferenced here.
         super.onDestroy();
-        Log2.info("CommunicationService", "onDestroy()");
+        AppLog.info("CommunicationService", "onDestroy()");
         // 消除静态导致的内存泄露问题
         instance = null;
         if (connectionReceiver != null) {
             unregisterConnectionReceiver();
         }
-        if (connectionManager != null) {
-            connectionManager.release();
-            connectionManager = null;
+        if (coordinator != null) {
+            coordinator.release();
+            coordinator = null;
         }
         if (hangqingManager != null) {
             hangqingManager = null;
@@ -674,12 +674,12 @@ public class CommunicationService extends Service {
                 .getStringExtra("hexin_connect_hangqing_flag_key");
         String connectPushFlag = intent.getStringExtra("hexin_connect_push_flag_key");
         if ("hexin_connect_hangqing_flag".equals(connectHangqingFlag)) {
-            Log2.info("CommunicationService", "hexin_connect_hangqing_flag");
+            AppLog.info("CommunicationService", "hexin_connect_hangqing_flag");
             if (sessionType != 4) {
                 hangqingManager.connectWithSettings();
             }
         } else if ("hexin_connect_push_flag".equals(connectPushFlag)) {
-            Log2.info("CommunicationService", "hexin_connect_push_flag");
+            AppLog.info("CommunicationService", "hexin_connect_push_flag");
             PushService.getInstance().registerScreenReceiver();
             // The push session string is read from preferences rather than from the intent.
             String sessionString = PreferenceHelper.getString(this, "sp_cbas_session_info",

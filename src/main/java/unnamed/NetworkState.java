@@ -6,14 +6,14 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 // 当前网络：类型 0 未知 / 1 wifi / 2 移动，移动网络的 APN 类型，运营商
-public class NetworkInfo2 {
+public class NetworkState {
 
 	private static final String[] APN_NAMES = { "3gnet", "3gwap", "uniet", "uniwap", "cmnet", "cmwap", "ctnet", "ctwap" };
 
 	private Context context;
 	private ConnectionCoordinator coordinator;
 
-	public NetworkInfo2(Context context) {
+	public NetworkState(Context context) {
 		this.context = context;
 	}
 
@@ -35,7 +35,7 @@ public class NetworkInfo2 {
 	}
 
 	// 运营商：SIM 卡的 MCC+MNC（如 46000），未知为 0
-	public int getNetType() {
+	public int getOperatorType() {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String op = tm != null ? tm.getSimOperator() : null;
 		return op != null && op.matches("\\d{5,6}") ? Integer.parseInt(op) : 0;
