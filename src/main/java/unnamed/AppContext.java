@@ -3,7 +3,7 @@ package unnamed;
 // 取全局界面上下文
 public class AppContext {
 
-	public static AppContext2 getInstance() {
+	public static UiContext getInstance() {
 		return UiHub.current();
 	}
 }

@@ -114,7 +114,7 @@ public class AppUtil {
 		}
 	}
 
-	public static AppContext2 getUiController() {
+	public static UiContext getUiController() {
 		return UiHub.current();
 	}
 

@@ -121,7 +121,7 @@ public class CommunicationManager implements SessionStatusListener, ReceiveListe
 	}
 
 	private void resetSessionState() {
-		AppContext2 appContext = AppContext.getInstance();
+		UiContext appContext = AppContext.getInstance();
 		if (appContext != null) {
 			CallSession callSession = appContext.getCurrentCall();
 			if (callSession != null) {

@@ -12,7 +12,7 @@ public class DelayedStartTask implements Runnable {
 	}
 
 	public void run() {
-		CallSession call = Hexin.getStockManager(hexin).getCurrentCall();
+		CallSession call = Hexin.getUiContext(hexin).getCurrentCall();
 		if (call != null) {
 			call.setActive(true);
 		}

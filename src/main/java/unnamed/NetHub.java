@@ -47,7 +47,7 @@ public class NetHub {
 		communicationService = service;
 	}
 
-	public static AppContext2 getEnvironment() {
+	public static UiContext getEnvironment() {
 		return UiHub.current();
 	}
 

@@ -5,7 +5,7 @@ public class UiHub {
 
 	private static final TabManager current = new TabManager();
 
-	public static AppContext2 current() {
+	public static UiContext current() {
 		return current;
 	}
 }

@@ -55,7 +55,7 @@ import unnamed.FlipAnimation;
 import unnamed.TabManager;
 import unnamed.UiHub;
 import unnamed.ConnectionPool;
-import unnamed.AppContext2;
+import unnamed.UiContext;
 import unnamed.OrientationHelper;
 import unnamed.CallSession;
 import unnamed.PageState;
@@ -94,7 +94,7 @@ import unnamed.AppUtil;
 public class Hexin extends BaseActivity implements android.view.View.OnClickListener, FrameListener {
     private static Hexin instance;
     public static PageController frameManager;
-    private AppContext2 stockManager;
+    private UiContext uiContext;
     private ActivityState state;
     private int menuState;
     private boolean initialized;
@@ -191,13 +191,13 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
         final Intent intent = new Intent();
         final HashMap params = callSession.getParams();
         if (params == null) {
-            this.stockManager.showLaunchError();
+            this.uiContext.showLaunchError();
             return;
         }
         final String s = (String) params.get("packagename");
         final String s2 = (String) params.get("classname");
         if (s == null || "".equals(s) || s2 == null || "".equals(s2) || s.equals(this.getPackageName())) {
-            this.stockManager.showLaunchError();
+            this.uiContext.showLaunchError();
             return;
         }
         try {
@@ -205,7 +205,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
             this.startActivity(intent);
         }
         catch (Exception ex) {
-            this.stockManager.showLaunchError();
+            this.uiContext.showLaunchError();
         }
     }
 
@@ -374,8 +374,8 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
         return hexin.month = month;
     }
 
-    public static AppContext2 getStockManager(final Hexin hexin) {
-        return hexin.stockManager;
+    public static UiContext getUiContext(final Hexin hexin) {
+        return hexin.uiContext;
     }
 
     private void dispatchNavigationState(final int n) {
@@ -423,13 +423,13 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
                         callInfo.put("callstate", optString3);
                         callInfo.put("stockcode", optString4);
                         callInfo.put("stockname", optString5);
-                        this.stockManager.getCurrentCall().setCallInfo(callInfo);
-                        if (this.stockManager.getCurrentCall().isConnected()) {
+                        this.uiContext.getCurrentCall().setCallInfo(callInfo);
+                        if (this.uiContext.getCurrentCall().isConnected()) {
                             if ("0".equals(optString3)) {
-                                this.stockManager.getCurrentCall().setCallStarted(true);
+                                this.uiContext.getCurrentCall().setCallStarted(true);
                                 this.sendPushCallState(true, optString5, optString4);
                             } else if ("1".equals(optString3)) {
-                                this.stockManager.getCurrentCall().setCallStarted(false);
+                                this.uiContext.getCurrentCall().setCallStarted(false);
                                 this.sendPushCallState(false, optString5, optString4);
                             } else if ("2".equals(optString3)) {
                                 final RequestMessage requestMessage = new RequestMessage(1, 2607, (byte) 1, 0);
@@ -504,9 +504,9 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
 
     private void initServicesAndReceiver() {
         Hexin.frameManager = new PageController(Hexin.instance, this.handler);
-        this.stockManager = UiHub.current();
-        ((TabManager) this.stockManager).setPageController(Hexin.frameManager);
-        this.stockManager.initialize();
+        this.uiContext = UiHub.current();
+        ((TabManager) this.uiContext).setPageController(Hexin.frameManager);
+        this.uiContext.initialize();
         Hexin.frameManager.initialize();
         final PushService instance = PushService.getInstance();
         if (instance.isConnected()) {
@@ -616,7 +616,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
     public void onFrameIndexChanged(final int n, final int n2) {
         if (n != n2) {
             if (n2 != 0 && n2 == 3) {
-                final AppContext2 uiHub = UiHub.current();
+                final UiContext uiHub = UiHub.current();
                 final CallSession currentCall = UiHub.current().getCurrentCall();
                 currentCall.setActive(false);
                 if (uiHub != null && currentCall != null && currentCall.isCallRunning()) {
@@ -636,14 +636,14 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
     @Override
     protected void onActivityResult(final int n, final int n2, final Intent intent) {
         if (n == 1) {
-            if (this.stockManager == null) {
+            if (this.uiContext == null) {
                 return;
             }
-            if (this.stockManager.getPageController() != null) {
-                this.stockManager.getPageController().setPageMode(1);
+            if (this.uiContext.getPageController() != null) {
+                this.uiContext.getPageController().setPageMode(1);
             }
-            if (this.stockManager instanceof TabManager) {
-                final TabManager tabManager = (TabManager) this.stockManager;
+            if (this.uiContext instanceof TabManager) {
+                final TabManager tabManager = (TabManager) this.uiContext;
                 tabManager.setPageController(Hexin.frameManager);
             }
             final Bundle extras = intent.getExtras();
@@ -666,7 +666,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
     @Override
     public void onClick(final View view) {
         if (view.getId() == 2131100050) {
-            final CallSession currentCall = this.stockManager.getCurrentCall();
+            final CallSession currentCall = this.uiContext.getCurrentCall();
             if (currentCall != null) {
                 final IQSCommunicationService communicationService = NetHub.getCommunicationService();
                 if (communicationService != null) {
@@ -688,7 +688,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
                 }
                 this.launchStockApp(currentCall);
             } else {
-                this.stockManager.showLaunchError();
+                this.uiContext.showLaunchError();
             }
         }
     }
@@ -866,8 +866,8 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
         final PushService instance = PushService.getInstance();
         instance.clearUiContext();
         this.state.lifecycleState = 5;
-        if (this.stockManager != null) {
-            this.stockManager.onPause();
+        if (this.uiContext != null) {
+            this.uiContext.onPause();
         }
     }
 
@@ -897,7 +897,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
             }
         }
         this.state.lifecycleState = 2;
-        final TabManager tabManager = (TabManager) this.stockManager;
+        final TabManager tabManager = (TabManager) this.uiContext;
         tabManager.setPageController(Hexin.frameManager);
     }
 
@@ -910,10 +910,10 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
             final CallSession currentCall = UiHub.current().getCurrentCall();
             if (currentCall != null) {
                 if (!currentCall.isTerminating()) {
-                    this.stockManager.addFrame(this.portraitState);
+                    this.uiContext.addFrame(this.portraitState);
                     this.portraitState = null;
                 } else {
-                    this.stockManager.addFrame((PortraitFrameState) null);
+                    this.uiContext.addFrame((PortraitFrameState) null);
                 }
                 currentCall.setSuspended(false);
             }

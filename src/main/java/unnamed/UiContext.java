@@ -7,7 +7,7 @@ import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 
 // 全局界面上下文：当前会话、页面控制器、设置和界面
-public class AppContext2 {
+public class UiContext {
 
 	private CallSession callSession = new CallSession();
 
