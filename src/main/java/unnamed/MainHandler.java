@@ -8,7 +8,7 @@ import java.util.List;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
 
-// 主界面的消息：1 页面列表（obj 为 StockItem2 列表，通讯服务建好后载入），23 界面可见，26 打开推送消息（obj 为消息行号）
+// 主界面的消息：1 页面列表（obj 为 TabItem 列表，通讯服务建好后载入），23 界面可见，26 打开推送消息（obj 为消息行号）
 public class MainHandler extends Handler {
 
 	public static final int FRAME_LIST = 1;

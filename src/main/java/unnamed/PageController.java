@@ -102,9 +102,9 @@ public class PageController extends FrameManager {
 		Resources res = hexin.getResources();
 		String[] names = res.getStringArray(R.array.tab_names);
 		tabFrames = res.getIntArray(R.array.tab_frames);
-		ArrayList<StockItem2> list = new ArrayList<StockItem2>();
+		ArrayList<TabItem> list = new ArrayList<TabItem>();
 		for (String name : names) {
-			list.add(new StockItem2(name, 0));
+			list.add(new TabItem(name, 0));
 		}
 		handler.obtainMessage(MainHandler.FRAME_LIST, list).sendToTarget();
 	}

@@ -67,7 +67,7 @@ import unnamed.PushContent;
 import unnamed.PushMessage;
 import unnamed.PortraitFrameState;
 import unnamed.RequestParams;
-import unnamed.StockItem2;
+import unnamed.TabItem;
 import unnamed.ScreenMetrics;
 import unnamed.PreferenceHelper;
 import unnamed.RequestException;
@@ -223,9 +223,9 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
 
     private void initFrames(final List list) {
         for (int size = list.size(), i = 0; i < size; ++i) {
-            final StockItem2 stockItem = (StockItem2) list.get(i);
-            final int drawable = ResourceHelper.resolveDrawable(stockItem.getIconId(), 2130837608);
-            this.addTab(stockItem.getName(), this.getResources().getDrawable(drawable));
+            final TabItem tabItem = (TabItem) list.get(i);
+            final int drawable = ResourceHelper.resolveDrawable(tabItem.getIconId(), 2130837608);
+            this.addTab(tabItem.getName(), this.getResources().getDrawable(drawable));
         }
         this.selectTab(0);
         Hexin.frameManager.addListener(this);
