@@ -5,26 +5,20 @@ import com.evtanix.android.component.FirstPage;
 public class FirstPageEntry
 {
   
-  /** The type. */
-  public int type;
+  /** The state. */
+  public int state;
   
-  /** The count. */
-  public int count;
+  /** The id. */
+  public int id;
   
-  /** The title. */
-  public String title;
+  /** The image url. */
+  public String imageUrl;
   
   /** The url. */
   public String url;
 
   final FirstPage page;
 
-  /**
-   * The public constructor's listener argument is not used; only the page is kept.
-   */
-  private FirstPageEntry(FirstPage paramFirstPage) {
+  public FirstPageEntry(FirstPage paramFirstPage) {
       this.page = paramFirstPage;}
-
-  public FirstPageEntry(FirstPage paramFirstPage, FirstPageTabListener paramListener) {
-      this(paramFirstPage);}
 }

@@ -9,12 +9,8 @@ import com.evtanix.android.component.FirstPage;
 public class FirstPageHandler extends Handler {
 	final FirstPage page;
 
-	private FirstPageHandler(FirstPage paramFirstPage) {
+	public FirstPageHandler(FirstPage paramFirstPage) {
 		this.page = paramFirstPage;
-	}
-
-	public FirstPageHandler(FirstPage paramFirstPage, FirstPageTabListener paramListener) {
-		this(paramFirstPage);
 	}
 
 	/**

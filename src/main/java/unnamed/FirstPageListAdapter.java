@@ -18,13 +18,8 @@ public class FirstPageListAdapter extends BaseAdapter {
 	 */
 	private ArrayList<ListItem> items = new ArrayList();
 
-	private FirstPageListAdapter(hbjjFirstPage paramhbjjFirstPage) {
+	public FirstPageListAdapter(hbjjFirstPage paramhbjjFirstPage) {
 		this.page = paramhbjjFirstPage;
-	}
-
-	public FirstPageListAdapter(hbjjFirstPage paramhbjjFirstPage,
-			FirstPageHandler paramFirstPageHandler) {
-		this(paramhbjjFirstPage);
 	}
 
 	public void setItems(ListItem[] paramArrayOfListItem) {

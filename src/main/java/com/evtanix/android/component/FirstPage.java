@@ -66,7 +66,7 @@ import unnamed.PreferenceHelper;
 import unnamed.AppUtil;
 import unnamed.CommunicationManager;
 import unnamed.PassportStore;
-import unnamed.FirstPageTabListener;
+import unnamed.FirstPageConnectCallback;
 import unnamed.FirstPageAdapterRefresher;
 import unnamed.FirstPageReloader;
 import unnamed.FirstPageImageAdapter;
@@ -298,7 +298,7 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 		}
 	}
 
-	private FirstPageHandler handler = new FirstPageHandler(this, null);
+	private FirstPageHandler handler = new FirstPageHandler(this);
 
 	public static void setAdVisibility(FirstPage page, boolean visible) {
 		page.showAdViews(visible);
@@ -307,14 +307,14 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 	private void parseOpJson(String jsonString) {
 		Log.e("FirstPage", "parseJsonString jsonString=" + jsonString);
 		if (jsonString != null && jsonString.length() > 0) {
-			this.opInfo = new FirstPageEntry(this, null);
+			this.opInfo = new FirstPageEntry(this);
 
 			try {
 				JSONObject json;
 				json = new JSONObject(jsonString);
-				this.opInfo.type = json.getInt("state");
-				this.opInfo.count = json.getInt("id");
-				this.opInfo.title = json.getString("imgurl");
+				this.opInfo.state = json.getInt("state");
+				this.opInfo.id = json.getInt("id");
+				this.opInfo.imageUrl = json.getString("imgurl");
 				this.opInfo.url = json.getString("locationurl");
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -327,10 +327,10 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 		if (this.opInfo == null) {
 			this.sendFallbackMessage();
 		} else {
-			int state = this.opInfo.type;
+			int state = this.opInfo.state;
 			Log.e("FirstPage",
-					"handleOpStruct state=" + state + ", id=" + this.opInfo.count
-							+ ",imgUrl=" + this.opInfo.title + ",locationUrl="
+					"handleOpStruct state=" + state + ", id=" + this.opInfo.id
+							+ ",imgUrl=" + this.opInfo.imageUrl + ",locationUrl="
 							+ this.opInfo.url);
 			switch (state) {
 			case 1:
@@ -338,7 +338,7 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 
 				InputStream imageStream;
 				try {
-					imageStream = HttpHelper.openStream(this.opInfo.title, null, 2);
+					imageStream = HttpHelper.openStream(this.opInfo.imageUrl, null, 2);
 					bitmap = BitmapFactory.decodeStream(imageStream);
 					imageStream.close();
 				} catch (ClientProtocolException e) {
@@ -356,8 +356,8 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 				break;
 			case 2:
 				if (previous != null
-						|| this.opInfo.title != null
-						&& this.opInfo.title.length() != 0) {
+						|| this.opInfo.imageUrl != null
+						&& this.opInfo.imageUrl.length() != 0) {
 					this.opInfo = previous;
 				} else {
 					this.opInfo = null;
@@ -491,8 +491,8 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 		StringBuffer url = new StringBuffer();
 		Resources resources = this.getContext().getResources();
 		url.append(resources.getString(2131296960));
-		if (this.opInfo != null && this.opInfo.count > 0) {
-			url.append("id=" + this.opInfo.count);
+		if (this.opInfo != null && this.opInfo.id > 0) {
+			url.append("id=" + this.opInfo.id);
 		} else {
 			url.append("id=" + 0);
 		}
@@ -659,7 +659,7 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 				connectionManager.setServerIndex(-1);
 				this.communicator.resetRequests();
 				this.communicator.notifyStatus(8);
-				FirstPageTabListener serverListener = new FirstPageTabListener(this);
+				FirstPageConnectCallback serverListener = new FirstPageConnectCallback(this);
 				this.communicator.setNetworkCallback(serverListener);
 				Log.e("服务器名称", this.currentServer.getName());
 			} catch (Exception e) {

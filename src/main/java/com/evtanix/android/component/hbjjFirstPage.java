@@ -38,7 +38,7 @@ public class hbjjFirstPage extends LinearLayout implements AdapterView.OnItemCli
 			codes[i] = entries[i].substring(0, bar);
 			items[i] = new ListItem(this, entries[i].substring(bar + 1), codes[i].length() == 0 ? 0 : 1);
 		}
-		FirstPageListAdapter adapter = new FirstPageListAdapter(this, null);
+		FirstPageListAdapter adapter = new FirstPageListAdapter(this);
 		adapter.setItems(items);
 		ListView list = (ListView) findViewById(R.id.fund_list);
 		list.setAdapter(adapter);

@@ -229,7 +229,7 @@ public class FirstPageTest {
 
 		List<Integer> status = new ArrayList<Integer>();
 		manager.registerStatusListener(status::add);
-		new unnamed.FirstPageTabListener(page).onError();
+		new unnamed.FirstPageConnectCallback(page).onError();
 		assertTrue(status.contains(1));
 	}
 

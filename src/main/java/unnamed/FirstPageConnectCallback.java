@@ -5,10 +5,10 @@ import com.evtanix.android.component.FirstPage;
 /**
  * Both callbacks act on the page's communicator. The network type passed in is not used.
  */
-public class FirstPageTabListener implements ConnectCallback {
+public class FirstPageConnectCallback implements ConnectCallback {
 	final FirstPage page;
 
-	public FirstPageTabListener(FirstPage page) {
+	public FirstPageConnectCallback(FirstPage page) {
 		this.page = page;
 	}
 
