@@ -63,7 +63,7 @@ public class BaseActivity extends Activity implements PushListener {
 
 	// 抽屉展开时不显示菜单
 	public boolean isMenuBlocked() {
-		return drawer.ismExpanded();
+		return drawer.isExpanded();
 	}
 
 	public Context getContext() {
@@ -96,6 +96,6 @@ public class BaseActivity extends Activity implements PushListener {
 	}
 
 	// 推送更新由各页面自己显示（如首页的消息角标）
-	public void notityPushUpdate() {
+	public void notifyPushUpdate() {
 	}
 }

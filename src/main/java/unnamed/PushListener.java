@@ -3,5 +3,5 @@ package unnamed;
 // 推送消息更新时通知界面
 public interface PushListener {
 
-	void notityPushUpdate();
+	void notifyPushUpdate();
 }

@@ -298,7 +298,7 @@ public class PushService implements DataListener, PushReceiver {
 			} else {
 				if(listeners != null) {
 	        		for(PushListener listener : (List<PushListener>) listeners){
-	        			listener.notityPushUpdate();
+	        			listener.notifyPushUpdate();
 	        		}
 	        	}
 				if(msg.getType() == 3) {

@@ -11,7 +11,7 @@ public class SideDrawer extends FrameLayout {
 		super(context, attrs);
 	}
 
-	public boolean ismExpanded() {
+	public boolean isExpanded() {
 		return getVisibility() == VISIBLE;
 	}
 

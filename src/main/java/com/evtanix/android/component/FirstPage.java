@@ -593,7 +593,7 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public void notityPushUpdate() {
+	public void notifyPushUpdate() {
 		this.hasNewPush = true;
 		Drawable drawable = this.getContext().getResources()
 				.getDrawable(2130837988);

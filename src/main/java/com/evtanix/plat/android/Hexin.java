@@ -802,7 +802,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
             EventDispatcher.dispatch(new ActionPacket(1, 2299));
         } else if (keyCode == 4) {
             keyReporter.reportKey(1);
-            if (this.drawer.ismExpanded()) {
+            if (this.drawer.isExpanded()) {
                 this.drawer.closeDrawer();
                 if (Hexin.frameManager.getTradeFrame() != null) {
                     Hexin.frameManager.getTradeFrame().close();

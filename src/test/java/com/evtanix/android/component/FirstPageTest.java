@@ -199,7 +199,7 @@ public class FirstPageTest {
 		activity.getSharedPreferences("push_setting.dat", Context.MODE_PRIVATE).edit().putBoolean("10001", false).commit();
 		page.onForeground();
 		assertFalse(FirstPage.isPushEnabled(page));
-		page.notityPushUpdate();
+		page.notifyPushUpdate();
 		assertSame(fresh, FirstPage.getIconBitmaps(page)[centre]);
 
 		// a removed page leaves the cached icons whole for the next page
@@ -209,7 +209,7 @@ public class FirstPageTest {
 		flag("firstpage_layout", 1);
 		FirstPage bare = home();
 		Object first = FirstPage.getIconBitmaps(bare)[0];
-		bare.notityPushUpdate();
+		bare.notifyPushUpdate();
 		assertSame(first, FirstPage.getIconBitmaps(bare)[0]);
 	}
 

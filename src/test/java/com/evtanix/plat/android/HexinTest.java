@@ -152,7 +152,7 @@ public class HexinTest {
 		SideDrawer drawer = hexin.findViewById(R.id.drawer);
 		drawer.setVisibility(View.VISIBLE);
 		hexin.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertFalse(drawer.ismExpanded());
+		assertFalse(drawer.isExpanded());
 		assertFalse(hexin.isFinishing());
 		// Back returns from 2250 to the home frame, then at the root leaves the app
 		hexin.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
