@@ -18,11 +18,11 @@ public class FirstPageImageAdapter extends BaseAdapter
   }
 
   /**
-   * Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so 10 dp on a density-2.0 screen gives 20 px.
+   * 10 dp on a density-2.0 screen gives 20 px.
    */
   private int dpToPx(float paramFloat)
   {
-    return (int)TypedValue.applyDimension(1, paramFloat, page.getContext().getResources().getDisplayMetrics());
+    return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, paramFloat, page.getContext().getResources().getDisplayMetrics());
   }
 
   public int getCount()

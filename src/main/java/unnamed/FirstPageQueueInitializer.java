@@ -17,14 +17,14 @@ public class FirstPageQueueInitializer implements Runnable
 
   /**
    * The web view is created and stored before it is added. It is inflated without a parent, so the
-   * MATCH_PARENT params (-1, -1) come from addView. The workspace is initialised only after the
+   * MATCH_PARENT params come from addView. The workspace is initialised only after the
    * web view is in it.
    */
   public void run()
   {
     LayoutInflater localLayoutInflater = LayoutInflater.from(queue.getContext());
     FirstPageQueue.setWebView(queue, (ADWebView)localLayoutInflater.inflate(R.layout.page_first_web, null));
-    FirstPageQueue.getWorkspace(queue).addView(FirstPageQueue.getWebView(queue), new RelativeLayout.LayoutParams(-1, -1));
+    FirstPageQueue.getWorkspace(queue).addView(FirstPageQueue.getWebView(queue), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     FirstPageQueue.getWorkspace(queue).initWorkspace(FirstPageQueue.getPages(queue));
   }
 }

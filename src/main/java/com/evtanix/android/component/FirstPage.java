@@ -413,21 +413,21 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 	private void showAdViews(boolean visible) {
 		if (visible) {
 			if (this.adLayout != null) {
-				this.adLayout.setVisibility(0);
+				this.adLayout.setVisibility(View.VISIBLE);
 			}
 
 			if (this.adImage != null) {
-				this.adImage.setVisibility(0);
+				this.adImage.setVisibility(View.VISIBLE);
 			}
 
 			if (this.adCloseButton != null) {
-				this.adCloseButton.setVisibility(0);
+				this.adCloseButton.setVisibility(View.VISIBLE);
 			}
 		} else {
-			this.adImage.setVisibility(8);
-			this.adCloseButton.setVisibility(8);
+			this.adImage.setVisibility(View.GONE);
+			this.adCloseButton.setVisibility(View.GONE);
 			if (this.adLayout != null) {
-				this.adLayout.setVisibility(8);
+				this.adLayout.setVisibility(View.GONE);
 			}
 		}
 
@@ -617,9 +617,9 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 	public void onClick(View view) {
 		if (view == this.adCloseButton) {
 			this.setLogoShown(false);
-			if (this.adImage.getVisibility() == 0) {
-				this.adImage.setVisibility(8);
-				this.adCloseButton.setVisibility(8);
+			if (this.adImage.getVisibility() == View.VISIBLE) {
+				this.adImage.setVisibility(View.GONE);
+				this.adCloseButton.setVisibility(View.GONE);
 			}
 		}
 
@@ -744,9 +744,9 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 		int ctzqStyle = AppUtil.getConfigStore().getInt("is_ctzq_style", 10000);
 		if (ctzqStyle == 10000 && this.pageQueue != null
 				&& this.pageQueue.getViewScrollerCount() > 1) {
-			this.findViewById(R.id.firstpage_finacial_right).setVisibility(0);
+			this.findViewById(R.id.firstpage_finacial_right).setVisibility(View.VISIBLE);
 		} else {
-			this.findViewById(R.id.firstpage_finacial_right).setVisibility(8);
+			this.findViewById(R.id.firstpage_finacial_right).setVisibility(View.GONE);
 		}
 
 	}

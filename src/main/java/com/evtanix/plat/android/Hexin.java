@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -130,7 +131,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
     private PendingIntent buildPushPendingIntent(final Context context) {
         final Intent intent = new Intent(context, CommunicationService.class);
         intent.putExtra("hexin_connect_push_flag_key", "hexin_connect_push_flag");
-        return PendingIntent.getService(context, 132, intent, 134217728);
+        return PendingIntent.getService(context, 132, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static WebView setWebView(Hexin a0, WebView a1) {
@@ -323,9 +324,9 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
 
     private void updateFrameVisibility(final BaseFrame baseFrame) {
         if (!baseFrame.isVisible()) {
-            this.setFrameVisibility(8);
+            this.setFrameVisibility(View.GONE);
         } else {
-            this.setFrameVisibility(0);
+            this.setFrameVisibility(View.VISIBLE);
         }
     }
 
@@ -339,7 +340,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
             final View view2 = baseFrame.getView();
             if (view2 != null && frameContainer != null) {
                 frameContainer.removeAllViews();
-                frameContainer.addView(view2, new ViewGroup.LayoutParams(-1, -1));
+                frameContainer.addView(view2, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         } else if (n == 1) {
             this.animateFrameFlip(0.0f, 90.0f, baseFrame, n);
@@ -392,7 +393,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
 
     private void bindCommunicationService() {
         if (NetHub.getCommunicationService() == null) {
-            this.bindService(new Intent(IQSCommunicationService.class.getName()), this.communicationConnection, 1);
+            this.bindService(new Intent(IQSCommunicationService.class.getName()), this.communicationConnection, Context.BIND_AUTO_CREATE);
             this.handler.postDelayed(new DelayedBindTask(this), 50L);
         } else {
             this.queryCallState();
@@ -548,7 +549,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
             intent.putExtras(extras);
             this.startActivityForResult(intent, 1);
         } else {
-            this.setRequestedOrientation(1);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
@@ -675,7 +676,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
                         communicationService.register(string);
                     } catch (RemoteException ex) {
                         NetHub.setCommunicationService((IQSCommunicationService) null);
-                        this.bindService(new Intent(IQSCommunicationService.class.getName()), this.communicationConnection, 1);
+                        this.bindService(new Intent(IQSCommunicationService.class.getName()), this.communicationConnection, Context.BIND_AUTO_CREATE);
                         this.handler.postDelayed(new RetryCallTask(this, string, currentCall), 50L);
                     }
                 }
@@ -701,7 +702,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
                 if (!this.state.transitioning && !this.state.isSwitching()) {
                     final int sessionId = NetHub.getEnvironment().getCurrentCall().getSessionId();
                     NetHub.getKeyReporter().reportPage(sessionId);
-                    if (configuration.orientation == 2) {
+                    if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         this.openLandscapeMode();
                     } else {
                         int n = configuration.orientation;
@@ -768,9 +769,9 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
                 boolean1 = true;
             }
             final int int1 = PreferenceHelper.getInt(this, "sp_cbas_session_info", "_key_push_type", 10000);
-            final AlarmManager alarmManager = (AlarmManager) this.getSystemService("alarm");
+            final AlarmManager alarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
             if (int1 == 0 && boolean1) {
-                alarmManager.set(2, SystemClock.elapsedRealtime() + 1500L, this.buildPushPendingIntent(this));
+                alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 1500L, this.buildPushPendingIntent(this));
             }
             if (this.webView != null) {
                 this.webView.destroy();
@@ -797,10 +798,10 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
     public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
         final KeyEventReporter keyReporter = NetHub.getKeyReporter();
         boolean b = true;
-        if (keyCode == 84) {
+        if (keyCode == KeyEvent.KEYCODE_SEARCH) {
             keyReporter.reportKey(0);
             EventDispatcher.dispatch(new ActionPacket(1, 2299));
-        } else if (keyCode == 4) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             keyReporter.reportKey(1);
             if (this.drawer.isExpanded()) {
                 this.drawer.closeDrawer();
@@ -811,7 +812,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
                 Hexin.frameManager.handleBack(keyCode);
             }
         } else {
-            if (keyCode == 82) {
+            if (keyCode == KeyEvent.KEYCODE_MENU) {
                 keyReporter.reportKey(2);
             }
             b = super.onKeyDown(keyCode, keyEvent);
@@ -918,9 +919,9 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
                 currentCall.setSuspended(false);
             }
             final Configuration configuration = this.getResources().getConfiguration();
-            if (configuration.orientation == 2) {
+            if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 this.openLandscapeMode();
-            } else if (configuration.orientation == 1) {
+            } else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             }
         } else if (this.state.transitioning) {
             this.state.transitioning = false;
@@ -942,7 +943,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
         super.onStart();
         this.handler.sendEmptyMessage(23);
         this.state.lifecycleState = 3;
-        this.bindService(new Intent(IShutdownService.class.getName()), this.shutdownConnection, 1);
+        this.bindService(new Intent(IShutdownService.class.getName()), this.shutdownConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
