@@ -21,7 +21,7 @@ public class BankuaiGeGuRefreshTask implements Runnable {
 				this.landscape.listview
 						.setSelection(pendingSelection.position);
 				((HexinApplication) this.landscape.getContext()
-						.getApplicationContext()).setPendingSelection((PendingSelection) null);
+						.getApplicationContext()).setPendingSelection(null);
 			}
 		}
 	}

@@ -54,7 +54,7 @@ public class FirstPageListAdapter extends BaseAdapter {
 	 * and is tagged with its position as a string.
 	 */
 	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		ListItem localListItem = (ListItem) this.items.get(paramInt);
+		ListItem localListItem = this.items.get(paramInt);
 		LinearLayout localLinearLayout;
 		if (localListItem.type == 0) {
 			localLinearLayout = (LinearLayout) LayoutInflater.from(
@@ -77,6 +77,6 @@ public class FirstPageListAdapter extends BaseAdapter {
 
 	public boolean isEnabled(int paramInt) {
 		// Type 0 rows can't be selected or clicked. Every other type can.
-		return ((ListItem) this.items.get(paramInt)).type != 0;
+		return this.items.get(paramInt).type != 0;
 	}
 }

@@ -629,7 +629,7 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 			RequestPacket request = new RequestPacket(1, 2309);
 			RequestParam param = new RequestParam(0, this.opInfo.url);
 			request.setParam(param);
-			AppUtil.sendRequest((RequestBase) request);
+			AppUtil.sendRequest(request);
 		}
 
 	}
@@ -651,7 +651,7 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 				ServerList serverList = connectionManager.getServerList();
 				if (serverIndex == -1 || serverIndex >= serverList.size()) {
 					int serverCount = serverList.size();
-					serverIndex = (int) (Math.random() * (double) serverCount);
+					serverIndex = (int) (Math.random() * serverCount);
 				}
 
 				connectionManager.setServerIndex(serverIndex);
@@ -963,7 +963,7 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 		}
 
 		if (request != null) {
-			AppUtil.sendRequest((RequestBase) request);
+			AppUtil.sendRequest(request);
 		}
 
 	}

@@ -542,7 +542,7 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 						// kept.
 						for (int i = 0; i < formData.choiceSpinnerOptions.labels.length; i++) {
 							if (formData.choiceSpinnerOptions.codes[i]
-									.equals((String) choiceValueObject)) {
+									.equals(choiceValueObject)) {
 								selectedIndex = i;
 								formData.choiceSpinnerIndex = i;
 							}

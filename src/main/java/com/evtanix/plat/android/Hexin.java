@@ -87,7 +87,6 @@ import unnamed.ActivityState;
 import unnamed.FlipAnimationListener;
 import unnamed.MainHandler;
 import unnamed.BaseActivity;
-import unnamed.SettingsStore;
 import unnamed.ResourceHelper;
 import unnamed.HashUtil;
 import unnamed.AppUtil;
@@ -304,9 +303,9 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
     private boolean wasKilled(final Bundle bundle) {
         Boolean value = false;
         if (bundle != null) {
-            value = bundle.getBoolean("killed", (boolean)value);
+            value = bundle.getBoolean("killed", value);
         }
-        return (boolean)value;
+        return value;
     }
 
     public static boolean setSuppressRotation(final Hexin hexin, final boolean b) {
@@ -453,7 +452,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
             }
         } catch (RemoteException ex2) {
             ex2.printStackTrace();
-            NetHub.setCommunicationService((IQSCommunicationService) null);
+            NetHub.setCommunicationService(null);
             this.bindCommunicationService();
         }
     }
@@ -570,7 +569,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
         }
         if (currentAccount != null && !b && (sessionKey == null || "".equals(sessionKey))) {
             final RequestParams requestParams = new RequestParams();
-            if (!((SettingsStore) UiHub.current().getSettings()).getFlag(currentAccount.getAccountId(), false)) {
+            if (!UiHub.current().getSettings().getFlag(currentAccount.getAccountId(), false)) {
                 requestParams.setAsync(false);
                 try {
                     final int sendRequest = ConnectionManager.sendRequest(requestParams);
@@ -675,7 +674,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
                     try {
                         communicationService.register(string);
                     } catch (RemoteException ex) {
-                        NetHub.setCommunicationService((IQSCommunicationService) null);
+                        NetHub.setCommunicationService(null);
                         this.bindService(new Intent(IQSCommunicationService.class.getName()), this.communicationConnection, Context.BIND_AUTO_CREATE);
                         this.handler.postDelayed(new RetryCallTask(this, string, currentCall), 50L);
                     }
@@ -914,7 +913,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
                     this.uiContext.addFrame(this.portraitState);
                     this.portraitState = null;
                 } else {
-                    this.uiContext.addFrame((PortraitFrameState) null);
+                    this.uiContext.addFrame(null);
                 }
                 currentCall.setSuspended(false);
             }
