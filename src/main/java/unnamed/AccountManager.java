@@ -14,7 +14,7 @@ public class AccountManager {
 
 	private List<PushReceiver> listeners = new ArrayList<PushReceiver>();
 
-	public AccountManager(Object owner, Context context) {
+	public AccountManager(Context context) {
 		this.context = context;
 	}
 

@@ -21,7 +21,7 @@ public class ActivityChecker {
 	}
 
 	public String getUserId() {
-		return new AccountManager(null, context).getUserId();
+		return new AccountManager(context).getUserId();
 	}
 
 	public boolean isForeground() {

@@ -21,7 +21,7 @@ public class DataManager implements DataListener, StatusChangeListener {
 	private String sessionKey;
 
 	public DataManager(CommunicationService service) {
-		accountManager = new AccountManager(null, service);
+		accountManager = new AccountManager(service);
 		passportStore = new PassportStore(service);
 		RequestRegistry.register(this);
 	}

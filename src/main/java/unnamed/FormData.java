@@ -29,7 +29,4 @@ public class FormData {
 	public ChoiceOptions choiceSpinnerOptions;
 	public int choiceSpinnerIndex;
 	public ExtraOptions hintOptions;
-
-	public FormData(Object unused) {
-	}
 }

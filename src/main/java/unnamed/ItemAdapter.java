@@ -13,7 +13,7 @@ import com.evtanix.android.component.JHLCkh;
 public class ItemAdapter extends BaseAdapter implements CompoundButton.OnCheckedChangeListener {
 	final JHLCkh view;
 
-	public ItemAdapter(JHLCkh view, Object unused) {
+	public ItemAdapter(JHLCkh view) {
 		this.view = view;
 	}
 

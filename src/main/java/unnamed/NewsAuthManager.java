@@ -18,7 +18,7 @@ public class NewsAuthManager implements DataCallback, StatusChangeListener {
 	public NewsAuthManager(Context context) {
 		this.context = context;
 		if (accountManager == null) {
-			accountManager = new AccountManager(null, context);
+			accountManager = new AccountManager(context);
 		}
 		passportStore = new PassportStore(context);
 	}

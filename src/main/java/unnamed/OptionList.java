@@ -1,12 +1,7 @@
 package unnamed;
 
-import com.evtanix.android.component.JHLCkh;
-
 // 下拉选项：代码和显示文字一一对应
 public class OptionList {
 	public String[] codes;
 	public String[] labels;
-
-	public OptionList(JHLCkh view, Object unused) {
-	}
 }

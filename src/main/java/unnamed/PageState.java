@@ -6,7 +6,7 @@ import android.content.Context;
 public class PageState extends AccountManager {
 
 	public PageState(Context context) {
-		super(null, context);
+		super(context);
 	}
 
 	public String getSessionKey() {

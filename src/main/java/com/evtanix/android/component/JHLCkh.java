@@ -61,7 +61,7 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 	private AlertDialog.Builder dialogBuilder = null;
 
 	private static OptionList typeOptions = null;
-	private static FormData formData = new FormData(null);
+	private static FormData formData = new FormData();
 	// 界面组件
 	private TextView titleView;
 	// 通用组件
@@ -158,11 +158,11 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 			selectAllButton = (Button) findViewById(2131100358);
 			selectAllButton.setOnClickListener(this);
 			selectAllButton.setVisibility(VISIBLE);
-			listAdapter = new ItemAdapter(this, null);
+			listAdapter = new ItemAdapter(this);
 			listView.setAdapter(listAdapter);
 			listView.setOnItemClickListener(this);
 		} else if (viewType == 2) {
-			listAdapter = new ItemAdapter(this, null);
+			listAdapter = new ItemAdapter(this);
 			listView.setAdapter(listAdapter);
 		}
 		kaihuFlag = AppUtil.getConfigStore().getInt("is_kfsjj_kaihu_info", 0);
@@ -453,7 +453,7 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 			LoanResponse dataProcessor = (LoanResponse) response;
 			try {
 				if (formData == null) {
-					formData = new FormData(null);
+					formData = new FormData();
 				}
 				try {
 					Object accountTypeObject = dataProcessor.getExtraData(3096);
@@ -536,7 +536,7 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 						formData.agentNameValue = (String) agentNameObject;
 					}
 					if (choiceValueObject instanceof String) {
-						formData.choiceSpinnerOptions = new ChoiceOptions(this, null);
+						formData.choiceSpinnerOptions = new ChoiceOptions();
 						// The server sends a code, and the spinner needs an index. If several
 						// codes match, the last one wins. If none match, the previous index is
 						// kept.
@@ -557,8 +557,8 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 					if (inputPObject instanceof String) {
 						formData.inputPValue = (String) inputPObject;
 					}
-					formData.choiceSpinnerOptions = new ChoiceOptions(this, null);
-					formData.hintOptions = new ExtraOptions(this, null);
+					formData.choiceSpinnerOptions = new ChoiceOptions();
+					formData.hintOptions = new ExtraOptions();
 				} catch (Exception e) {
 					accountType = 0;
 					typeOptions = null;
@@ -630,7 +630,7 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 		// The pipe is escaped because split takes a regular expression, and a bare "|" would split
 		// between every character.
 		String[] allOptions = keyValues[1].split("\\|");
-		OptionList optionList = new OptionList(this, null);
+		OptionList optionList = new OptionList();
 		int temp = 0;
 		if (allOptions.length > 1) {
 			String[] codes = new String[allOptions.length / 2];
