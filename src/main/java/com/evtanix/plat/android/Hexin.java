@@ -122,9 +122,9 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
         loginChecked = false;
     }
 
-    public static Dialog setDialog(Hexin a0, Dialog a1) {
-        a0.dialog = a1;
-        return a1;
+    public static Dialog setDialog(Hexin hexin, Dialog dialog) {
+        hexin.dialog = dialog;
+        return dialog;
     }
 
     private PendingIntent buildPushPendingIntent(final Context context) {
@@ -133,23 +133,23 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
         return PendingIntent.getService(context, 132, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
-    public static WebView setWebView(Hexin a0, WebView a1) {
-        a0.webView = a1;
-        return a1;
+    public static WebView setWebView(Hexin hexin, WebView webView) {
+        hexin.webView = webView;
+        return webView;
     }
 
-    public static IShutdownService setShutdownService(Hexin a0, IShutdownService a1) {
-        a0.shutdownService = a1;
-        return a1;
+    public static IShutdownService setShutdownService(Hexin hexin, IShutdownService service) {
+        hexin.shutdownService = service;
+        return service;
     }
 
-    public static IQSCommunicationService getCommunicationService(Hexin a0) {
-        return a0.communicationService;
+    public static IQSCommunicationService getCommunicationService(Hexin hexin) {
+        return hexin.communicationService;
     }
 
-    public static IQSCommunicationService setCommunicationService(Hexin a0, IQSCommunicationService a1) {
-        a0.communicationService = a1;
-        return a1;
+    public static IQSCommunicationService setCommunicationService(Hexin hexin, IQSCommunicationService service) {
+        hexin.communicationService = service;
+        return service;
     }
 
     public static Hexin getInstance() {
@@ -171,15 +171,15 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
         return HashUtil.hash(array);
     }
 
-    private void animateFrameFlip(final float n, final float n2, final BaseFrame baseFrame, final int n3) {
-        final float n4 = frameContainer.getWidth() / 2.0f;
-        final float n5 = frameContainer.getHeight() / 2.0f;
-        final FlipAnimation flipAnimation = new FlipAnimation(n, n2, n4, n5, 0.0f, true);
+    private void animateFrameFlip(final float fromDegrees, final float toDegrees, final BaseFrame baseFrame, final int direction) {
+        final float centerX = frameContainer.getWidth() / 2.0f;
+        final float centerY = frameContainer.getHeight() / 2.0f;
+        final FlipAnimation flipAnimation = new FlipAnimation(fromDegrees, toDegrees, centerX, centerY, 0.0f, true);
         flipAnimation.setDuration(500L);
         flipAnimation.setFillAfter(true);
         flipAnimation.setInterpolator(new AccelerateInterpolator());
         if (frameContainer != null) {
-            flipAnimation.setAnimationListener(new FlipAnimationListener(this, baseFrame, n3));
+            flipAnimation.setAnimationListener(new FlipAnimationListener(this, baseFrame, direction));
             frameContainer.startAnimation(flipAnimation);
         }
     }
@@ -194,14 +194,14 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
             this.uiContext.showLaunchError();
             return;
         }
-        final String s = (String) params.get("packagename");
-        final String s2 = (String) params.get("classname");
-        if (s == null || "".equals(s) || s2 == null || "".equals(s2) || s.equals(this.getPackageName())) {
+        final String packageName = (String) params.get("packagename");
+        final String className = (String) params.get("classname");
+        if (packageName == null || "".equals(packageName) || className == null || "".equals(className) || packageName.equals(this.getPackageName())) {
             this.uiContext.showLaunchError();
             return;
         }
         try {
-            intent.setComponent(new ComponentName(s, s2));
+            intent.setComponent(new ComponentName(packageName, className));
             this.startActivity(intent);
         }
         catch (Exception ex) {
@@ -209,8 +209,8 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
         }
     }
 
-    public static void dispatchNavigationStateOf(final Hexin hexin, final int n) {
-        hexin.dispatchNavigationState(n);
+    public static void dispatchNavigationStateOf(final Hexin hexin, final int index) {
+        hexin.dispatchNavigationState(index);
     }
 
     public static void launchStockAppFor(final Hexin hexin, final CallSession callSession) {
@@ -234,11 +234,11 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
         this.initialized = true;
     }
 
-    private void sendPushCallState(final boolean b, final String s, final String s2) {
-        if (s2 != null && !"".equals(s2) && s != null && !"".equals(s)) {
+    private void sendPushCallState(final boolean started, final String stockName, final String stockCode) {
+        if (stockCode != null && !"".equals(stockCode) && stockName != null && !"".equals(stockName)) {
             final RequestMessage requestMessage = new RequestMessage(1, 2607, (byte) 1, 0);
-            final PushMessage pushMessage = new PushMessage(s, s2);
-            if (b) {
+            final PushMessage pushMessage = new PushMessage(stockName, stockCode);
+            if (started) {
                 pushMessage.setCodes(2607, 2682);
             } else {
                 pushMessage.setCodes(2607, 2604);
@@ -329,8 +329,8 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
         }
     }
 
-    private void showFrame(final BaseFrame baseFrame, final int n) {
-        if (n == -1) {
+    private void showFrame(final BaseFrame baseFrame, final int mode) {
+        if (mode == -1) {
             final View view = baseFrame.getView();
             final ViewGroup viewGroup = (ViewGroup) view.getParent();
             if (viewGroup != null) {
@@ -341,10 +341,10 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
                 frameContainer.removeAllViews();
                 frameContainer.addView(view2, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
-        } else if (n == 1) {
-            this.animateFrameFlip(0.0f, 90.0f, baseFrame, n);
-        } else if (n == 2) {
-            this.animateFrameFlip(360.0f, 270.0f, baseFrame, n);
+        } else if (mode == 1) {
+            this.animateFrameFlip(0.0f, 90.0f, baseFrame, mode);
+        } else if (mode == 2) {
+            this.animateFrameFlip(360.0f, 270.0f, baseFrame, mode);
         }
     }
 
@@ -378,8 +378,8 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
         return hexin.uiContext;
     }
 
-    private void dispatchNavigationState(final int n) {
-        Hexin.frameManager.setNavigationState(n);
+    private void dispatchNavigationState(final int index) {
+        Hexin.frameManager.setNavigationState(index);
     }
 
     public static void saveOpenPushSetting(final Hexin hexin, final boolean b) {
@@ -408,30 +408,30 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
         try {
             if (communicationService != null) {
                 communicationService.register(this.getResources().getString(2131296504));
-                final String a = communicationService.getCallInfo();
-                if (a != null) {
+                final String callInfoJson = communicationService.getCallInfo();
+                if (callInfoJson != null) {
                     try {
-                        final JSONObject jsonObject = new JSONObject(a);
-                        final String optString = jsonObject.optString("packagename");
-                        final String optString2 = jsonObject.optString("classname");
-                        final String optString3 = jsonObject.optString("callstate");
-                        final String optString4 = jsonObject.optString("stockcode");
-                        final String optString5 = jsonObject.optString("stockname");
+                        final JSONObject jsonObject = new JSONObject(callInfoJson);
+                        final String packageName = jsonObject.optString("packagename");
+                        final String className = jsonObject.optString("classname");
+                        final String callState = jsonObject.optString("callstate");
+                        final String stockCode = jsonObject.optString("stockcode");
+                        final String stockName = jsonObject.optString("stockname");
                         final HashMap callInfo = new HashMap();
-                        callInfo.put("packagename", optString);
-                        callInfo.put("classname", optString2);
-                        callInfo.put("callstate", optString3);
-                        callInfo.put("stockcode", optString4);
-                        callInfo.put("stockname", optString5);
+                        callInfo.put("packagename", packageName);
+                        callInfo.put("classname", className);
+                        callInfo.put("callstate", callState);
+                        callInfo.put("stockcode", stockCode);
+                        callInfo.put("stockname", stockName);
                         this.uiContext.getCurrentCall().setCallInfo(callInfo);
                         if (this.uiContext.getCurrentCall().isConnected()) {
-                            if ("0".equals(optString3)) {
+                            if ("0".equals(callState)) {
                                 this.uiContext.getCurrentCall().setCallStarted(true);
-                                this.sendPushCallState(true, optString5, optString4);
-                            } else if ("1".equals(optString3)) {
+                                this.sendPushCallState(true, stockName, stockCode);
+                            } else if ("1".equals(callState)) {
                                 this.uiContext.getCurrentCall().setCallStarted(false);
-                                this.sendPushCallState(false, optString5, optString4);
-                            } else if ("2".equals(optString3)) {
+                                this.sendPushCallState(false, stockName, stockCode);
+                            } else if ("2".equals(callState)) {
                                 final RequestMessage requestMessage = new RequestMessage(1, 2607, (byte) 1, 0);
                                 final PushMessage pushMessage = new PushMessage("", "");
                                 pushMessage.setCodes(2607, 2683);
@@ -601,10 +601,10 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
     }
 
     @Override
-    public void onFrameSwitched(final BaseFrame baseFrame, final int n) {
+    public void onFrameSwitched(final BaseFrame baseFrame, final int mode) {
         if (baseFrame != null) {
             this.updateFrameVisibility(baseFrame);
-            this.showFrame(baseFrame, n);
+            this.showFrame(baseFrame, mode);
         }
     }
 
@@ -613,9 +613,9 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
     }
 
     @Override
-    public void onFrameIndexChanged(final int n, final int n2) {
-        if (n != n2) {
-            if (n2 != 0 && n2 == 3) {
+    public void onFrameIndexChanged(final int oldIndex, final int newIndex) {
+        if (oldIndex != newIndex) {
+            if (newIndex != 0 && newIndex == 3) {
                 final UiContext uiHub = UiHub.current();
                 final CallSession currentCall = UiHub.current().getCurrentCall();
                 currentCall.setActive(false);
@@ -624,18 +624,18 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
                     currentCall.setCallRunning(false);
                 }
             }
-            this.dispatchNavigationState(n2);
+            this.dispatchNavigationState(newIndex);
         } else {
             final CallSession currentCall2 = UiHub.current().getCurrentCall();
             if (currentCall2 == null || !currentCall2.isTerminated()) {
-                Hexin.frameManager.notifyFrameChanged(n);
+                Hexin.frameManager.notifyFrameChanged(oldIndex);
             }
         }
     }
 
     @Override
-    protected void onActivityResult(final int n, final int n2, final Intent intent) {
-        if (n == 1) {
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        if (requestCode == 1) {
             if (this.uiContext == null) {
                 return;
             }
@@ -648,19 +648,19 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
             }
             final Bundle extras = intent.getExtras();
             if (extras != null) {
-                final String string = extras.getString("stockCode");
+                final String stockCode = extras.getString("stockCode");
                 String stockName = extras.getString("stockName");
                 PushContent pushContent = null;
-                if (string != null && stockName == null) {
-                    stockName = AppUtil.findStockName(string);
-                    pushContent = new PushContent(stockName, string);
+                if (stockCode != null && stockName == null) {
+                    stockName = AppUtil.findStockName(stockCode);
+                    pushContent = new PushContent(stockName, stockCode);
                 }
-                final int int1 = extras.getInt("portraitFrameId");
-                (this.portraitState = new PortraitFrameState(int1)).setPushContent(pushContent);
-                Hexin.frameManager.setPortrait(int1, string, stockName);
+                final int portraitFrameId = extras.getInt("portraitFrameId");
+                (this.portraitState = new PortraitFrameState(portraitFrameId)).setPushContent(pushContent);
+                Hexin.frameManager.setPortrait(portraitFrameId, stockCode, stockName);
             }
         }
-        super.onActivityResult(n, n2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -738,9 +738,9 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
     }
 
     @Override
-    protected Dialog onCreateDialog(int n) {
+    protected Dialog onCreateDialog(int id) {
         DatePickerDialog datePickerDialog = null;
-        switch (n) {
+        switch (id) {
             default:
                 datePickerDialog = null;
                 break;
