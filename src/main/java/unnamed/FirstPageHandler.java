@@ -25,8 +25,7 @@ public class FirstPageHandler extends Handler {
 			FirstPage.triggerFetch(page);
 			break;
 		case 1:
-			Bitmap localBitmap = (Bitmap) paramMessage.obj;
-			FirstPage.getAdImage(page).setImageBitmap(localBitmap);
+			FirstPage.getAdImage(page).setImageBitmap((Bitmap) paramMessage.obj);
 			break;
 		case 2:
 			switch (paramMessage.arg1) {

@@ -434,9 +434,8 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 	}
 
 	private boolean isLogoShown() {
-		boolean shown = PreferenceHelper.getBoolean(this.getContext(), "Is_show_fistpagelogo",
+		return PreferenceHelper.getBoolean(this.getContext(), "Is_show_fistpagelogo",
 				"fistpagead_verify", true);
-		return shown;
 	}
 
 	public static Bitmap[] getIconBitmaps(FirstPage page) {
@@ -571,11 +570,10 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 	}
 
 	public static void installAPK(Context context, String apkName) {
-		String mFile = apkName;
-		chmod("644", mFile);
+		chmod("644", apkName);
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		i.setDataAndType(Uri.parse("file://" + mFile),
+		i.setDataAndType(Uri.parse("file://" + apkName),
 				"application/vnd.android.package-archive");
 		context.startActivity(i);
 	}
@@ -650,8 +648,7 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 			try {
 				ServerList serverList = connectionManager.getServerList();
 				if (serverIndex == -1 || serverIndex >= serverList.size()) {
-					int serverCount = serverList.size();
-					serverIndex = (int) (Math.random() * serverCount);
+					serverIndex = (int) (Math.random() * serverList.size());
 				}
 
 				connectionManager.setServerIndex(serverIndex);
@@ -682,13 +679,13 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 		this.loadIcons();
 		if (this.gridView != null) {
 			this.gridView.setVerticalSpacing(15);
-			int is_show_firstpage_new_style_for_invest_djq = 0;
+			int newLayout = 0;
 			if (configStore != null) {
-				is_show_firstpage_new_style_for_invest_djq = AppUtil.getConfigStore().getInt(
+				newLayout = AppUtil.getConfigStore().getInt(
 						"is_firstpage_new_layout", 0);
 			}
 
-			if (is_show_firstpage_new_style_for_invest_djq == 10000) {
+			if (newLayout == 10000) {
 				this.gridView.setNumColumns(3);
 			}
 
@@ -762,8 +759,8 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 		if (this.frameIds.size() > position) {
 			frameId = ((Integer) this.frameIds.get(position)).intValue();
 			request = new RequestPacket(1, frameId);
-			int _firstpage_layout = AppUtil.getConfigStore().getInt("firstpage_layout", 0);
-			if (_firstpage_layout == 0) {
+			int firstPageLayout = AppUtil.getConfigStore().getInt("firstpage_layout", 0);
+			if (firstPageLayout == 0) {
 				if (position == 0) {
 					AccountManager accountManager = AppUtil.getAccountManager();
 					if (accountManager != null && !accountManager.isGuest()) {
@@ -784,10 +781,10 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 
 			if (position == 1) {
 				callSession.setMarginPending(false);
-				boolean is_show_text = "1".equals(getContext().getString(
+				boolean showText = "1".equals(getContext().getString(
 						2131297146));
 
-				if (is_show_text) {
+				if (showText) {
 					StringUtils.showText(getContext());
 					return;
 				}
