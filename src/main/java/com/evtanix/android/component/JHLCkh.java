@@ -345,7 +345,7 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Only rows in checkbox mode respond to a tap, by toggling the row's checkbox.
 		if (viewType == 1) {
 			CheckBox checkBox = (CheckBox) view.findViewById(2131101218);
@@ -360,7 +360,7 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 
 	@Override
 	public void onScroll(AbsListView absListView, int firstVisibleItem,
-			int arg2, int arg3) {
+			int visibleItemCount, int totalItemCount) {
 	}
 
 	@Override
@@ -395,9 +395,9 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public void parseRuntimeParam(PushAction arg0) {
-		if (arg0.getValue() != null) {
-			runtimeParam = arg0.getValue().toString();
+	public void parseRuntimeParam(PushAction action) {
+		if (action.getValue() != null) {
+			runtimeParam = action.getValue().toString();
 			// The runtime value picks the mode. "3047" selects personal opening with formMode 0,
 			// and "3096" selects product opening with formMode 1 and its own codes.
 			// "agree" needs the rows of a table response; with none checked there is no '|' to drop.
@@ -413,7 +413,7 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 			} else if ("userclass".equals(runtimeParam)) {
 				showDialog();
 				// The action's value is cleared after opening the dialog.
-				arg0.setValue(null);
+				action.setValue(null);
 			} else if (runtimeParam.equals("3047")) {
 				openCodeA = 20257;
 				openCodeB = 20256;
