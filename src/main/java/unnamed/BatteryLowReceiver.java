@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-// 电量低的广播；首个提交没有说收到后做什么，只记一笔
+// 电量低的广播：只记一笔
 public class BatteryLowReceiver extends BroadcastReceiver {
 
 	@Override
