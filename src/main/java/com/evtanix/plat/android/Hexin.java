@@ -481,16 +481,16 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
             return;
         }
         try {
-            final String string = extras.getString("ACCESS");
-            if ("PUSH".equals(string)) {
-                final int int1 = extras.getInt("PUSH_ID", -1);
-                if (int1 < 0) {
+            final String access = extras.getString("ACCESS");
+            if ("PUSH".equals(access)) {
+                final int pushId = extras.getInt("PUSH_ID", -1);
+                if (pushId < 0) {
                     return;
                 }
-                final Message obj = new Message();
-                obj.obj = new Integer(int1);
-                obj.what = 26;
-                this.handler.sendMessageDelayed(obj, 1000L);
+                final Message message = new Message();
+                message.obj = new Integer(pushId);
+                message.what = 26;
+                this.handler.sendMessageDelayed(message, 1000L);
             }
         } finally {
             extras.remove("ACCESS");
@@ -761,15 +761,15 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
                 this.dialog.dismiss();
             }
             final SharedPreferences sharedPreferences = this.getSharedPreferences("push_setting.dat", Context.MODE_PRIVATE);
-            boolean boolean1;
+            boolean openPush;
             if (sharedPreferences != null) {
-                boolean1 = sharedPreferences.getBoolean("open_push", true);
+                openPush = sharedPreferences.getBoolean("open_push", true);
             } else {
-                boolean1 = true;
+                openPush = true;
             }
-            final int int1 = PreferenceHelper.getInt(this, "sp_cbas_session_info", "_key_push_type", 10000);
+            final int pushType = PreferenceHelper.getInt(this, "sp_cbas_session_info", "_key_push_type", 10000);
             final AlarmManager alarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
-            if (int1 == 0 && boolean1) {
+            if (pushType == 0 && openPush) {
                 alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 1500L, this.buildPushPendingIntent(this));
             }
             if (this.webView != null) {
@@ -784,7 +784,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
             NetHub.shutdown();
             ((HexinApplication) this.getApplication()).setPushState(-1);
             Hexin.instance.stopCommunicationAndKill();
-            if (!boolean1) {
+            if (!openPush) {
                 this.stopCommunicationAndKill();
             }
         }
@@ -832,16 +832,16 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
             }
             if (extras != null) {
                 try {
-                    final String string = extras.getString("ACCESS");
-                    if ("PUSH".equals(string)) {
-                        final int int1 = extras.getInt("PUSH_ID", -1);
-                        if (int1 < 0) {
+                    final String access = extras.getString("ACCESS");
+                    if ("PUSH".equals(access)) {
+                        final int pushId = extras.getInt("PUSH_ID", -1);
+                        if (pushId < 0) {
                             return;
                         }
-                        final Message obj = new Message();
-                        obj.obj = new Integer(int1);
-                        obj.what = 26;
-                        this.handler.sendMessageDelayed(obj, 1000L);
+                        final Message message = new Message();
+                        message.obj = new Integer(pushId);
+                        message.what = 26;
+                        this.handler.sendMessageDelayed(message, 1000L);
                     }
                 } finally {
                     extras.remove("ACCESS");
