@@ -11,6 +11,6 @@ public class ReloadRunnable implements Runnable {
 	}
 
 	public void run() {
-		AppUtil.sendRequest(3047, JHLCkh.getOpenCodeA(view), view.getInstanceId(), JHLCkh.buildCtrlQueryFor(view, 1));
+		AppUtil.sendRequest(3047, JHLCkh.getListPage1Id(view), view.getInstanceId(), JHLCkh.buildCtrlQueryFor(view, 1));
 	}
 }

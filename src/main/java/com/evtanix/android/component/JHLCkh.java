@@ -80,12 +80,11 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 	private String[][] dataTable;
 	private int[] checkStates;
 	/**
-	 * These defaults equal the "3047" mode. A is used for list page 1, C for list page 2, and B
-	 * for submission.
+	 * These defaults equal the "3047" mode.
 	 */
-	private int openCodeA = 20257;
-	private int openCodeB = 20256;
-	private int openCodeC = 20257;
+	private int listPage1Id = 20257;
+	private int submitPageId = 20256;
+	private int listPage2Id = 20257;
 	private ItemAdapter listAdapter;
 	private int viewType;
 	private Button selectAllButton = null;
@@ -244,8 +243,8 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 		return view.responseValue;
 	}
 
-	public static int getOpenCodeA(JHLCkh view) {
-		return view.openCodeA;
+	public static int getListPage1Id(JHLCkh view) {
+		return view.listPage1Id;
 	}
 
 	public static void applyAllChecked(JHLCkh view, int checkState) {
@@ -373,10 +372,10 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 		// page number as that query.
 		if (requestSent) {
 			if (viewType == 1) {
-				AppUtil.sendRequest(3047, openCodeA,
+				AppUtil.sendRequest(3047, listPage1Id,
 						getInstanceId(), buildCtrlQuery(1));
 			} else {
-				AppUtil.sendRequest(3047, openCodeC,
+				AppUtil.sendRequest(3047, listPage2Id,
 						getInstanceId(), buildCtrlQuery(2));
 			}
 		}
@@ -415,16 +414,16 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 				// The action's value is cleared after opening the dialog.
 				action.setValue(null);
 			} else if (runtimeParam.equals("3047")) {
-				openCodeA = 20257;
-				openCodeB = 20256;
-				openCodeC = 20257;
+				listPage1Id = 20257;
+				submitPageId = 20256;
+				listPage2Id = 20257;
 				formMode = 0;
 				titleText = "理财开户";
 				updateTitle();
 			} else if (runtimeParam.equals("3096")) {
-				openCodeA = 20371;
-				openCodeB = 20373;
-				openCodeC = 20372;
+				listPage1Id = 20371;
+				submitPageId = 20373;
+				listPage2Id = 20372;
 				formMode = 1;
 				titleText = "产品开户";
 				updateTitle();
@@ -706,10 +705,10 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 			startOpenFlow();
 		} else if (!requestSent) {
 			if (viewType == 1) {
-				AppUtil.addRequest(3047, openCodeA,
+				AppUtil.addRequest(3047, listPage1Id,
 						getInstanceId(), buildCtrlQuery(1));
 			} else {
-				AppUtil.addRequest(3047, openCodeC,
+				AppUtil.addRequest(3047, listPage2Id,
 						getInstanceId(), buildCtrlQuery(2));
 			}
 			requestSent = true;
@@ -991,7 +990,7 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 				builder.append("\nctrlid_16=36778\nctrlvalue_16=").append(formData.dialogValueD);
 			}
 			if (viewType == 1) {
-				AppUtil.sendRequest(3047, openCodeB,
+				AppUtil.sendRequest(3047, submitPageId,
 						getInstanceId(), builder.toString());
 			}
 		}
