@@ -283,7 +283,7 @@ public class PageController extends FrameManager {
 	// 菜单只有“退出”；返回所属页面号
 	public int prepareMenu(int menuState, Menu menu) {
 		menu.clear();
-		menu.add(0, 1, 0, R.string.menu_exit);
+		menu.add(Menu.NONE, 1, Menu.NONE, R.string.menu_exit);
 		return requestedFrame;
 	}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 // 带一只股票打开的页面（请求参数中有 StockInfo）
@@ -24,6 +25,6 @@ public class TradeFrame extends ScrollableFrame {
 	}
 
 	public void close() {
-		owner.handleBack(4);
+		owner.handleBack(KeyEvent.KEYCODE_BACK);
 	}
 }
