@@ -124,7 +124,7 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 	private Vector frameIds;
 
 	private Bitmap[] iconBitmaps = null;
-	PushService adManager;
+	PushService pushService;
 
 	private String homeUrl = "http://portal.example/mobile/index.php?platform=gphone";
 	private String newsUrl = "http://news.example/mobile/";
@@ -697,8 +697,8 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 			this.gridView.setOnItemClickListener(this);
 		}
 
-		this.adManager = PushService.getInstance();
-		this.adManager.addListener(this);
+		this.pushService = PushService.getInstance();
+		this.pushService.addListener(this);
 		int showAd = configStore.getInt("is_show_firstpage_ad", 0);
 		if (showAd == 10000) {
 			boolean isLogoShown = this.isLogoShown();
@@ -975,7 +975,7 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 		// the same drawable, so they are let go, not recycled.
 		this.iconBitmaps = null;
 
-		this.adManager.removeListener(this);
+		this.pushService.removeListener(this);
 	}
 
 	@Override
