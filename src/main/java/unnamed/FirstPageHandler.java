@@ -9,12 +9,8 @@ import com.evtanix.android.component.FirstPage;
 public class FirstPageHandler extends Handler {
 	final FirstPage page;
 
-	private FirstPageHandler(FirstPage paramFirstPage) {
+	public FirstPageHandler(FirstPage paramFirstPage) {
 		this.page = paramFirstPage;
-	}
-
-	public FirstPageHandler(FirstPage paramFirstPage, FirstPageTabListener paramListener) {
-		this(paramFirstPage);
 	}
 
 	/**
@@ -29,8 +25,7 @@ public class FirstPageHandler extends Handler {
 			FirstPage.triggerFetch(page);
 			break;
 		case 1:
-			Bitmap localBitmap = (Bitmap) paramMessage.obj;
-			FirstPage.getAdImage(page).setImageBitmap(localBitmap);
+			FirstPage.getAdImage(page).setImageBitmap((Bitmap) paramMessage.obj);
 			break;
 		case 2:
 			switch (paramMessage.arg1) {

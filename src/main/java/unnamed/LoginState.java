@@ -6,7 +6,7 @@ import android.content.Context;
 public class LoginState extends AccountManager {
 
 	public LoginState(Context context) {
-		super(null, context);
+		super(context);
 	}
 
 	public String getSessionKey() {

@@ -66,7 +66,7 @@ import unnamed.PreferenceHelper;
 import unnamed.AppUtil;
 import unnamed.CommunicationManager;
 import unnamed.PassportStore;
-import unnamed.FirstPageTabListener;
+import unnamed.FirstPageConnectCallback;
 import unnamed.FirstPageAdapterRefresher;
 import unnamed.FirstPageReloader;
 import unnamed.FirstPageImageAdapter;
@@ -124,7 +124,7 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 	private Vector frameIds;
 
 	private Bitmap[] iconBitmaps = null;
-	PushService adManager;
+	PushService pushService;
 
 	private String homeUrl = "http://portal.example/mobile/index.php?platform=gphone";
 	private String newsUrl = "http://news.example/mobile/";
@@ -298,7 +298,7 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 		}
 	}
 
-	private FirstPageHandler handler = new FirstPageHandler(this, null);
+	private FirstPageHandler handler = new FirstPageHandler(this);
 
 	public static void setAdVisibility(FirstPage page, boolean visible) {
 		page.showAdViews(visible);
@@ -307,14 +307,14 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 	private void parseOpJson(String jsonString) {
 		Log.e("FirstPage", "parseJsonString jsonString=" + jsonString);
 		if (jsonString != null && jsonString.length() > 0) {
-			this.opInfo = new FirstPageEntry(this, null);
+			this.opInfo = new FirstPageEntry(this);
 
 			try {
 				JSONObject json;
 				json = new JSONObject(jsonString);
-				this.opInfo.type = json.getInt("state");
-				this.opInfo.count = json.getInt("id");
-				this.opInfo.title = json.getString("imgurl");
+				this.opInfo.state = json.getInt("state");
+				this.opInfo.id = json.getInt("id");
+				this.opInfo.imageUrl = json.getString("imgurl");
 				this.opInfo.url = json.getString("locationurl");
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -327,10 +327,10 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 		if (this.opInfo == null) {
 			this.sendFallbackMessage();
 		} else {
-			int state = this.opInfo.type;
+			int state = this.opInfo.state;
 			Log.e("FirstPage",
-					"handleOpStruct state=" + state + ", id=" + this.opInfo.count
-							+ ",imgUrl=" + this.opInfo.title + ",locationUrl="
+					"handleOpStruct state=" + state + ", id=" + this.opInfo.id
+							+ ",imgUrl=" + this.opInfo.imageUrl + ",locationUrl="
 							+ this.opInfo.url);
 			switch (state) {
 			case 1:
@@ -338,7 +338,7 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 
 				InputStream imageStream;
 				try {
-					imageStream = HttpHelper.openStream(this.opInfo.title, null, 2);
+					imageStream = HttpHelper.openStream(this.opInfo.imageUrl, null, 2);
 					bitmap = BitmapFactory.decodeStream(imageStream);
 					imageStream.close();
 				} catch (ClientProtocolException e) {
@@ -356,8 +356,8 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 				break;
 			case 2:
 				if (previous != null
-						|| this.opInfo.title != null
-						&& this.opInfo.title.length() != 0) {
+						|| this.opInfo.imageUrl != null
+						&& this.opInfo.imageUrl.length() != 0) {
 					this.opInfo = previous;
 				} else {
 					this.opInfo = null;
@@ -413,30 +413,29 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 	private void showAdViews(boolean visible) {
 		if (visible) {
 			if (this.adLayout != null) {
-				this.adLayout.setVisibility(0);
+				this.adLayout.setVisibility(View.VISIBLE);
 			}
 
 			if (this.adImage != null) {
-				this.adImage.setVisibility(0);
+				this.adImage.setVisibility(View.VISIBLE);
 			}
 
 			if (this.adCloseButton != null) {
-				this.adCloseButton.setVisibility(0);
+				this.adCloseButton.setVisibility(View.VISIBLE);
 			}
 		} else {
-			this.adImage.setVisibility(8);
-			this.adCloseButton.setVisibility(8);
+			this.adImage.setVisibility(View.GONE);
+			this.adCloseButton.setVisibility(View.GONE);
 			if (this.adLayout != null) {
-				this.adLayout.setVisibility(8);
+				this.adLayout.setVisibility(View.GONE);
 			}
 		}
 
 	}
 
 	private boolean isLogoShown() {
-		boolean shown = PreferenceHelper.getBoolean(this.getContext(), "Is_show_fistpagelogo",
+		return PreferenceHelper.getBoolean(this.getContext(), "Is_show_fistpagelogo",
 				"fistpagead_verify", true);
-		return shown;
 	}
 
 	public static Bitmap[] getIconBitmaps(FirstPage page) {
@@ -491,8 +490,8 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 		StringBuffer url = new StringBuffer();
 		Resources resources = this.getContext().getResources();
 		url.append(resources.getString(2131296960));
-		if (this.opInfo != null && this.opInfo.count > 0) {
-			url.append("id=" + this.opInfo.count);
+		if (this.opInfo != null && this.opInfo.id > 0) {
+			url.append("id=" + this.opInfo.id);
 		} else {
 			url.append("id=" + 0);
 		}
@@ -571,11 +570,10 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 	}
 
 	public static void installAPK(Context context, String apkName) {
-		String mFile = apkName;
-		chmod("644", mFile);
+		chmod("644", apkName);
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		i.setDataAndType(Uri.parse("file://" + mFile),
+		i.setDataAndType(Uri.parse("file://" + apkName),
 				"application/vnd.android.package-archive");
 		context.startActivity(i);
 	}
@@ -593,7 +591,7 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public void notityPushUpdate() {
+	public void notifyPushUpdate() {
 		this.hasNewPush = true;
 		Drawable drawable = this.getContext().getResources()
 				.getDrawable(2130837988);
@@ -617,9 +615,9 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 	public void onClick(View view) {
 		if (view == this.adCloseButton) {
 			this.setLogoShown(false);
-			if (this.adImage.getVisibility() == 0) {
-				this.adImage.setVisibility(8);
-				this.adCloseButton.setVisibility(8);
+			if (this.adImage.getVisibility() == View.VISIBLE) {
+				this.adImage.setVisibility(View.GONE);
+				this.adCloseButton.setVisibility(View.GONE);
 			}
 		}
 
@@ -629,7 +627,7 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 			RequestPacket request = new RequestPacket(1, 2309);
 			RequestParam param = new RequestParam(0, this.opInfo.url);
 			request.setParam(param);
-			AppUtil.sendRequest((RequestBase) request);
+			AppUtil.sendRequest(request);
 		}
 
 	}
@@ -650,8 +648,7 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 			try {
 				ServerList serverList = connectionManager.getServerList();
 				if (serverIndex == -1 || serverIndex >= serverList.size()) {
-					int serverCount = serverList.size();
-					serverIndex = (int) (Math.random() * (double) serverCount);
+					serverIndex = (int) (Math.random() * serverList.size());
 				}
 
 				connectionManager.setServerIndex(serverIndex);
@@ -659,7 +656,7 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 				connectionManager.setServerIndex(-1);
 				this.communicator.resetRequests();
 				this.communicator.notifyStatus(8);
-				FirstPageTabListener serverListener = new FirstPageTabListener(this);
+				FirstPageConnectCallback serverListener = new FirstPageConnectCallback(this);
 				this.communicator.setNetworkCallback(serverListener);
 				Log.e("服务器名称", this.currentServer.getName());
 			} catch (Exception e) {
@@ -682,13 +679,13 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 		this.loadIcons();
 		if (this.gridView != null) {
 			this.gridView.setVerticalSpacing(15);
-			int is_show_firstpage_new_style_for_invest_djq = 0;
+			int newLayout = 0;
 			if (configStore != null) {
-				is_show_firstpage_new_style_for_invest_djq = AppUtil.getConfigStore().getInt(
+				newLayout = AppUtil.getConfigStore().getInt(
 						"is_firstpage_new_layout", 0);
 			}
 
-			if (is_show_firstpage_new_style_for_invest_djq == 10000) {
+			if (newLayout == 10000) {
 				this.gridView.setNumColumns(3);
 			}
 
@@ -700,8 +697,8 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 			this.gridView.setOnItemClickListener(this);
 		}
 
-		this.adManager = PushService.getInstance();
-		this.adManager.addListener(this);
+		this.pushService = PushService.getInstance();
+		this.pushService.addListener(this);
 		int showAd = configStore.getInt("is_show_firstpage_ad", 0);
 		if (showAd == 10000) {
 			boolean isLogoShown = this.isLogoShown();
@@ -744,9 +741,9 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 		int ctzqStyle = AppUtil.getConfigStore().getInt("is_ctzq_style", 10000);
 		if (ctzqStyle == 10000 && this.pageQueue != null
 				&& this.pageQueue.getViewScrollerCount() > 1) {
-			this.findViewById(R.id.firstpage_finacial_right).setVisibility(0);
+			this.findViewById(R.id.firstpage_finacial_right).setVisibility(View.VISIBLE);
 		} else {
-			this.findViewById(R.id.firstpage_finacial_right).setVisibility(8);
+			this.findViewById(R.id.firstpage_finacial_right).setVisibility(View.GONE);
 		}
 
 	}
@@ -762,8 +759,8 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 		if (this.frameIds.size() > position) {
 			frameId = ((Integer) this.frameIds.get(position)).intValue();
 			request = new RequestPacket(1, frameId);
-			int _firstpage_layout = AppUtil.getConfigStore().getInt("firstpage_layout", 0);
-			if (_firstpage_layout == 0) {
+			int firstPageLayout = AppUtil.getConfigStore().getInt("firstpage_layout", 0);
+			if (firstPageLayout == 0) {
 				if (position == 0) {
 					AccountManager accountManager = AppUtil.getAccountManager();
 					if (accountManager != null && !accountManager.isGuest()) {
@@ -784,10 +781,10 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 
 			if (position == 1) {
 				callSession.setMarginPending(false);
-				boolean is_show_text = "1".equals(getContext().getString(
+				boolean showText = "1".equals(getContext().getString(
 						2131297146));
 
-				if (is_show_text) {
+				if (showText) {
 					StringUtils.showText(getContext());
 					return;
 				}
@@ -963,7 +960,7 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 		}
 
 		if (request != null) {
-			AppUtil.sendRequest((RequestBase) request);
+			AppUtil.sendRequest(request);
 		}
 
 	}
@@ -978,7 +975,7 @@ public class FirstPage extends LinearLayout implements View.OnClickListener,
 		// the same drawable, so they are let go, not recycled.
 		this.iconBitmaps = null;
 
-		this.adManager.removeListener(this);
+		this.pushService.removeListener(this);
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 	private AlertDialog.Builder dialogBuilder = null;
 
 	private static OptionList typeOptions = null;
-	private static FormData formData = new FormData(null);
+	private static FormData formData = new FormData();
 	// 界面组件
 	private TextView titleView;
 	// 通用组件
@@ -80,12 +80,11 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 	private String[][] dataTable;
 	private int[] checkStates;
 	/**
-	 * These defaults equal the "3047" mode. A is used for list page 1, C for list page 2, and B
-	 * for submission.
+	 * These defaults equal the "3047" mode.
 	 */
-	private int openCodeA = 20257;
-	private int openCodeB = 20256;
-	private int openCodeC = 20257;
+	private int listPage1Id = 20257;
+	private int submitPageId = 20256;
+	private int listPage2Id = 20257;
 	private ItemAdapter listAdapter;
 	private int viewType;
 	private Button selectAllButton = null;
@@ -158,11 +157,11 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 			selectAllButton = (Button) findViewById(2131100358);
 			selectAllButton.setOnClickListener(this);
 			selectAllButton.setVisibility(VISIBLE);
-			listAdapter = new ItemAdapter(this, null);
+			listAdapter = new ItemAdapter(this);
 			listView.setAdapter(listAdapter);
 			listView.setOnItemClickListener(this);
 		} else if (viewType == 2) {
-			listAdapter = new ItemAdapter(this, null);
+			listAdapter = new ItemAdapter(this);
 			listView.setAdapter(listAdapter);
 		}
 		kaihuFlag = AppUtil.getConfigStore().getInt("is_kfsjj_kaihu_info", 0);
@@ -244,8 +243,8 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 		return view.responseValue;
 	}
 
-	public static int getOpenCodeA(JHLCkh view) {
-		return view.openCodeA;
+	public static int getListPage1Id(JHLCkh view) {
+		return view.listPage1Id;
 	}
 
 	public static void applyAllChecked(JHLCkh view, int checkState) {
@@ -345,7 +344,7 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Only rows in checkbox mode respond to a tap, by toggling the row's checkbox.
 		if (viewType == 1) {
 			CheckBox checkBox = (CheckBox) view.findViewById(2131101218);
@@ -360,7 +359,7 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 
 	@Override
 	public void onScroll(AbsListView absListView, int firstVisibleItem,
-			int arg2, int arg3) {
+			int visibleItemCount, int totalItemCount) {
 	}
 
 	@Override
@@ -373,10 +372,10 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 		// page number as that query.
 		if (requestSent) {
 			if (viewType == 1) {
-				AppUtil.sendRequest(3047, openCodeA,
+				AppUtil.sendRequest(3047, listPage1Id,
 						getInstanceId(), buildCtrlQuery(1));
 			} else {
-				AppUtil.sendRequest(3047, openCodeC,
+				AppUtil.sendRequest(3047, listPage2Id,
 						getInstanceId(), buildCtrlQuery(2));
 			}
 		}
@@ -395,9 +394,9 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public void parseRuntimeParam(PushAction arg0) {
-		if (arg0.getValue() != null) {
-			runtimeParam = arg0.getValue().toString();
+	public void parseRuntimeParam(PushAction action) {
+		if (action.getValue() != null) {
+			runtimeParam = action.getValue().toString();
 			// The runtime value picks the mode. "3047" selects personal opening with formMode 0,
 			// and "3096" selects product opening with formMode 1 and its own codes.
 			// "agree" needs the rows of a table response; with none checked there is no '|' to drop.
@@ -413,18 +412,18 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 			} else if ("userclass".equals(runtimeParam)) {
 				showDialog();
 				// The action's value is cleared after opening the dialog.
-				arg0.setValue(null);
+				action.setValue(null);
 			} else if (runtimeParam.equals("3047")) {
-				openCodeA = 20257;
-				openCodeB = 20256;
-				openCodeC = 20257;
+				listPage1Id = 20257;
+				submitPageId = 20256;
+				listPage2Id = 20257;
 				formMode = 0;
 				titleText = "理财开户";
 				updateTitle();
 			} else if (runtimeParam.equals("3096")) {
-				openCodeA = 20371;
-				openCodeB = 20373;
-				openCodeC = 20372;
+				listPage1Id = 20371;
+				submitPageId = 20373;
+				listPage2Id = 20372;
 				formMode = 1;
 				titleText = "产品开户";
 				updateTitle();
@@ -453,7 +452,7 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 			LoanResponse dataProcessor = (LoanResponse) response;
 			try {
 				if (formData == null) {
-					formData = new FormData(null);
+					formData = new FormData();
 				}
 				try {
 					Object accountTypeObject = dataProcessor.getExtraData(3096);
@@ -536,13 +535,13 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 						formData.agentNameValue = (String) agentNameObject;
 					}
 					if (choiceValueObject instanceof String) {
-						formData.choiceSpinnerOptions = new ChoiceOptions(this, null);
+						formData.choiceSpinnerOptions = new ChoiceOptions();
 						// The server sends a code, and the spinner needs an index. If several
 						// codes match, the last one wins. If none match, the previous index is
 						// kept.
 						for (int i = 0; i < formData.choiceSpinnerOptions.labels.length; i++) {
 							if (formData.choiceSpinnerOptions.codes[i]
-									.equals((String) choiceValueObject)) {
+									.equals(choiceValueObject)) {
 								selectedIndex = i;
 								formData.choiceSpinnerIndex = i;
 							}
@@ -557,8 +556,8 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 					if (inputPObject instanceof String) {
 						formData.inputPValue = (String) inputPObject;
 					}
-					formData.choiceSpinnerOptions = new ChoiceOptions(this, null);
-					formData.hintOptions = new ExtraOptions(this, null);
+					formData.choiceSpinnerOptions = new ChoiceOptions();
+					formData.hintOptions = new ExtraOptions();
 				} catch (Exception e) {
 					accountType = 0;
 					typeOptions = null;
@@ -630,7 +629,7 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 		// The pipe is escaped because split takes a regular expression, and a bare "|" would split
 		// between every character.
 		String[] allOptions = keyValues[1].split("\\|");
-		OptionList optionList = new OptionList(this, null);
+		OptionList optionList = new OptionList();
 		int temp = 0;
 		if (allOptions.length > 1) {
 			String[] codes = new String[allOptions.length / 2];
@@ -706,10 +705,10 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 			startOpenFlow();
 		} else if (!requestSent) {
 			if (viewType == 1) {
-				AppUtil.addRequest(3047, openCodeA,
+				AppUtil.addRequest(3047, listPage1Id,
 						getInstanceId(), buildCtrlQuery(1));
 			} else {
-				AppUtil.addRequest(3047, openCodeC,
+				AppUtil.addRequest(3047, listPage2Id,
 						getInstanceId(), buildCtrlQuery(2));
 			}
 			requestSent = true;
@@ -991,7 +990,7 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 				builder.append("\nctrlid_16=36778\nctrlvalue_16=").append(formData.dialogValueD);
 			}
 			if (viewType == 1) {
-				AppUtil.sendRequest(3047, openCodeB,
+				AppUtil.sendRequest(3047, submitPageId,
 						getInstanceId(), builder.toString());
 			}
 		}

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -55,7 +56,7 @@ import unnamed.FlipAnimation;
 import unnamed.TabManager;
 import unnamed.UiHub;
 import unnamed.ConnectionPool;
-import unnamed.AppContext2;
+import unnamed.UiContext;
 import unnamed.OrientationHelper;
 import unnamed.CallSession;
 import unnamed.LoginState;
@@ -67,7 +68,7 @@ import unnamed.PushContent;
 import unnamed.PushMessage;
 import unnamed.PortraitFrameState;
 import unnamed.RequestParams;
-import unnamed.StockItem2;
+import unnamed.TabItem;
 import unnamed.ScreenMetrics;
 import unnamed.PreferenceHelper;
 import unnamed.RequestException;
@@ -86,7 +87,6 @@ import unnamed.ActivityState;
 import unnamed.FlipAnimationListener;
 import unnamed.MainHandler;
 import unnamed.BaseActivity;
-import unnamed.SettingsStore;
 import unnamed.ResourceHelper;
 import unnamed.HashUtil;
 import unnamed.AppUtil;
@@ -94,7 +94,7 @@ import unnamed.AppUtil;
 public class Hexin extends BaseActivity implements android.view.View.OnClickListener, FrameListener {
     private static Hexin instance;
     public static PageController frameManager;
-    private AppContext2 stockManager;
+    private UiContext uiContext;
     private ActivityState state;
     private int menuState;
     private boolean initialized;
@@ -122,34 +122,34 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
         loginChecked = false;
     }
 
-    public static Dialog setDialog(Hexin a0, Dialog a1) {
-        a0.dialog = a1;
-        return a1;
+    public static Dialog setDialog(Hexin hexin, Dialog dialog) {
+        hexin.dialog = dialog;
+        return dialog;
     }
 
     private PendingIntent buildPushPendingIntent(final Context context) {
         final Intent intent = new Intent(context, CommunicationService.class);
         intent.putExtra("hexin_connect_push_flag_key", "hexin_connect_push_flag");
-        return PendingIntent.getService(context, 132, intent, 134217728);
+        return PendingIntent.getService(context, 132, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
-    public static WebView setWebView(Hexin a0, WebView a1) {
-        a0.webView = a1;
-        return a1;
+    public static WebView setWebView(Hexin hexin, WebView webView) {
+        hexin.webView = webView;
+        return webView;
     }
 
-    public static IShutdownService setShutdownService(Hexin a0, IShutdownService a1) {
-        a0.shutdownService = a1;
-        return a1;
+    public static IShutdownService setShutdownService(Hexin hexin, IShutdownService service) {
+        hexin.shutdownService = service;
+        return service;
     }
 
-    public static IQSCommunicationService getCommunicationService(Hexin a0) {
-        return a0.communicationService;
+    public static IQSCommunicationService getCommunicationService(Hexin hexin) {
+        return hexin.communicationService;
     }
 
-    public static IQSCommunicationService setCommunicationService(Hexin a0, IQSCommunicationService a1) {
-        a0.communicationService = a1;
-        return a1;
+    public static IQSCommunicationService setCommunicationService(Hexin hexin, IQSCommunicationService service) {
+        hexin.communicationService = service;
+        return service;
     }
 
     public static Hexin getInstance() {
@@ -171,15 +171,15 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
         return HashUtil.hash(array);
     }
 
-    private void animateFrameFlip(final float n, final float n2, final BaseFrame baseFrame, final int n3) {
-        final float n4 = frameContainer.getWidth() / 2.0f;
-        final float n5 = frameContainer.getHeight() / 2.0f;
-        final FlipAnimation flipAnimation = new FlipAnimation(n, n2, n4, n5, 0.0f, true);
+    private void animateFrameFlip(final float fromDegrees, final float toDegrees, final BaseFrame baseFrame, final int direction) {
+        final float centerX = frameContainer.getWidth() / 2.0f;
+        final float centerY = frameContainer.getHeight() / 2.0f;
+        final FlipAnimation flipAnimation = new FlipAnimation(fromDegrees, toDegrees, centerX, centerY, 0.0f, true);
         flipAnimation.setDuration(500L);
         flipAnimation.setFillAfter(true);
         flipAnimation.setInterpolator(new AccelerateInterpolator());
         if (frameContainer != null) {
-            flipAnimation.setAnimationListener(new FlipAnimationListener(this, baseFrame, n3));
+            flipAnimation.setAnimationListener(new FlipAnimationListener(this, baseFrame, direction));
             frameContainer.startAnimation(flipAnimation);
         }
     }
@@ -191,26 +191,26 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
         final Intent intent = new Intent();
         final HashMap params = callSession.getParams();
         if (params == null) {
-            this.stockManager.showLaunchError();
+            this.uiContext.showLaunchError();
             return;
         }
-        final String s = (String) params.get("packagename");
-        final String s2 = (String) params.get("classname");
-        if (s == null || "".equals(s) || s2 == null || "".equals(s2) || s.equals(this.getPackageName())) {
-            this.stockManager.showLaunchError();
+        final String packageName = (String) params.get("packagename");
+        final String className = (String) params.get("classname");
+        if (packageName == null || "".equals(packageName) || className == null || "".equals(className) || packageName.equals(this.getPackageName())) {
+            this.uiContext.showLaunchError();
             return;
         }
         try {
-            intent.setComponent(new ComponentName(s, s2));
+            intent.setComponent(new ComponentName(packageName, className));
             this.startActivity(intent);
         }
         catch (Exception ex) {
-            this.stockManager.showLaunchError();
+            this.uiContext.showLaunchError();
         }
     }
 
-    public static void dispatchNavigationStateOf(final Hexin hexin, final int n) {
-        hexin.dispatchNavigationState(n);
+    public static void dispatchNavigationStateOf(final Hexin hexin, final int index) {
+        hexin.dispatchNavigationState(index);
     }
 
     public static void launchStockAppFor(final Hexin hexin, final CallSession callSession) {
@@ -223,9 +223,9 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
 
     private void initFrames(final List list) {
         for (int size = list.size(), i = 0; i < size; ++i) {
-            final StockItem2 stockItem = (StockItem2) list.get(i);
-            final int drawable = ResourceHelper.resolveDrawable(stockItem.getIconId(), 2130837608);
-            this.addTab(stockItem.getName(), this.getResources().getDrawable(drawable));
+            final TabItem tabItem = (TabItem) list.get(i);
+            final int drawable = ResourceHelper.resolveDrawable(tabItem.getIconId(), 2130837608);
+            this.addTab(tabItem.getName(), this.getResources().getDrawable(drawable));
         }
         this.selectTab(0);
         Hexin.frameManager.addListener(this);
@@ -234,11 +234,11 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
         this.initialized = true;
     }
 
-    private void sendPushCallState(final boolean b, final String s, final String s2) {
-        if (s2 != null && !"".equals(s2) && s != null && !"".equals(s)) {
+    private void sendPushCallState(final boolean started, final String stockName, final String stockCode) {
+        if (stockCode != null && !"".equals(stockCode) && stockName != null && !"".equals(stockName)) {
             final RequestMessage requestMessage = new RequestMessage(1, 2607, (byte) 1, 0);
-            final PushMessage pushMessage = new PushMessage(s, s2);
-            if (b) {
+            final PushMessage pushMessage = new PushMessage(stockName, stockCode);
+            if (started) {
                 pushMessage.setCodes(2607, 2682);
             } else {
                 pushMessage.setCodes(2607, 2604);
@@ -303,9 +303,9 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
     private boolean wasKilled(final Bundle bundle) {
         Boolean value = false;
         if (bundle != null) {
-            value = bundle.getBoolean("killed", (boolean)value);
+            value = bundle.getBoolean("killed", value);
         }
-        return (boolean)value;
+        return value;
     }
 
     public static boolean setSuppressRotation(final Hexin hexin, final boolean b) {
@@ -323,14 +323,14 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
 
     private void updateFrameVisibility(final BaseFrame baseFrame) {
         if (!baseFrame.isVisible()) {
-            this.setFrameVisibility(8);
+            this.setFrameVisibility(View.GONE);
         } else {
-            this.setFrameVisibility(0);
+            this.setFrameVisibility(View.VISIBLE);
         }
     }
 
-    private void showFrame(final BaseFrame baseFrame, final int n) {
-        if (n == -1) {
+    private void showFrame(final BaseFrame baseFrame, final int mode) {
+        if (mode == -1) {
             final View view = baseFrame.getView();
             final ViewGroup viewGroup = (ViewGroup) view.getParent();
             if (viewGroup != null) {
@@ -339,12 +339,12 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
             final View view2 = baseFrame.getView();
             if (view2 != null && frameContainer != null) {
                 frameContainer.removeAllViews();
-                frameContainer.addView(view2, new ViewGroup.LayoutParams(-1, -1));
+                frameContainer.addView(view2, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
-        } else if (n == 1) {
-            this.animateFrameFlip(0.0f, 90.0f, baseFrame, n);
-        } else if (n == 2) {
-            this.animateFrameFlip(360.0f, 270.0f, baseFrame, n);
+        } else if (mode == 1) {
+            this.animateFrameFlip(0.0f, 90.0f, baseFrame, mode);
+        } else if (mode == 2) {
+            this.animateFrameFlip(360.0f, 270.0f, baseFrame, mode);
         }
     }
 
@@ -374,12 +374,12 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
         return hexin.month = month;
     }
 
-    public static AppContext2 getStockManager(final Hexin hexin) {
-        return hexin.stockManager;
+    public static UiContext getUiContext(final Hexin hexin) {
+        return hexin.uiContext;
     }
 
-    private void dispatchNavigationState(final int n) {
-        Hexin.frameManager.setNavigationState(n);
+    private void dispatchNavigationState(final int index) {
+        Hexin.frameManager.setNavigationState(index);
     }
 
     public static void saveOpenPushSetting(final Hexin hexin, final boolean b) {
@@ -392,7 +392,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
 
     private void bindCommunicationService() {
         if (NetHub.getCommunicationService() == null) {
-            this.bindService(new Intent(IQSCommunicationService.class.getName()), this.communicationConnection, 1);
+            this.bindService(new Intent(IQSCommunicationService.class.getName()), this.communicationConnection, Context.BIND_AUTO_CREATE);
             this.handler.postDelayed(new DelayedBindTask(this), 50L);
         } else {
             this.queryCallState();
@@ -408,30 +408,30 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
         try {
             if (communicationService != null) {
                 communicationService.register(this.getResources().getString(2131296504));
-                final String a = communicationService.getCallInfo();
-                if (a != null) {
+                final String callInfoJson = communicationService.getCallInfo();
+                if (callInfoJson != null) {
                     try {
-                        final JSONObject jsonObject = new JSONObject(a);
-                        final String optString = jsonObject.optString("packagename");
-                        final String optString2 = jsonObject.optString("classname");
-                        final String optString3 = jsonObject.optString("callstate");
-                        final String optString4 = jsonObject.optString("stockcode");
-                        final String optString5 = jsonObject.optString("stockname");
+                        final JSONObject jsonObject = new JSONObject(callInfoJson);
+                        final String packageName = jsonObject.optString("packagename");
+                        final String className = jsonObject.optString("classname");
+                        final String callState = jsonObject.optString("callstate");
+                        final String stockCode = jsonObject.optString("stockcode");
+                        final String stockName = jsonObject.optString("stockname");
                         final HashMap callInfo = new HashMap();
-                        callInfo.put("packagename", optString);
-                        callInfo.put("classname", optString2);
-                        callInfo.put("callstate", optString3);
-                        callInfo.put("stockcode", optString4);
-                        callInfo.put("stockname", optString5);
-                        this.stockManager.getCurrentCall().setCallInfo(callInfo);
-                        if (this.stockManager.getCurrentCall().isConnected()) {
-                            if ("0".equals(optString3)) {
-                                this.stockManager.getCurrentCall().setCallStarted(true);
-                                this.sendPushCallState(true, optString5, optString4);
-                            } else if ("1".equals(optString3)) {
-                                this.stockManager.getCurrentCall().setCallStarted(false);
-                                this.sendPushCallState(false, optString5, optString4);
-                            } else if ("2".equals(optString3)) {
+                        callInfo.put("packagename", packageName);
+                        callInfo.put("classname", className);
+                        callInfo.put("callstate", callState);
+                        callInfo.put("stockcode", stockCode);
+                        callInfo.put("stockname", stockName);
+                        this.uiContext.getCurrentCall().setCallInfo(callInfo);
+                        if (this.uiContext.getCurrentCall().isConnected()) {
+                            if ("0".equals(callState)) {
+                                this.uiContext.getCurrentCall().setCallStarted(true);
+                                this.sendPushCallState(true, stockName, stockCode);
+                            } else if ("1".equals(callState)) {
+                                this.uiContext.getCurrentCall().setCallStarted(false);
+                                this.sendPushCallState(false, stockName, stockCode);
+                            } else if ("2".equals(callState)) {
                                 final RequestMessage requestMessage = new RequestMessage(1, 2607, (byte) 1, 0);
                                 final PushMessage pushMessage = new PushMessage("", "");
                                 pushMessage.setCodes(2607, 2683);
@@ -452,7 +452,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
             }
         } catch (RemoteException ex2) {
             ex2.printStackTrace();
-            NetHub.setCommunicationService((IQSCommunicationService) null);
+            NetHub.setCommunicationService(null);
             this.bindCommunicationService();
         }
     }
@@ -481,16 +481,16 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
             return;
         }
         try {
-            final String string = extras.getString("ACCESS");
-            if ("PUSH".equals(string)) {
-                final int int1 = extras.getInt("PUSH_ID", -1);
-                if (int1 < 0) {
+            final String access = extras.getString("ACCESS");
+            if ("PUSH".equals(access)) {
+                final int pushId = extras.getInt("PUSH_ID", -1);
+                if (pushId < 0) {
                     return;
                 }
-                final Message obj = new Message();
-                obj.obj = new Integer(int1);
-                obj.what = 26;
-                this.handler.sendMessageDelayed(obj, 1000L);
+                final Message message = new Message();
+                message.obj = new Integer(pushId);
+                message.what = 26;
+                this.handler.sendMessageDelayed(message, 1000L);
             }
         } finally {
             extras.remove("ACCESS");
@@ -504,9 +504,9 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
 
     private void initServicesAndReceiver() {
         Hexin.frameManager = new PageController(Hexin.instance, this.handler);
-        this.stockManager = UiHub.current();
-        ((TabManager) this.stockManager).setPageController(Hexin.frameManager);
-        this.stockManager.initialize();
+        this.uiContext = UiHub.current();
+        ((TabManager) this.uiContext).setPageController(Hexin.frameManager);
+        this.uiContext.initialize();
         Hexin.frameManager.initialize();
         final PushService instance = PushService.getInstance();
         if (instance.isConnected()) {
@@ -548,7 +548,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
             intent.putExtras(extras);
             this.startActivityForResult(intent, 1);
         } else {
-            this.setRequestedOrientation(1);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
@@ -569,7 +569,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
         }
         if (currentAccount != null && !b && (sessionKey == null || "".equals(sessionKey))) {
             final RequestParams requestParams = new RequestParams();
-            if (!((SettingsStore) UiHub.current().getSettings()).getFlag(currentAccount.getAccountId(), false)) {
+            if (!UiHub.current().getSettings().getFlag(currentAccount.getAccountId(), false)) {
                 requestParams.setAsync(false);
                 try {
                     final int sendRequest = ConnectionManager.sendRequest(requestParams);
@@ -601,10 +601,10 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
     }
 
     @Override
-    public void onFrameSwitched(final BaseFrame baseFrame, final int n) {
+    public void onFrameSwitched(final BaseFrame baseFrame, final int mode) {
         if (baseFrame != null) {
             this.updateFrameVisibility(baseFrame);
-            this.showFrame(baseFrame, n);
+            this.showFrame(baseFrame, mode);
         }
     }
 
@@ -613,10 +613,10 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
     }
 
     @Override
-    public void onFrameIndexChanged(final int n, final int n2) {
-        if (n != n2) {
-            if (n2 != 0 && n2 == 3) {
-                final AppContext2 uiHub = UiHub.current();
+    public void onFrameIndexChanged(final int oldIndex, final int newIndex) {
+        if (oldIndex != newIndex) {
+            if (newIndex != 0 && newIndex == 3) {
+                final UiContext uiHub = UiHub.current();
                 final CallSession currentCall = UiHub.current().getCurrentCall();
                 currentCall.setActive(false);
                 if (uiHub != null && currentCall != null && currentCall.isCallRunning()) {
@@ -624,49 +624,49 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
                     currentCall.setCallRunning(false);
                 }
             }
-            this.dispatchNavigationState(n2);
+            this.dispatchNavigationState(newIndex);
         } else {
             final CallSession currentCall2 = UiHub.current().getCurrentCall();
             if (currentCall2 == null || !currentCall2.isTerminated()) {
-                Hexin.frameManager.notifyFrameChanged(n);
+                Hexin.frameManager.notifyFrameChanged(oldIndex);
             }
         }
     }
 
     @Override
-    protected void onActivityResult(final int n, final int n2, final Intent intent) {
-        if (n == 1) {
-            if (this.stockManager == null) {
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        if (requestCode == 1) {
+            if (this.uiContext == null) {
                 return;
             }
-            if (this.stockManager.getPageController() != null) {
-                this.stockManager.getPageController().setPageMode(1);
+            if (this.uiContext.getPageController() != null) {
+                this.uiContext.getPageController().setPageMode(1);
             }
-            if (this.stockManager instanceof TabManager) {
-                final TabManager tabManager = (TabManager) this.stockManager;
+            if (this.uiContext instanceof TabManager) {
+                final TabManager tabManager = (TabManager) this.uiContext;
                 tabManager.setPageController(Hexin.frameManager);
             }
             final Bundle extras = intent.getExtras();
             if (extras != null) {
-                final String string = extras.getString("stockCode");
+                final String stockCode = extras.getString("stockCode");
                 String stockName = extras.getString("stockName");
                 PushContent pushContent = null;
-                if (string != null && stockName == null) {
-                    stockName = AppUtil.findStockName(string);
-                    pushContent = new PushContent(stockName, string);
+                if (stockCode != null && stockName == null) {
+                    stockName = AppUtil.findStockName(stockCode);
+                    pushContent = new PushContent(stockName, stockCode);
                 }
-                final int int1 = extras.getInt("portraitFrameId");
-                (this.portraitState = new PortraitFrameState(int1)).setPushContent(pushContent);
-                Hexin.frameManager.setPortrait(int1, string, stockName);
+                final int portraitFrameId = extras.getInt("portraitFrameId");
+                (this.portraitState = new PortraitFrameState(portraitFrameId)).setPushContent(pushContent);
+                Hexin.frameManager.setPortrait(portraitFrameId, stockCode, stockName);
             }
         }
-        super.onActivityResult(n, n2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
     public void onClick(final View view) {
         if (view.getId() == 2131100050) {
-            final CallSession currentCall = this.stockManager.getCurrentCall();
+            final CallSession currentCall = this.uiContext.getCurrentCall();
             if (currentCall != null) {
                 final IQSCommunicationService communicationService = NetHub.getCommunicationService();
                 if (communicationService != null) {
@@ -674,8 +674,8 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
                     try {
                         communicationService.register(string);
                     } catch (RemoteException ex) {
-                        NetHub.setCommunicationService((IQSCommunicationService) null);
-                        this.bindService(new Intent(IQSCommunicationService.class.getName()), this.communicationConnection, 1);
+                        NetHub.setCommunicationService(null);
+                        this.bindService(new Intent(IQSCommunicationService.class.getName()), this.communicationConnection, Context.BIND_AUTO_CREATE);
                         this.handler.postDelayed(new RetryCallTask(this, string, currentCall), 50L);
                     }
                 }
@@ -688,7 +688,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
                 }
                 this.launchStockApp(currentCall);
             } else {
-                this.stockManager.showLaunchError();
+                this.uiContext.showLaunchError();
             }
         }
     }
@@ -701,7 +701,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
                 if (!this.state.transitioning && !this.state.isSwitching()) {
                     final int sessionId = NetHub.getEnvironment().getCurrentCall().getSessionId();
                     NetHub.getKeyReporter().reportPage(sessionId);
-                    if (configuration.orientation == 2) {
+                    if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         this.openLandscapeMode();
                     } else {
                         int n = configuration.orientation;
@@ -738,9 +738,9 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
     }
 
     @Override
-    protected Dialog onCreateDialog(int n) {
+    protected Dialog onCreateDialog(int id) {
         DatePickerDialog datePickerDialog = null;
-        switch (n) {
+        switch (id) {
             default:
                 datePickerDialog = null;
                 break;
@@ -761,16 +761,16 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
                 this.dialog.dismiss();
             }
             final SharedPreferences sharedPreferences = this.getSharedPreferences("push_setting.dat", Context.MODE_PRIVATE);
-            boolean boolean1;
+            boolean openPush;
             if (sharedPreferences != null) {
-                boolean1 = sharedPreferences.getBoolean("open_push", true);
+                openPush = sharedPreferences.getBoolean("open_push", true);
             } else {
-                boolean1 = true;
+                openPush = true;
             }
-            final int int1 = PreferenceHelper.getInt(this, "sp_cbas_session_info", "_key_push_type", 10000);
-            final AlarmManager alarmManager = (AlarmManager) this.getSystemService("alarm");
-            if (int1 == 0 && boolean1) {
-                alarmManager.set(2, SystemClock.elapsedRealtime() + 1500L, this.buildPushPendingIntent(this));
+            final int pushType = PreferenceHelper.getInt(this, "sp_cbas_session_info", "_key_push_type", 10000);
+            final AlarmManager alarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
+            if (pushType == 0 && openPush) {
+                alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 1500L, this.buildPushPendingIntent(this));
             }
             if (this.webView != null) {
                 this.webView.destroy();
@@ -784,7 +784,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
             NetHub.shutdown();
             ((HexinApplication) this.getApplication()).setPushState(-1);
             Hexin.instance.stopCommunicationAndKill();
-            if (!boolean1) {
+            if (!openPush) {
                 this.stopCommunicationAndKill();
             }
         }
@@ -797,12 +797,12 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
     public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
         final KeyEventReporter keyReporter = NetHub.getKeyReporter();
         boolean b = true;
-        if (keyCode == 84) {
+        if (keyCode == KeyEvent.KEYCODE_SEARCH) {
             keyReporter.reportKey(0);
             EventDispatcher.dispatch(new ActionPacket(1, 2299));
-        } else if (keyCode == 4) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             keyReporter.reportKey(1);
-            if (this.drawer.ismExpanded()) {
+            if (this.drawer.isExpanded()) {
                 this.drawer.closeDrawer();
                 if (Hexin.frameManager.getTradeFrame() != null) {
                     Hexin.frameManager.getTradeFrame().close();
@@ -811,7 +811,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
                 Hexin.frameManager.handleBack(keyCode);
             }
         } else {
-            if (keyCode == 82) {
+            if (keyCode == KeyEvent.KEYCODE_MENU) {
                 keyReporter.reportKey(2);
             }
             b = super.onKeyDown(keyCode, keyEvent);
@@ -832,16 +832,16 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
             }
             if (extras != null) {
                 try {
-                    final String string = extras.getString("ACCESS");
-                    if ("PUSH".equals(string)) {
-                        final int int1 = extras.getInt("PUSH_ID", -1);
-                        if (int1 < 0) {
+                    final String access = extras.getString("ACCESS");
+                    if ("PUSH".equals(access)) {
+                        final int pushId = extras.getInt("PUSH_ID", -1);
+                        if (pushId < 0) {
                             return;
                         }
-                        final Message obj = new Message();
-                        obj.obj = new Integer(int1);
-                        obj.what = 26;
-                        this.handler.sendMessageDelayed(obj, 1000L);
+                        final Message message = new Message();
+                        message.obj = new Integer(pushId);
+                        message.what = 26;
+                        this.handler.sendMessageDelayed(message, 1000L);
                     }
                 } finally {
                     extras.remove("ACCESS");
@@ -866,8 +866,8 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
         final PushService instance = PushService.getInstance();
         instance.clearUiContext();
         this.state.lifecycleState = 5;
-        if (this.stockManager != null) {
-            this.stockManager.onPause();
+        if (this.uiContext != null) {
+            this.uiContext.onPause();
         }
     }
 
@@ -897,7 +897,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
             }
         }
         this.state.lifecycleState = 2;
-        final TabManager tabManager = (TabManager) this.stockManager;
+        final TabManager tabManager = (TabManager) this.uiContext;
         tabManager.setPageController(Hexin.frameManager);
     }
 
@@ -910,17 +910,17 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
             final CallSession currentCall = UiHub.current().getCurrentCall();
             if (currentCall != null) {
                 if (!currentCall.isTerminating()) {
-                    this.stockManager.addFrame(this.portraitState);
+                    this.uiContext.addFrame(this.portraitState);
                     this.portraitState = null;
                 } else {
-                    this.stockManager.addFrame((PortraitFrameState) null);
+                    this.uiContext.addFrame(null);
                 }
                 currentCall.setSuspended(false);
             }
             final Configuration configuration = this.getResources().getConfiguration();
-            if (configuration.orientation == 2) {
+            if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 this.openLandscapeMode();
-            } else if (configuration.orientation == 1) {
+            } else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             }
         } else if (this.state.transitioning) {
             this.state.transitioning = false;
@@ -942,7 +942,7 @@ public class Hexin extends BaseActivity implements android.view.View.OnClickList
         super.onStart();
         this.handler.sendEmptyMessage(23);
         this.state.lifecycleState = 3;
-        this.bindService(new Intent(IShutdownService.class.getName()), this.shutdownConnection, 1);
+        this.bindService(new Intent(IShutdownService.class.getName()), this.shutdownConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
