@@ -19,6 +19,6 @@ public class FirstPageEntry
 
   final FirstPage page;
 
-  public FirstPageEntry(FirstPage paramFirstPage) {
-      this.page = paramFirstPage;}
+  public FirstPageEntry(FirstPage page) {
+      this.page = page;}
 }

@@ -9,26 +9,26 @@ import com.evtanix.android.component.FirstPage;
 public class FirstPageHandler extends Handler {
 	final FirstPage page;
 
-	public FirstPageHandler(FirstPage paramFirstPage) {
-		this.page = paramFirstPage;
+	public FirstPageHandler(FirstPage page) {
+		this.page = page;
 	}
 
 	/**
 	 * what 0 starts a fetch, and what 1 needs a Bitmap in obj for the ad image. For what 2, arg1 0
 	 * hides the ad and any other arg1 shows it.
 	 */
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		default:
 			break;
 		case 0:
 			FirstPage.triggerFetch(page);
 			break;
 		case 1:
-			FirstPage.getAdImage(page).setImageBitmap((Bitmap) paramMessage.obj);
+			FirstPage.getAdImage(page).setImageBitmap((Bitmap) msg.obj);
 			break;
 		case 2:
-			switch (paramMessage.arg1) {
+			switch (msg.arg1) {
 			default:
 				FirstPage.setAdVisibility(page, true);
 				break;

@@ -12,17 +12,17 @@ import com.evtanix.android.component.FirstPage;
 
 public class FirstPageImageAdapter extends BaseAdapter
 {
-  public FirstPageImageAdapter(FirstPage paramFirstPage)
+  public FirstPageImageAdapter(FirstPage firstPage)
   {
-    page = paramFirstPage;
+    page = firstPage;
   }
 
   /**
    * 10 dp on a density-2.0 screen gives 20 px.
    */
-  private int dpToPx(float paramFloat)
+  private int dpToPx(float dp)
   {
-    return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, paramFloat, page.getContext().getResources().getDisplayMetrics());
+    return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, page.getContext().getResources().getDisplayMetrics());
   }
 
   public int getCount()
@@ -31,46 +31,46 @@ public class FirstPageImageAdapter extends BaseAdapter
     return FirstPage.getIconBitmaps(page) != null ? FirstPage.getIconBitmaps(page).length : 0;
   }
 
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
     return null;
   }
 
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    View localView;
-    if (paramView == null) {
-      localView = LayoutInflater.from(page.getContext()).inflate(R.layout.first_page_grid_item, paramViewGroup, false);
+    View view;
+    if (convertView == null) {
+      view = LayoutInflater.from(page.getContext()).inflate(R.layout.first_page_grid_item, parent, false);
     } 
     else
     {
-      localView = paramView;
+      view = convertView;
     }
-    ImageView localImageView = (ImageView)localView.findViewById(R.id.iv);
+    ImageView iconView = (ImageView)view.findViewById(R.id.iv);
     // Only the message-centre icon gets a 4 dp top padding, and only while push is enabled. Every
     // other cell gets 10 dp, which also overwrites padding left on a reused view.
-    if (paramInt == FirstPage.getIconIds(page).indexOf(2130837987)) {
+    if (position == FirstPage.getIconIds(page).indexOf(2130837987)) {
       if (FirstPage.isPushEnabled(page))
-        localImageView.setPadding(localImageView.getPaddingLeft(), dpToPx(4.0F), localImageView.getPaddingRight(), localImageView.getPaddingBottom());
+        iconView.setPadding(iconView.getPaddingLeft(), dpToPx(4.0F), iconView.getPaddingRight(), iconView.getPaddingBottom());
       else
-        localImageView.setPadding(localImageView.getPaddingLeft(), dpToPx(10.0F), localImageView.getPaddingRight(), localImageView.getPaddingBottom());
+        iconView.setPadding(iconView.getPaddingLeft(), dpToPx(10.0F), iconView.getPaddingRight(), iconView.getPaddingBottom());
     }
     else {
-      localImageView.setPadding(localImageView.getPaddingLeft(), dpToPx(10.0F), localImageView.getPaddingRight(), localImageView.getPaddingBottom());
-    }TextView localTextView = (TextView)localView.findViewById(R.id.tv);
+      iconView.setPadding(iconView.getPaddingLeft(), dpToPx(10.0F), iconView.getPaddingRight(), iconView.getPaddingBottom());
+    }TextView nameView = (TextView)view.findViewById(R.id.tv);
     // Text and image are set only when both the bitmaps and the names cover this position.
     // Otherwise the view keeps whatever it already shows.
-    if ((FirstPage.getIconBitmaps(page).length > paramInt) && (FirstPage.getNames(page).size() > paramInt))
+    if ((FirstPage.getIconBitmaps(page).length > position) && (FirstPage.getNames(page).size() > position))
     {
-      localTextView.setText((CharSequence)FirstPage.getNames(page).get(paramInt));
-      localImageView.setImageBitmap(FirstPage.getIconBitmaps(page)[paramInt]);
+      nameView.setText((CharSequence)FirstPage.getNames(page).get(position));
+      iconView.setImageBitmap(FirstPage.getIconBitmaps(page)[position]);
     }
-    return localView;
+    return view;
   }
 
   final FirstPage page;

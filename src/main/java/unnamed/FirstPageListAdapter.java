@@ -18,21 +18,21 @@ public class FirstPageListAdapter extends BaseAdapter {
 	 */
 	private ArrayList<ListItem> items = new ArrayList();
 
-	public FirstPageListAdapter(hbjjFirstPage paramhbjjFirstPage) {
-		this.page = paramhbjjFirstPage;
+	public FirstPageListAdapter(hbjjFirstPage page) {
+		this.page = page;
 	}
 
-	public void setItems(ListItem[] paramArrayOfListItem) {
+	public void setItems(ListItem[] newItems) {
 		// A null array leaves the current rows in place. A non-null array, even an empty one,
 		// replaces them.
-		if (paramArrayOfListItem != null) {
+		if (newItems != null) {
 			// The rows are copied into a new list, so later changes to the caller's array don't
 			// show.
-			ArrayList localArrayList = new ArrayList();
-			for (int i = 0;i < paramArrayOfListItem.length; i++) {
-				localArrayList.add(paramArrayOfListItem[i]);
+			ArrayList list = new ArrayList();
+			for (int i = 0;i < newItems.length; i++) {
+				list.add(newItems[i]);
 			}
-			this.items = localArrayList;
+			this.items = list;
 			notifyDataSetChanged();
 		}
 	}
@@ -41,42 +41,42 @@ public class FirstPageListAdapter extends BaseAdapter {
 		return this.items.size();
 	}
 
-	public Object getItem(int paramInt) {
-		return this.items.get(paramInt);
+	public Object getItem(int position) {
+		return this.items.get(position);
 	}
 
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
-	 * Each call inflates a new row and never reuses paramView. A type 0 row uses its own layout
+	 * Each call inflates a new row and never reuses convertView. A type 0 row uses its own layout
 	 * and is tagged with its position as a string.
 	 */
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		ListItem localListItem = this.items.get(paramInt);
-		LinearLayout localLinearLayout;
-		if (localListItem.type == 0) {
-			localLinearLayout = (LinearLayout) LayoutInflater.from(
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ListItem item = this.items.get(position);
+		LinearLayout row;
+		if (item.type == 0) {
+			row = (LinearLayout) LayoutInflater.from(
 					this.page.getContext()).inflate(2130903723, null);
 
-			TextView localTextView2 = (TextView) localLinearLayout
+			TextView textView = (TextView) row
 					.findViewById(2131101313);
-			localTextView2.setText(localListItem.text);
-			localLinearLayout.setTag("" + paramInt);
+			textView.setText(item.text);
+			row.setTag("" + position);
 		} else {
-			localLinearLayout = (LinearLayout) LayoutInflater.from(
+			row = (LinearLayout) LayoutInflater.from(
 					this.page.getContext()).inflate(2130903670, null);
 
-			TextView localTextView1 = (TextView) localLinearLayout
+			TextView textView = (TextView) row
 					.findViewById(2131101172);
-			localTextView1.setText(localListItem.text);
+			textView.setText(item.text);
 		}
-		return localLinearLayout;
+		return row;
 	}
 
-	public boolean isEnabled(int paramInt) {
+	public boolean isEnabled(int position) {
 		// Type 0 rows can't be selected or clicked. Every other type can.
-		return this.items.get(paramInt).type != 0;
+		return this.items.get(position).type != 0;
 	}
 }

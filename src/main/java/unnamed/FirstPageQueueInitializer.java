@@ -10,9 +10,9 @@ public class FirstPageQueueInitializer implements Runnable
 {
   final FirstPageQueue queue;
 
-  public FirstPageQueueInitializer(FirstPageQueue paramFirstPageQueue)
+  public FirstPageQueueInitializer(FirstPageQueue firstPageQueue)
   {
-    queue = paramFirstPageQueue;
+    queue = firstPageQueue;
   }
 
   /**
@@ -22,8 +22,8 @@ public class FirstPageQueueInitializer implements Runnable
    */
   public void run()
   {
-    LayoutInflater localLayoutInflater = LayoutInflater.from(queue.getContext());
-    FirstPageQueue.setWebView(queue, (ADWebView)localLayoutInflater.inflate(R.layout.page_first_web, null));
+    LayoutInflater inflater = LayoutInflater.from(queue.getContext());
+    FirstPageQueue.setWebView(queue, (ADWebView)inflater.inflate(R.layout.page_first_web, null));
     FirstPageQueue.getWorkspace(queue).addView(FirstPageQueue.getWebView(queue), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     FirstPageQueue.getWorkspace(queue).initWorkspace(FirstPageQueue.getPages(queue));
   }

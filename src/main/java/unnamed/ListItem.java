@@ -10,11 +10,11 @@ public class ListItem {
 	public String text;
 	public int type;
 
-	public ListItem(hbjjFirstPage paramhbjjFirstPage, String paramString,
-			int paramInt) {
-		this.page = paramhbjjFirstPage;
-		this.text = paramString;
-		this.type = paramInt;
+	public ListItem(hbjjFirstPage page, String text,
+			int type) {
+		this.page = page;
+		this.text = text;
+		this.type = type;
 	}
 
 }

@@ -12,15 +12,15 @@ public class NaviBarBackgroundHandler extends Handler
 {
   final FirstPageNaviBar bar;
 
-  public NaviBarBackgroundHandler(FirstPageNaviBar paramFirstPageNaviBar)
+  public NaviBarBackgroundHandler(FirstPageNaviBar naviBar)
   {
-    bar = paramFirstPageNaviBar;
+    bar = naviBar;
   }
 
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
-    switch (paramMessage.what)
+    super.handleMessage(msg);
+    switch (msg.what)
     {
     default:
       break;

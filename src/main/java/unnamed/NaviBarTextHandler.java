@@ -12,17 +12,17 @@ public class NaviBarTextHandler extends Handler
 {
   final FirstPageNaviBar bar;
 
-  public NaviBarTextHandler(FirstPageNaviBar paramFirstPageNaviBar)
+  public NaviBarTextHandler(FirstPageNaviBar naviBar)
   {
-    bar = paramFirstPageNaviBar;
+    bar = naviBar;
   }
 
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     // Only what 0 is handled, and nothing changes while the page state is null. A logged-in state
     // uses a fixed title resource, and a guest state shows the failure string. Otherwise obj must
     // be a String used to build the title.
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     default:
       break;
@@ -37,7 +37,7 @@ public class NaviBarTextHandler extends Handler
     		  str = bar.getContext().getString(R.string.authorization_getting_guest_fail);
     	        FirstPageNaviBar.getTitleView(bar).setText(str);
     	  }else{
-    	        str = FirstPageNaviBar.buildTitle(bar, (String)paramMessage.obj);
+    	        str = FirstPageNaviBar.buildTitle(bar, (String)msg.obj);
     	        FirstPageNaviBar.getTitleView(bar).setText(str);
     	  }
 	}
