@@ -15,10 +15,10 @@ public class LoanDetailValues {
 		this.values = new String[XedLoan.getDetailNames(loan).length];
 	}
 
-	public String getValue(int paramInt) {
+	public String getValue(int fieldId) {
 		String str = null;
 		// Any index other than 0 to 3 returns null. A slot that was never set is also null.
-		switch (paramInt) {
+		switch (fieldId) {
 		default:
 			break;
 		case 0:
@@ -36,22 +36,22 @@ public class LoanDetailValues {
 		return str;
 	}
 
-	public void setValue(int paramInt, String paramString) {
+	public void setValue(int fieldId, String value) {
 		// Indices outside 0 to 3 are ignored without error.
-		switch (paramInt) {
+		switch (fieldId) {
 		default:
 			break;
 		case 0:
-			this.values[0] = paramString;
+			this.values[0] = value;
 			break;
 		case 1:
-            this.values[1] = paramString;
+            this.values[1] = value;
 			break;
 		case 2:
-			this.values[2] = paramString;
+			this.values[2] = value;
 			break;
 		case 3:
-			this.values[3] = paramString;
+			this.values[3] = value;
 		}
 	}
 }

@@ -15,10 +15,10 @@ public class LoanFieldValues {
 	}
 
 	// maps a field id to its slot in the value array
-	public String getValue(int paramInt) {
+	public String getValue(int fieldId) {
 		String str = null;
 		// An unknown id returns null.
-		switch (paramInt) {
+		switch (fieldId) {
 		default:
 			break;
 		case 2125:
@@ -42,28 +42,28 @@ public class LoanFieldValues {
 		return str;
 	}
 
-	public void setValue(int paramInt, String paramString) {
-		switch (paramInt) {
+	public void setValue(int fieldId, String value) {
+		switch (fieldId) {
 		// An unknown id is ignored and nothing is stored.
 		default:
 			break;
 		case 2125:
-			this.values[2] = paramString;
+			this.values[2] = value;
 			break;
 		case 2718:
-			this.values[4] = paramString;
+			this.values[4] = value;
 			break;
 		case 2103:
-			this.values[0] = paramString;
+			this.values[0] = value;
 			break;
 		case 2102:
-			this.values[1] = paramString;
+			this.values[1] = value;
 			break;
 		case 2124:
-			this.values[5] = paramString;
+			this.values[5] = value;
 			break;
 		case 2121:
-			this.values[3] = paramString;
+			this.values[3] = value;
 		}
 	}
 }

@@ -29,48 +29,48 @@ public class LoanListAdapter extends BaseAdapter {
 		return i;
 	}
 
-	public Object getItem(int paramInt) {
-		Object localObject = null;
+	public Object getItem(int position) {
+		Object item = null;
 		// Returns null for a missing list or an out-of-range position instead of throwing.
 		if ((XedLoan.getLoanItems(this.loan) != null)
 				&& (XedLoan.getLoanItems(this.loan).size() > 0)
-				&& (XedLoan.getLoanItems(this.loan).size() > paramInt))
-			localObject = XedLoan.getLoanItems(this.loan).get(paramInt);
-		return localObject;
+				&& (XedLoan.getLoanItems(this.loan).size() > position))
+			item = XedLoan.getLoanItems(this.loan).get(position);
+		return item;
 	}
 
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public View getView(final int position, View paramView, ViewGroup paramViewGroup) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		if ((XedLoan.getLoanItems(this.loan) != null)
 				&& (XedLoan.getLoanItems(this.loan).size() > 0)
 				&& (XedLoan.getLoanItems(this.loan).size() > position)) {
 			LoanItemViewHolder holder;
 			// Views are reused through the holder stored in the tag. Every field below must
 			// therefore be set on every bind, or values from an earlier row stay visible.
-			if (paramView == null) {
-				paramView = LayoutInflater.from(this.loan.getContext())
+			if (convertView == null) {
+				convertView = LayoutInflater.from(this.loan.getContext())
 						.inflate(2130903168, null);
 				holder = new LoanItemViewHolder(loan);
-                holder.checkBox = (CheckBox) paramView
+                holder.checkBox = (CheckBox) convertView
                         .findViewById(2131100064);
-                holder.nameView = (TextView) paramView
+                holder.nameView = (TextView) convertView
                         .findViewById(2131100065);
-                holder.priceView = (TextView) paramView
+                holder.priceView = (TextView) convertView
                         .findViewById(2131100066);
-                holder.shareCountView = (TextView) paramView
+                holder.shareCountView = (TextView) convertView
                         .findViewById(2131100062);
-                holder.amountView = (TextView) paramView
+                holder.amountView = (TextView) convertView
                         .findViewById(2131100068);
-                holder.feeLayout = (LinearLayout) paramView
+                holder.feeLayout = (LinearLayout) convertView
                         .findViewById(2131100069);
-                holder.feeView = (TextView) paramView
+                holder.feeView = (TextView) convertView
                         .findViewById(2131100070);
-                paramView.setTag(holder);
+                convertView.setTag(holder);
             } else {
-                holder = (LoanItemViewHolder) paramView.getTag();
+                holder = (LoanItemViewHolder) convertView.getTag();
             }
 			// The amount is underlined.
 			holder.amountView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -84,8 +84,8 @@ public class LoanListAdapter extends BaseAdapter {
 				holder.amountView.setText("请输入借款金额");
 			else {
 				// "0.##" drops trailing zeros, so 1500.0 shows as "1500" and 1234.5 as "1234.5".
-				DecimalFormat localDecimalFormat = new DecimalFormat("0.##");
-				holder.amountView.setText("" + localDecimalFormat.format(loan.loanAmounts.get(Integer.valueOf(position))));
+				DecimalFormat amountFormat = new DecimalFormat("0.##");
+				holder.amountView.setText("" + amountFormat.format(loan.loanAmounts.get(Integer.valueOf(position))));
 			}
 			// A new listener is bound each time so that it captures this position, not the one the
 			// reused view had before.
@@ -106,12 +106,12 @@ public class LoanListAdapter extends BaseAdapter {
 			} else {
 				holder.feeLayout.setVisibility(View.GONE);
 			}
-            LoanFieldValues localLoanFieldValues = (LoanFieldValues) XedLoan.getLoanItems(loan).get(position);
-            XedLoan.bindLoanItem(loan, paramView, localLoanFieldValues, position);
+            LoanFieldValues fieldValues = (LoanFieldValues) XedLoan.getLoanItems(loan).get(position);
+            XedLoan.bindLoanItem(loan, convertView, fieldValues, position);
 		} else {
 			// Returns null for a position the list doesn't cover.
-			paramView = null;
+			convertView = null;
 		}
-		return paramView;
+		return convertView;
 	}
 }
