@@ -28,12 +28,12 @@ public class NaviBarTextHandler extends Handler
       break;
     case 0:
       String str;
-      LoginState pageState = NetHub.getPageState();
-      if (pageState != null){
-    	  if (pageState.isLoggedIn()){
+      LoginState loginState = NetHub.getLoginState();
+      if (loginState != null){
+    	  if (loginState.isLoggedIn()){
     	        FirstPageNaviBar.getTitleView(bar).setText(2131296649);
     		  
-    	  }else if(pageState.isGuest()){
+    	  }else if(loginState.isGuest()){
     		  str = bar.getContext().getString(R.string.authorization_getting_guest_fail);
     	        FirstPageNaviBar.getTitleView(bar).setText(str);
     	  }else{

@@ -30,12 +30,12 @@ public class NetHub {
 
 	// 当前账号；游客（没有账号）为 null
 	public static LoginState getCurrentAccount() {
-		LoginState state = getPageState();
+		LoginState state = getLoginState();
 		return state == null || state.isGuest() ? null : state;
 	}
 
 	// 当前用户的登录状态，游客也有
-	public static LoginState getPageState() {
+	public static LoginState getLoginState() {
 		return HexinApplication.getInstance() == null ? null : new LoginState(HexinApplication.getInstance());
 	}
 

@@ -46,7 +46,7 @@ public class UiContext {
 	}
 
 	public LoginState getUserInfo() {
-		return NetHub.getPageState();
+		return NetHub.getLoginState();
 	}
 
 	public FeatureConfig getFeatureConfig() {

@@ -55,7 +55,7 @@ public class FirstPageNaviBar extends LinearLayout {
 	public void sparkCheck() {
 		AccountManager am = AppUtil.getAccountManager();
 		textHandler.obtainMessage(0, am == null ? "" : am.getAccountId()).sendToTarget();
-		LoginState state = NetHub.getPageState();
+		LoginState state = NetHub.getLoginState();
 		if (state != null && !state.isLoggedIn()) {
 			backgroundHandler.sendEmptyMessage(1);
 			backgroundHandler.sendEmptyMessageDelayed(0, SPARK_TIME);
