@@ -16,10 +16,10 @@ public class FormData {
 	public String realNameValue = "";
 	public String agentNameValue = "";
 	// 机构信息：法人姓名、经办人姓名、经办人手机、经办人证件号码，及证件类型代码
-	public String dialogValueA = "";
-	public String dialogValueB = "";
-	public String dialogValueC = "";
-	public String dialogValueD = "";
+	public String orgLegalPersonName = "";
+	public String orgAgentName = "";
+	public String orgAgentPhone = "";
+	public String orgAgentIdNumber = "";
 	public String dialogIdCode = "";
 	// 证件类型和附加选项所选的代码
 	public String extraValueI = "";

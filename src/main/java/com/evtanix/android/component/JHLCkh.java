@@ -95,10 +95,10 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 	private int kaihuFlag;
 
 	private int formMode;
-	private EditText dialogEditA = null;
-	private EditText dialogEditB = null;
-	private EditText dialogEditC = null;
-	private EditText dialogEditD = null;
+	private EditText orgLegalPersonNameEdit = null;
+	private EditText orgAgentNameEdit = null;
+	private EditText orgAgentPhoneEdit = null;
+	private EditText orgAgentIdNumberEdit = null;
 	private Spinner dialogSpinner = null;
 	private String titleText;
 	// 界面组件
@@ -667,24 +667,24 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 		String jbrzjlx = PreferenceHelper.getString(getContext(),
 				"sb_xd_jgkh_jbrzjlx", "sb_key_xd_jgkh_jbrzjlx" + userId);
 		if (frxm != null) {
-			formData.dialogValueA = frxm;
+			formData.orgLegalPersonName = frxm;
 		} else {
-			formData.dialogValueA = "";
+			formData.orgLegalPersonName = "";
 		}
 		if (jbrxm != null) {
-			formData.dialogValueB = jbrxm;
+			formData.orgAgentName = jbrxm;
 		} else {
-			formData.dialogValueB = "";
+			formData.orgAgentName = "";
 		}
 		if (jbrsj != null) {
-			formData.dialogValueC = jbrsj;
+			formData.orgAgentPhone = jbrsj;
 		} else {
-			formData.dialogValueC = "";
+			formData.orgAgentPhone = "";
 		}
 		if (jbrzjhm != null) {
-			formData.dialogValueD = jbrzjhm;
+			formData.orgAgentIdNumber = jbrzjhm;
 		} else {
-			formData.dialogValueD = "";
+			formData.orgAgentIdNumber = "";
 		}
 		if (jbrzjlx != null) {
 			formData.dialogIdCode = jbrzjlx;
@@ -720,13 +720,13 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 	 */
 	private void savePreferences() {
 		PreferenceHelper.putString(getContext(), "sb_xd_jgkh_frxm",
-				"sb_key_xd_jgkh_frxm" + userId, formData.dialogValueA);
+				"sb_key_xd_jgkh_frxm" + userId, formData.orgLegalPersonName);
 		PreferenceHelper.putString(getContext(), "sb_xd_jgkh_jbrxm",
-				"sb_key_xd_jgkh_jbrxm" + userId, formData.dialogValueB);
+				"sb_key_xd_jgkh_jbrxm" + userId, formData.orgAgentName);
 		PreferenceHelper.putString(getContext(), "sb_xd_jgkh_jbrsj",
-				"sb_key_xd_jgkh_jbrsj" + userId, formData.dialogValueC);
+				"sb_key_xd_jgkh_jbrsj" + userId, formData.orgAgentPhone);
 		PreferenceHelper.putString(getContext(), "sb_xd_jgkh_jbrzjhm",
-				"sb_key_xd_jgkh_jbrzjhm" + userId, formData.dialogValueD);
+				"sb_key_xd_jgkh_jbrzjhm" + userId, formData.orgAgentIdNumber);
 		PreferenceHelper.putString(getContext(), "sb_xd_jgkh_jbrzjlx",
 				"sb_key_xd_jgkh_jbrzjlx" + userId, formData.dialogIdCode);
 	}
@@ -771,14 +771,14 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 		dialogBuilder.setTitle(r.getString(2131296301));
 		if (formMode == 0) {
 			View dialogView = LayoutInflater.from(getContext()).inflate(2130903671, null);
-			dialogEditA = (EditText) dialogView.findViewById(2131101173);
-			dialogEditA.setText(formData.dialogValueA);
-			dialogEditB = (EditText) dialogView.findViewById(2131101174);
-			dialogEditB.setText(formData.dialogValueB);
-			dialogEditC = (EditText) dialogView.findViewById(2131101175);
-			dialogEditC.setText(formData.dialogValueC);
-			dialogEditD = (EditText) dialogView.findViewById(2131101176);
-			dialogEditD.setText(formData.dialogValueD);
+			orgLegalPersonNameEdit = (EditText) dialogView.findViewById(2131101173);
+			orgLegalPersonNameEdit.setText(formData.orgLegalPersonName);
+			orgAgentNameEdit = (EditText) dialogView.findViewById(2131101174);
+			orgAgentNameEdit.setText(formData.orgAgentName);
+			orgAgentPhoneEdit = (EditText) dialogView.findViewById(2131101175);
+			orgAgentPhoneEdit.setText(formData.orgAgentPhone);
+			orgAgentIdNumberEdit = (EditText) dialogView.findViewById(2131101176);
+			orgAgentIdNumberEdit.setText(formData.orgAgentIdNumber);
 			dialogSpinner = (Spinner) dialogView.findViewById(2131100653);
 			ArrayAdapter<String> typeArrayAdapter = new ArrayAdapter<String>(getContext(),
 					android.R.layout.simple_spinner_item, typeOptions.labels);
@@ -810,14 +810,14 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 			hintLabelA = (TextView) productDialogView.findViewById(2131101182);
 			hintLabelB = (TextView) productDialogView.findViewById(2131101184);
 			if (accountType == 1) {
-				dialogEditA = (EditText) productDialogView.findViewById(2131101173);
-				dialogEditA.setText(formData.dialogValueA);
-				dialogEditB = (EditText) productDialogView.findViewById(2131101174);
-				dialogEditB.setText(formData.dialogValueB);
-				dialogEditC = (EditText) productDialogView.findViewById(2131101175);
-				dialogEditC.setText(formData.dialogValueC);
-				dialogEditD = (EditText) productDialogView.findViewById(2131101176);
-				dialogEditD.setText(formData.dialogValueD);
+				orgLegalPersonNameEdit = (EditText) productDialogView.findViewById(2131101173);
+				orgLegalPersonNameEdit.setText(formData.orgLegalPersonName);
+				orgAgentNameEdit = (EditText) productDialogView.findViewById(2131101174);
+				orgAgentNameEdit.setText(formData.orgAgentName);
+				orgAgentPhoneEdit = (EditText) productDialogView.findViewById(2131101175);
+				orgAgentPhoneEdit.setText(formData.orgAgentPhone);
+				orgAgentIdNumberEdit = (EditText) productDialogView.findViewById(2131101176);
+				orgAgentIdNumberEdit.setText(formData.orgAgentIdNumber);
 				dialogSpinner = (Spinner) productDialogView.findViewById(2131100653);
 				ArrayAdapter<String> typeArrayAdapter = new ArrayAdapter<String>(getContext(),
 						android.R.layout.simple_spinner_item, typeOptions.labels);
@@ -887,26 +887,26 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 	 */
 	private boolean validateForm() {
 		boolean flag = false;
-		formData.dialogValueA = dialogEditA.getText().toString();
-		formData.dialogValueB = dialogEditB.getText().toString();
-		formData.dialogValueC = dialogEditC.getText().toString();
-		formData.dialogValueD = dialogEditD.getText().toString();
+		formData.orgLegalPersonName = orgLegalPersonNameEdit.getText().toString();
+		formData.orgAgentName = orgAgentNameEdit.getText().toString();
+		formData.orgAgentPhone = orgAgentPhoneEdit.getText().toString();
+		formData.orgAgentIdNumber = orgAgentIdNumberEdit.getText().toString();
 		// Stores the code, not the label, at the selected spinner position.
 		formData.dialogIdCode = typeOptions.codes[dialogSpinner
 				.getSelectedItemPosition()];
-		if ("".equals(formData.dialogValueA)) {
+		if ("".equals(formData.orgLegalPersonName)) {
 			ToastUtil.makeText(getContext(),
 					getResources().getString(2131296333),
 					2000, 0).show();
-		} else if ("".equals(formData.dialogValueB)) {
+		} else if ("".equals(formData.orgAgentName)) {
 			ToastUtil.makeText(getContext(),
 					getResources().getString(2131296334),
 					2000, 0).show();
-		} else if ("".equals(formData.dialogValueC)) {
+		} else if ("".equals(formData.orgAgentPhone)) {
 			ToastUtil.makeText(getContext(),
 					getResources().getString(2131296335),
 					2000, 0).show();
-		} else if ("".equals(formData.dialogValueD)) {
+		} else if ("".equals(formData.orgAgentIdNumber)) {
 			ToastUtil.makeText(getContext(),
 					getResources().getString(2131296336),
 					2000, 0).show();
@@ -983,11 +983,11 @@ public class JHLCkh extends LinearLayout implements View.OnClickListener,
 					.append("\nctrlid_10=36842\nctrlvalue_10=").append(formData.inputIValue)
 					.append("\nctrlid_11=36843\nctrlvalue_11=").append(formData.choiceSpinnerIndex);
 			if (accountType == 1) {
-				builder.append("\nctrlid_12=36774\nctrlvalue_12=").append(formData.dialogValueA);
-				builder.append("\nctrlid_13=36775\nctrlvalue_13=").append(formData.dialogValueB);
-				builder.append("\nctrlid_14=36776\nctrlvalue_14=").append(formData.dialogValueC);
+				builder.append("\nctrlid_12=36774\nctrlvalue_12=").append(formData.orgLegalPersonName);
+				builder.append("\nctrlid_13=36775\nctrlvalue_13=").append(formData.orgAgentName);
+				builder.append("\nctrlid_14=36776\nctrlvalue_14=").append(formData.orgAgentPhone);
 				builder.append("\nctrlid_15=36777\nctrlvalue_15=").append(formData.dialogIdCode);
-				builder.append("\nctrlid_16=36778\nctrlvalue_16=").append(formData.dialogValueD);
+				builder.append("\nctrlid_16=36778\nctrlvalue_16=").append(formData.orgAgentIdNumber);
 			}
 			if (viewType == 1) {
 				AppUtil.sendRequest(3047, submitPageId,
