@@ -89,8 +89,8 @@ public class PledgeListAdapter extends BaseAdapter {
 				holder.supplementLayout.setVisibility(View.GONE);
 			}
 			// With no quantity yet, the row shows the input prompt instead.
-			if (item.getQuantity() != null) {
-				holder.loanAmountView.setText(item.getQuantity());
+			if (item.getLoanAmount() != null) {
+				holder.loanAmountView.setText(item.getLoanAmount());
 			} else {
 				holder.loanAmountView.setText("请输入借款金额");
 			}

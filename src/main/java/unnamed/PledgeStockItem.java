@@ -15,7 +15,7 @@ public class PledgeStockItem {
 	private String stockName;
 	private String amount;
 	private String price;
-	private String quantity;
+	private String loanAmount;
 	private String maxShares;
 	private String lotSize;
 	private String note;
@@ -61,11 +61,11 @@ public class PledgeStockItem {
 		}
 		return amount;
 	}
-	public void setQuantity(String quantity) {
-		this.quantity = quantity;
+	public void setLoanAmount(String loanAmount) {
+		this.loanAmount = loanAmount;
 	}
-	public String getQuantity() {
-		return quantity;
+	public String getLoanAmount() {
+		return loanAmount;
 	}
 	public void setLotSize(String lotSize) {
 		this.lotSize = lotSize;
@@ -83,18 +83,18 @@ public class PledgeStockItem {
 		this.price = price;
 	}
 	/**
-	 * maxShares = quantity / (marginRatio × lotSize), rounded up to a multiple of 100. Example:
+	 * maxShares = loanAmount / (marginRatio × lotSize), rounded up to a multiple of 100. Example:
 	 * 5000 / (0.5 × 40) = 250 → "300.0". Missing or unparsable input gives ""; a zero divisor
 	 * gives "Infinity", not an error.
 	 */
 	public void computeMaxShares() {
-		if (quantity == null || lotSize == null || marginRatio == null) {
+		if (loanAmount == null || lotSize == null || marginRatio == null) {
 			maxShares = "";
 			return;
 		}
 		
 		try {
-			maxShares = String.valueOf(Double.valueOf(Math.ceil(Double.valueOf((Double.parseDouble(quantity)) / (Double.parseDouble(marginRatio) * Double.parseDouble(lotSize))) / 100.0d) * 100.0d));
+			maxShares = String.valueOf(Double.valueOf(Math.ceil(Double.valueOf((Double.parseDouble(loanAmount)) / (Double.parseDouble(marginRatio) * Double.parseDouble(lotSize))) / 100.0d) * 100.0d));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			maxShares = "";

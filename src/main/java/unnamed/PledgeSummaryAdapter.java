@@ -65,7 +65,7 @@ public class PledgeSummaryAdapter extends BaseAdapter {
 		
 		// Every entry must be a PledgeStockItem; any other type throws ClassCastException here.
 		holder.titleView.setText(((PledgeStockItem) items.get(position)).getStockCode() + "\t" + ((PledgeStockItem) items.get(position)).getStockName());
-		holder.amountView.setText(((PledgeStockItem) items.get(position)).getQuantity() + "元");
+		holder.amountView.setText(((PledgeStockItem) items.get(position)).getLoanAmount() + "元");
 		// The status column shows the item's max-shares string, which is empty when it could not
 		// be computed.
 		holder.statusView.setText(((PledgeStockItem) items.get(position)).getMaxShares());

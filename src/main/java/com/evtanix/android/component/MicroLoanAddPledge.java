@@ -103,7 +103,7 @@ public class MicroLoanAddPledge extends LinearLayout implements View.OnClickList
 		StringBuilder shares = new StringBuilder();
 		for (PledgeStockItem item : page.selectedItems()) {
 			codes.append(codes.length() > 0 ? "," : "").append(item.getStockCode());
-			amounts.append(amounts.length() > 0 ? "," : "").append(item.getQuantity());
+			amounts.append(amounts.length() > 0 ? "," : "").append(item.getLoanAmount());
 			shares.append(shares.length() > 0 ? "," : "").append(item.getMaxShares());
 		}
 		AppUtil.sendRequest(3107, PAGE_SUBMIT, RequestRegistry.getInstanceId(page),
@@ -123,7 +123,7 @@ public class MicroLoanAddPledge extends LinearLayout implements View.OnClickList
 			return;
 		}
 		PledgeStockItem item = page.stockList.get(page.listView.getPositionForView(amountTv));
-		item.setQuantity(text);
+		item.setLoanAmount(text);
 		item.computeMaxShares();
 		item.setSelected(true);
 		page.handler.sendEmptyMessage(2);
@@ -152,7 +152,7 @@ public class MicroLoanAddPledge extends LinearLayout implements View.OnClickList
 	// 取消所有输入和勾选
 	public void resetPageData() {
 		for (PledgeStockItem item : stockList) {
-			item.setQuantity(null);
+			item.setLoanAmount(null);
 			item.setMaxShares(null);
 			item.setSelected(false);
 		}
@@ -162,7 +162,7 @@ public class MicroLoanAddPledge extends LinearLayout implements View.OnClickList
 	private List<PledgeStockItem> selectedItems() {
 		List<PledgeStockItem> list = new ArrayList<PledgeStockItem>();
 		for (PledgeStockItem item : stockList) {
-			if (item.isSelected() && item.getQuantity() != null) {
+			if (item.isSelected() && item.getLoanAmount() != null) {
 				list.add(item);
 			}
 		}
